@@ -1,0 +1,1 @@
+package com.altezo.alwan.renderer

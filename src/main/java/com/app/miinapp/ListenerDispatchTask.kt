@@ -1,0 +1,47 @@
+package com.app.miinapp
+
+import androidx.work.impl.Processor
+import androidx.work.impl.model.WorkGenerationalId
+
+/**
+ * kind picks the branch: 0 subscription listeners, 1 purchase listeners, anything else a
+ * Processor. target and payload must match that branch or the casts throw.
+ */
+internal class ListenerDispatchTask(
+    private val target: Any,
+    private val kind: Int,
+    private val payload: Any,
+    private val notifyOnly: Boolean
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val service = target as MiBillingService
+                val info = payload as PurchaseInfo
+                for (listener in service.subscriptionListeners) {
+                    if (notifyOnly) listener.onSubscriptionRestored(info) else listener.onSubscriptionPurchased(info)
+                }
+            }
+            1 -> {
+                val service = target as MiBillingService
+                val info = payload as PurchaseInfo
+                for (listener in service.purchaseListeners) {
+                    if (notifyOnly) listener.onProductRestored(info) else listener.onProductPurchased(info)
+                }
+            }
+            else -> {
+                val processor = target as Processor
+                val id = payload as WorkGenerationalId
+                // In this branch notifyOnly carries the foreground flag, not restore versus
+                // purchase.
+                val isForeground = notifyOnly
+                // Listeners run while the processor's lock is held.
+                synchronized(processor.mLock) {
+                    for (execution in processor.mOuterListeners) {
+                        execution.onExecuted(id, isForeground)
+                    }
+                }
+            }
+        }
+    }
+}

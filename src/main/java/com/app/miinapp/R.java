@@ -1,0 +1,3 @@
+package com.app.miinapp;
+
+public final class R { }

@@ -1,0 +1,89 @@
+package com.norlador.drawnguess.component
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.sp
+
+import com.norlador.drawnguess.R
+import com.norlador.drawnguess.ui.theme.primaryFontFamily
+import com.norlador.drawnguess.ui.theme.secondaryFontFamily
+
+/**
+ * All three labels are built as annotated strings, but only their plain text reaches
+ * CommonAlertDialog. The Int passed to onDismissRequest is forwarded unchanged to onClick.
+ */
+@Composable
+fun StartFreeTrialDialog(onClick: (Int)->Unit) {
+    // Define a normal text style
+    val normalTextStyle = SpanStyle(
+        fontSize = 12.sp,
+        fontWeight = FontWeight.f,
+        fontFamily = primaryFontFamily
+    )
+    // Define a superscript style
+    val superScriptTextStyle = SpanStyle(
+        fontSize = 38.sp,
+        fontWeight = FontWeight.C,
+        fontFamily = secondaryFontFamily,
+    )
+    val relatedHeadingText = "🌟 START FREE TRIAL 🌟"
+    var relatedTextHeading =  buildAnnotatedString {
+        withStyle(normalTextStyle) {
+            append(relatedHeadingText)
+            // Start format the text
+            val startIndex = relatedHeadingText.indexOf("🌟")
+            if (startIndex != -1) {
+                addStyle(
+                    style = superScriptTextStyle,
+                    start = startIndex,
+                    end = startIndex + 2 // Length of "🌟"
+                )
+            }
+        }
+    }
+
+    val relatedButtonText = stringResource(id = R.string.into_premium_button_text)
+    val relatedButtonAnnotatedText = buildAnnotatedString {
+        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.f, fontFamily = primaryFontFamily)) {
+            append(relatedButtonText)
+            // If the resource string has no such emoji, indexOf returns -1 and the whole label
+            // keeps the base style.
+            val faceIconIndex = relatedButtonText.indexOf("😞")
+            if (faceIconIndex != -1) {
+                addStyle(
+                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.C, fontFamily = secondaryFontFamily),
+                    start = faceIconIndex,
+                    end = faceIconIndex + 2 // Length of "😞"
+                )
+            }
+        }
+    }
+    val positiveButtonText = stringResource(R.string.start_trial_button_text)
+    val positiveButtonTextAnnotatedText = buildAnnotatedString {
+        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.f, fontFamily = primaryFontFamily)) {
+            append(positiveButtonText)
+            val celebrateIconIndex = positiveButtonText.indexOf("🎉")
+            if (celebrateIconIndex != -1) {
+                addStyle(
+                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.C, fontFamily = secondaryFontFamily),
+                    start = celebrateIconIndex,
+                    end = celebrateIconIndex + 2 // Length of "🎉"
+                )
+            }
+        }
+    }
+    val relatedText =
+        "Remove ads for FREE & upgrade today with a free trial! Unlock all features and explore the app's full potential."
+
+    CommonAlertDialog(
+        heading = relatedTextHeading.text,
+        relatedText = relatedText,
+        positiveButtonText = positiveButtonTextAnnotatedText.text,
+        negativeButtonText = relatedButtonAnnotatedText.text,
+        onDismissRequest = { onClick(it) },
+    )
+}

@@ -1,0 +1,407 @@
+package com.norlador.drawnguess.presentation.drawguess
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
+import com.norlador.drawnguess.MiInAppState
+import com.norlador.drawnguess.R
+import com.norlador.drawnguess.component.CommonAlertDialog
+import com.norlador.drawnguess.component.EnjoyGuessDialog
+import com.norlador.drawnguess.component.StartFreeTrialDialog
+import com.norlador.drawnguess.core.extensions.readLinesFromAssets
+import com.norlador.drawnguess.presentation.dashboard.DashboardViewModel
+import com.norlador.drawnguess.presentation.drawguess.data.Drawing
+import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
+import com.norlador.drawnguess.utils.density
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.screenWidth
+import kotlin.random.Random
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+@Composable
+fun AnimatedDrawingCanvas(drawing: Drawing, duration: Long = 300) {
+    var currentStrokeIndex by remember { mutableIntStateOf(0) }
+    var currentPointIndex by remember { mutableIntStateOf(0) }
+    var progress by remember { mutableFloatStateOf(0f) }
+
+    progress = animateFloatAsState(
+        targetValue = 1f,
+        animationSpec = tween(durationMillis = 300),
+        label = ""
+    ).value
+
+    // Scale the drawing to fit the canvas
+    val maxX = drawing.strokes.flatMap { it.x }.maxOrNull() ?: 1f
+    // Both maxima fall back to 1f when the drawing has no points, so an empty drawing still gives
+    // a positive bound.
+    val maxY = drawing.strokes.flatMap { it.y }.maxOrNull() ?: 1f
+    val padding = 50.dp
+
+    Canvas(modifier = Modifier
+        .fillMaxSize()
+        .padding(padding)) {
+        drawAnimatedStrokes(
+            maxX,
+            maxY,
+            drawing,
+            currentStrokeIndex,
+            currentPointIndex,
+            progress
+        )
+    }
+
+    // Keyed on Unit, this starts once when the canvas enters composition and is not restarted by
+    // recomposition.
+    LaunchedEffect(Unit) {
+        animateDrawingStrokes(drawing, duration, currentStrokeIndex, currentPointIndex)
+    }
+}
+
+@Composable
+fun GuessCharacterText(char: String) {
+    Box(
+        modifier = Modifier.wrapContentSize(),
+        contentAlignment = Alignment.Center
+    ) {
+
+        // The card image is drawn first so the centered letter sits on top of it.
+        Image(painter = painterResource(id = R.drawable.bg_card), contentDescription = null)
+        Text(
+            text = char, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyLarge.copy(
+                color = Color.Black,
+                fontSize = 23.sp
+            )
+        )
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, level: Int) {
+    var context = LocalContext.current
+    var countdownStarted by remember { mutableStateOf(false) }
+    var showParentDialog by remember { mutableFloatStateOf(level.toFloat()) }
+    var countdown by remember { mutableIntStateOf(3) }
+    var countdownFinished by remember { mutableStateOf(false) }
+    var freeTrialSelected by remember { mutableStateOf(false) }
+    val labels = context.readLinesFromAssets("labels.txt")
+    val labelsState = remember { mutableStateOf(labels) }
+    val alphabestLength = Random.nextInt(0, 100)
+    var alphabest by remember { mutableStateOf("") }
+    var alphabestPlaceholder by remember { mutableIntStateOf(0) }
+    var characterAnimationCompleted by remember { mutableStateOf(false) }
+    var previousFreeAvailable by remember { mutableStateOf<Boolean?>(null) }
+    var wordCompleted by remember { mutableStateOf(false) }
+    var dashboardViewModel: DashboardViewModel = hiltViewModel()
+    val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
+    val libInAppPurState = remember { mutableStateOf(false) }
+    var freeAvailable by remember { mutableStateOf(false) }
+    val bottomSheetMainState =
+        rememberModalBottomSheetState(skipPartiallyExpanded = true) // Disable intermediate states
+    val coroutineScope = rememberCoroutineScope()
+    val bottomSheetDetailState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    // The purchase check runs once per entry into composition and writes its result into
+    // libInAppPurState.
+    LaunchedEffect(key1 = Unit) {
+        miLaunchPurchaseCheck(
+            miInAppState,
+            libInAppPurState
+        )
+    }
+
+    LaunchedEffect(wordCompleted) {
+    }
+
+    // The enjoy dialog appears only after a completed word while the stored counter is 0;
+    // dismissing it clears wordCompleted and updates that counter.
+    if (rateReviewDialogShown == 0) {
+        if (wordCompleted) {
+            EnjoyGuessDialog {
+                wordCompleted = false
+                dashboardViewModel.updateRateReviewDialogShown(context)
+            }
+        }
+    }
+
+    // Use BackHandler to control when you want to handle the back press
+    BackHandler {
+        navController.popBackStack()
+    }
+
+    // This reruns whenever characterAnimationCompleted flips, including when choosing the free
+    // trial sets it to false.
+    LaunchedEffect(key1 = characterAnimationCompleted) {
+        charactersInitialSetup(
+            labelsState,
+            labels,
+            context,
+            alphabestLength,
+            alphabest,
+            alphabestPlaceholder,
+            previousFreeAvailable
+        )
+    }
+
+    // This resets to 3 on every change of countdownStarted; coming from 0, the reset restarts the
+    // countdown effect below.
+    LaunchedEffect(countdownStarted) {
+        countdown = 3
+    }
+
+    // Counts down once a second until the round starts
+    LaunchedEffect(countdown) {
+        // Each decrement changes the key and relaunches this effect, so 3 reaches 0 in about three
+        // seconds; leaving composition cancels the pending delay.
+        if (countdown > 0) {
+            delay(1000L)
+            countdown -= 1
+        } else {
+            // This is true only when level, held in showParentDialog, is above zero.
+            countdownFinished = showParentDialog > 0f
+        }
+    }
+
+    if (!libInAppPurState.value && freeAvailable) {
+        // Clearing freeAvailable first removes this dialog; the other flags return the round to
+        // its pre-countdown state before the main sheet opens.
+        StartFreeTrialDialog(onSelect = {
+            freeAvailable = false
+            coroutineScope.launch { bottomSheetMainState.show() }
+            countdownFinished = false
+            freeTrialSelected = true
+            characterAnimationCompleted = false
+            countdownStarted = false
+        })
+    }
+
+    DrawNGuessTheme {
+        Box(modifier = Modifier.fillMaxSize()) {
+            drawGameScreen(
+                navController,
+                miInAppState,
+                level,
+                bottomSheetDetailState,
+                bottomSheetMainState,
+                coroutineScope,
+            )
+        }
+    }
+
+}
+
+@Composable
+fun KeyBoardComponent(
+    myWord: String,
+    alphabestPlaceholder: Int,
+    onClickKey: (String) -> Unit,
+    onShowLoseDialog: () -> Unit
+) {
+    val topRow = "QWERTYUIOP"
+    val middleRow = "ASDFGHJKL"
+    val bottomRow = "ZXCVBNM"
+    // The key labels are built once and kept across recompositions.
+    val alphabestMutable: MutableState<List<String>> = remember {
+        mutableStateOf(
+            (topRow + middleRow + bottomRow).toList().map { it.toString() })
+    }
+    val correctLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
+    val wrongLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
+
+    // Both guess sets clear only when alphabestPlaceholder changes value, so setting the same
+    // value again keeps them.
+    LaunchedEffect(key1 = alphabestPlaceholder) {
+        correctLetters.value = emptySet()
+        wrongLetters.value = emptySet()
+    }
+
+    val rows = listOf(topRow, middleRow, bottomRow)
+
+    // Side padding is the shorter of screenWidth and screenHeight times 0.08, divided by density;
+    // for example, 1080 × 0.08 / 2.75 ≈ 31.4 dp.
+    rows.forEachIndexed { rowIndex, row ->
+        Row(
+            modifier = Modifier
+                .padding(
+                    horizontal = (screenWidth.coerceAtMost(screenHeight) * 0.08f / density).dp
+                )
+                .height(
+                    24.dp
+                ), verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceEvenly
+        ) {
+            // The blank keys pad the shorter rows so every row sums to weight 10: the top row has
+            // 10 keys, the middle row has 9 + 0.5 + 0.5, and the bottom row has 7 + 1.5 + 1.5.
+            // Keys therefore keep the same width in every row.
+            if (rowIndex > 0) {
+                KeyText(
+                    keyName = "",
+                    enabled = false,
+                    color = Color.Black,
+                    modifier = Modifier
+                        .clickable(enabled = false) {}
+                        .weight(0.5f)
+                )
+            }
+            if (rowIndex > 1) {
+                KeyText(
+                    keyName = "",
+                    enabled = false,
+                    modifier = Modifier
+                        .clickable(enabled = false) {}
+                        .weight(1f),
+                    color = Color.Black
+                )
+            }
+            row.forEach { letter ->
+                val isEnabled =
+                    !correctLetters.value.contains(letter.lowercase()) && !wrongLetters.value.contains(
+                        letter.lowercase()
+                    )
+                val isCorrectLetter = correctLetters.value.contains(letter.toLowercase())
+                val isWrongLetter = wrongLetters.value.contains(letter.toLowercase())
+                val color = when {
+                    isCorrectLetter -> Color.Green
+                    else -> Color.Black
+                }
+                // A key only accepts taps while its letter is in neither set and
+                // alphabestPlaceholder is exactly -1; any other placeholder value locks the whole
+                // keyboard.
+                KeyText(
+                    keyName = letter.toString(),
+                    enabled = !isWrongLetter,
+                    color = color,
+                    modifier = Modifier
+                        .weight(1f)
+                        .clickable(enabled = isEnabled && alphabestPlaceholder == -1) {
+                            // Both sets store single lowercase letters while the keys show
+                            // uppercase, so every lookup and insert goes through this lowercase
+                            // form.
+                            val key = letter.toLowercase()
+                            // The match ignores case, so myWord may be stored in any case.
+                            if (myWord.contains(key, ignoreCase = true)) {
+                                correctLetters.value = correctLetters.value + key
+                            } else {
+                                wrongLetters.value = wrongLetters.value + key
+                            }
+                            // The callback gets the uppercase key label, and it runs after the
+                            // letter has been recorded as correct or wrong.
+                            onClickKey(letter.toString())
+                        })
+            }
+            if (rowIndex > 0) {
+                KeyText(
+                    keyName = "",
+                    enabled = false,
+                    modifier = Modifier
+                        .clickable(enabled = false) {}
+                        .weight(0.5f),
+                    color = Color.Black
+                )
+            }
+            if (rowIndex > 1) {
+                KeyText(
+                    keyName = "",
+                    enabled = false,
+                    modifier = Modifier
+                        .clickable(enabled = false) {}
+                        .weight(1f),
+                    color = Color.Black
+                )
+            }
+        }
+        Spacer(modifier = Modifier.height(12.dp))
+    }
+}
+
+@Composable
+fun KeyText(
+    keyName: String,
+    enabled: Boolean = true,
+    color: Color = Color.Black,
+    modifier: Modifier = Modifier
+) {
+    // Disabled keys render empty text, which is how both the spacer keys and wrong letters show
+    // nothing.
+    Text(
+        text = if (enabled) keyName else "",
+        modifier = modifier,
+        style = MaterialTheme.typography.bodyLarge.copy(
+            color = color,
+            fontSize = 23.sp
+        ),
+        textAlign = androidx.compose.ui.text.style.TextAlign.Center,
+    )
+}
+
+@Composable
+fun ShowAlert(
+    word: String,
+    showEncourageDialog: Boolean = false,
+    showHintBubble: Boolean = false,
+    onDismissDialog: (Boolean) -> Unit,
+) {
+    // When both flags are true, the encourage texts win for both the title and the body.
+    if (showEncourageDialog || showHintBubble) {
+        // The body resource is a format string that receives the word.
+        CommonAlertDialog(
+            stringResource(
+                id = if (showEncourageDialog) R.string.encourage_text else R.string.hint_text
+            ),
+            String.format(
+                stringResource(
+                    id = if (showEncourageDialog) R.string.still_want_to_play else R.string.ready_for_hint
+                ),
+                word
+            ),
+            stringResource(id = R.string.yes),
+            stringResource(id = R.string.no),
+            onSelect = {
+                onDismissDialog(it)
+            }
+        )
+    }
+}
+
+/**
+ * This returns a String rather than a Char so it can be compared directly with the String sets of
+ * guessed letters.
+ */
+fun Char.toLowercase(): String = toString().lowercase()

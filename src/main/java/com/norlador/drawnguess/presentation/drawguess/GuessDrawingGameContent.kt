@@ -1,0 +1,262 @@
+package com.norlador.drawnguess.presentation.drawguess
+
+import android.content.Context
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Divider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.NavHostController
+import com.norlador.drawnguess.MiInAppState
+import com.norlador.drawnguess.R
+import com.norlador.drawnguess.presentation.base.BaseBottomSheetDialog
+import com.norlador.drawnguess.presentation.drawguess.data.Drawing
+import com.norlador.drawnguess.ui.theme.ColorBorder
+import com.norlador.drawnguess.ui.theme.ColorSecondary
+import com.norlador.drawnguess.ui.theme.ColorWhite
+import com.norlador.drawnguess.ui.theme.FontFamilyType
+import com.norlador.drawnguess.utils.screenDensity
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.screenWidth
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+internal class GuessDrawingGameContent(
+        private val mainSheetState: SheetState,
+        private val detailSheetState: SheetState,
+        private val guessInput: MutableState<String>,
+        private val hintCount: MutableIntState,
+        private val gameOverState: MutableState<Boolean>,
+        private val roundIndex: Int,
+        private val navController: NavHostController,
+        private val progress: MutableFloatState,
+        private val pendingDrawingCount: MutableIntState,
+        private val drawing: MutableState<Drawing?>,
+        private val showHintDialog: MutableState<Boolean>,
+        private val showQuitDialog: MutableState<Boolean>,
+        private val isLoading: MutableState<Boolean>,
+        private val context: Context,
+        private val rewardState: MutableState<Boolean>,
+        private val rewardPending: MutableState<Boolean>,
+        private val levelState: MutableState<Boolean>,
+        private val inAppState: MiInAppState,
+        private val coroutineScope: CoroutineScope) {
+
+    @Composable
+    operator fun invoke() {
+        // Remembered so guesses survive recomposition. They reset only in the dialog block below
+        // or when this leaves composition.
+        val guessedLetters = remember {
+            mutableStateOf(emptySet<Char>())
+        }
+
+        // Each space-separated word becomes its own row of slots. Consecutive spaces produce empty
+        // words and so empty rows.
+        val guess = if (guessInput.value.contains(" ")) {
+            guessInput.value.split(" ")
+        } else {
+            listOf(guessInput.value)
+        }
+
+        // Spaces are dropped and case folded here, while the rows below keep the original words
+        // and case.
+        val secretWord = guessInput.value.replace(" ", "").lowercase()
+        // A positive count shows the number, zero shows the more-hints text, and a negative count
+        // shows nothing.
+        val hint = if (hintCount.intValue > 0) hintCount.intValue.toString()
+        else if (hintCount.intValue == 0) {
+            stringResource(id = R.string.more_hint)
+        } else {
+            ""
+        }
+
+        // Sizes are fractions of the larger or smaller screen side, converted to dp
+        val maxSide = screenWidth.coerceAtLeast(screenHeight)
+        val minSide = screenWidth.coerceAtMost(screenHeight)
+
+        Column(modifier = Modifier.fillMaxSize()) {
+            // Header height is 18% of the longer side. For example, 2400 px at density 3 gives
+            // 2400 * 0.18 / 3 = 144 dp.
+            Box(modifier = Modifier
+                    .height((maxSide * 0.18f / screenDensity).dp)
+                    .clip(RoundedCornerShape(bottomStart = 10.dp, bottomEnd = 10.dp))) {
+                Image(painterResource(id = R.drawable.background_img), contentDescription = null, contentScale = ContentScale.Crop)
+                Column(modifier = Modifier.padding(top = 25.dp)) {
+                    Row(modifier = Modifier) {
+                        Text(modifier = Modifier
+                                .padding(start = (minSide * 0.01f / screenDensity).dp, top = (maxSide * 0.03f / screenDensity).dp)
+                                .clickable {
+                                    navController.navigateUp()
+                                }
+                                .padding(8.dp), text = "\uf053", style = MaterialTheme.typography.bodyLarge.copy(color = ColorWhite, fontSize = 15.sp, fontFamily = FontFamilyType, fontWeight = FontWeight.Bold)
+                        )
+                        // In round 1 the bar is drawn full, whatever the stored progress holds.
+                        LinearProgressIndicator(
+                                modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(18.dp)
+                                        .padding(start = (minSide * 0.03f / screenDensity).dp, end = (minSide * 0.04f / screenDensity).dp)
+                                        .clip(RoundedCornerShape(30.dp))
+                                        .border(1.5.dp, ColorBorder, RoundedCornerShape(30.dp))
+                                        .align(Alignment.Bottom),
+                                progress = { if (roundIndex == 1) 1f else progress.floatValue },
+                                trackColor = ColorWhite,
+                                color = ColorSecondary
+                        )
+                    }
+                    Spacer(modifier = Modifier.height((maxSide * 0.02f / screenDensity).dp))
+                    Row(modifier = Modifier.fillMaxWidth().padding(top = (maxSide * 0.02f / screenDensity).dp),
+                            horizontalArrangement = Arrangement.Center,
+                            verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        Divider(thickness = 3.dp, color = ColorWhite, modifier = Modifier.width(45.dp).clip(RoundedCornerShape(30.dp)))
+                        Spacer(modifier = Modifier.width((minSide * 0.03f / screenDensity).dp))
+                        Text(text = stringResource(id = R.string.noun), style = MaterialTheme.typography.displayLarge.copy(color = ColorWhite, fontSize = 22.sp))
+                        Spacer(modifier = Modifier.width((minSide * 0.03f / screenDensity).dp))
+                        Divider(thickness = 3.dp, color = ColorWhite, modifier = Modifier.width(45.dp).clip(RoundedCornerShape(30.dp)))
+                    }
+                }
+            }
+
+            Box(
+                modifier = Modifier.fillMaxSize().padding(bottom = (maxSide * 0.05f / screenDensity).dp),
+                contentAlignment = Alignment.BottomCenter
+            ) {
+                Column(modifier = Modifier.fillMaxSize().padding(bottom = (maxSide * 0.03f / screenDensity).dp)) {
+                    Box(
+                        modifier = Modifier.fillMaxSize().weight(1f).padding(vertical = (maxSide * 0.02f / screenDensity).dp),
+                        contentAlignment = Alignment.Center
+                    ) {
+                        Text(text = hint, style = MaterialTheme.typography.displayLarge.copy(fontSize = 48.sp))
+                        // A negative hint count with pending drawings shows the canvas, and
+                        // drawing must then be non-null or the call throws.
+                        if (hintCount.intValue < 0 && pendingDrawingCount.intValue != 0) {
+                            animatedDrawingCanvas(drawing = drawing.value!!)
+                        }
+                    }
+
+                    guess.forEach { word ->
+                        Row(
+                            modifier = Modifier.fillMaxWidth(),
+                            horizontalArrangement = Arrangement.Center
+                        ) {
+                            word.forEach { letter ->
+                                when (toGuessLetter(letter)) {
+                                    in guessedLetters.value -> guessCharacterText(word = letter.toString())
+                                    else -> guessCharacterText(word = "")
+                                }
+
+                                Spacer(modifier = Modifier.width((minSide * 0.01f / screenDensity).dp))
+                            }
+                        }
+                        Spacer(modifier = Modifier.height((minSide * 0.01f / screenDensity).dp))
+                    }
+
+                    Spacer(modifier = Modifier.height((minSide * 0.06f / screenDensity).dp))
+
+                    // The callbacks add each typed character to the guessed set, and the second
+                    // one opens the quit dialog.
+                    keyBoardComponent(guessInput.value, hintCount.intValue,
+                            { text ->
+                                guessedLetters.value += text
+                                // The check uses the lowercased word with spaces removed, so
+                                // spaces never need guessing and every word of a multi-word answer
+                                // must be complete. An empty answer passes on the first key press.
+                                if (secretWord.all { it in guessedLetters.value }) {
+                                    showHintDialog.value = true
+                                }
+                            }, {
+                        showQuitDialog.value = true
+                    })
+                }
+            }
+
+            // While not loading and either dialog is up, this runs on every composition: it marks
+            // the game over, restores the hint count to 3, sets progress to the round index and
+            // clears the guessed letters, so the round starts fresh once the dialog closes.
+            if (!isLoading.value && (showHintDialog.value || showQuitDialog.value)) {
+                // Writes only when the flag is still false, so a repeated pass leaves the state
+                // unchanged.
+                if (!gameOverState.value) gameOverState.value = true
+                hintCount.intValue = 3
+                progress.floatValue = roundIndex.toFloat()
+                guessedLetters.value = emptySet()
+            }
+
+            showAlert(
+                guessInput.value,
+                showHintDialog.value,
+                showQuitDialog.value,
+                onBackCallBack = {
+                    showHintDialog.value = false
+                    showQuitDialog.value = false
+                    if (rewardState.value) {
+                        // The pending reward is recorded only when a reward was earned, before
+                        // leaving the screen.
+                        rewardPending.value = true
+                    }
+
+                    navController.navigateUp()
+                })
+        }
+
+        // The sheet content is composed only while the sheet is expanded.
+        if (mainSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(mainSheetState) {
+                nativeRequest(inAppState, onCallBack = { event, _ ->
+                    when (event) {
+                        // When the flow resumes, the sheet is hidden in a coroutine because hide
+                        // suspends, and both the pending reward and the level flag are cleared.
+                        Lifecycle.Event.ON_RESUME -> {
+                            coroutineScope.launch {
+                                mainSheetState.hide()
+                            }
+                            rewardPending.value = false
+                            levelState.value = false
+                        }
+
+                        else -> Unit
+                    }
+                })
+            }
+        }
+
+        // The detail sheet shows the loading animation only while it is expanded.
+        if (detailSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(detailSheetState) {
+                setupLoadingAnimation()
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.norlador.drawnguess.presentation.drawguess
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableState
+
+import com.norlador.drawnguess.core.extensions.requestInAppReview
+import com.norlador.drawnguess.presentation.dashboard.DashboardViewModel
+
+private class GuessDrawingGameOnSelected(
+    val loadingState: MutableState<Boolean>,
+    val viewModel: DashboardViewModel,
+    val context: Context
+) : Function1<Int, Unit> {
+    /**
+     * Every option clears loading and marks the rate dialog as shown. Only option 1 also requests
+     * the in-app review.
+     */
+    override fun invoke(option: Int) {
+        loadingState.value = false
+        viewModel.markRateReviewDialogShown()
+        when (option) {
+            1 -> requestInAppReview(context)
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.norlador.drawnguess.presentation.drawguess
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.R
+import com.norlador.drawnguess.presentation.dashboard.GameTypeComponentSized
+import com.norlador.drawnguess.utils.screenDensity
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.screenWidth
+
+/**
+ * Lazy list item content: the create card, a spacing call, then a centered hint text.
+ */
+internal object ItemContentLambda {
+    /**
+     * Sizes use the longer or shorter screen side, so rotating does not change them. Example: 1080
+     * by 2400 at density 2.75 gives padding 48/2.75 ≈ 17.5, card 149.2 by 200.7, text padding 35.3
+     * dp. a_2.h gets the longer side's value undivided, with screenDensity passed separately.
+     */
+    val instance: @Composable
+        (LazyItemScope.() -> Unit) = {
+        val paddingValues = screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity
+        GameTypeComponentSized(
+            imageRes = R.drawable.draw,
+            text = stringResource(id = R.string.create_text),
+            icon = "\uF1FC",
+            paddingValues = paddingValues.dp,
+            fontSize = 24.sp,
+            iconSize = 55.sp,
+            modifier = Modifier
+                .width((screenWidth.coerceAtMost(screenHeight) * 0.38f / screenDensity).dp)
+                .height((screenWidth.coerceAtLeast(screenHeight) * 0.23f / screenDensity).dp),
+            onClick = ButtonClickLambda.instance
+        )
+
+        a_2.h(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier, currentComposer)
+        val paddingValues1 = screenWidth.coerceAtMost(screenHeight) * 0.09f / screenDensity
+        Text(
+            text = stringResource(R.string.select_kamon),
+            textAlign = TextAlign.Center,
+            modifier = Modifier.padding(horizontal = paddingValues1.dp),
+            style = MaterialTheme.typography.l.copy(fontSize = 15.sp, fontWeight = FontWeight.f, lineHeight = 20.sp)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package com.norlador.drawnguess.presentation.drawguess
+
+import androidx.compose.runtime.MutableState
+
+internal class KeyLetterAction(
+    private val index: Int,
+    private val onLetterSelected: (String) -> Unit,
+    private val letter: Char,
+    private val word: String,
+    private val onGameLost: () -> Unit,
+    private val wrongLetters: MutableState<Set<String>>,
+    private val correctLetters: MutableState<Set<String>>,
+    private val remainingLetters: MutableState<List<String>>
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only a key still at index -1 reacts; chosen keys do nothing.
+        if (index == UNSELECTED_INDEX) {
+            onLetterSelected(letter.toString())
+            // The word is lowercased first; both sets store the normalizeLetter form.
+            if (word.lowercase().contains(normalizeLetter(letter))) {
+                correctLetters.value += normalizeLetter(letter)
+            } else {
+                wrongLetters.value += normalizeLetter(letter)
+                // The third wrong letter ends the game
+                if (wrongLetters.value.size == 3) onGameLost()
+            }
+            // Removed after either outcome, so each letter can be guessed once.
+            remainingLetters.value = remainingLetters.value - normalizeLetter(letter)
+        }
+    }
+
+    companion object {
+        private const val UNSELECTED_INDEX = -1
+    }
+}

@@ -1,0 +1,28 @@
+package com.norlador.drawnguess.presentation.drawing
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.norlador.drawnguess.presentation.drawguess.data.Drawing
+
+/**
+ * Holds the row scope and record data so that invoking this object draws one OtherUserRecordItem.
+ */
+class OtherUserRecordItemContent(
+    private val scope: RowScope,
+    private val recordText: String,
+    private val imgDrawing: Drawing,
+    private val recordIdx: Int,
+    private val recordLong: Long,
+) {
+
+    @Composable
+    operator fun invoke() {
+        OtherUserRecordItem(
+            scope,
+            recordText,
+            imgDrawing,
+            recordIdx,
+            recordLong
+        )
+    }
+}

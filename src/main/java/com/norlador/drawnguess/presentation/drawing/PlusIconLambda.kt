@@ -1,0 +1,24 @@
+package com.norlador.drawnguess.presentation.drawing
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+import com.norlador.drawnguess.ui.theme.secondaryFontFamily
+import com.norlador.drawnguess.ui.theme.textColor
+
+/**
+ * Same style as MinusIconLambda so the two signs match in size and weight.
+ */
+@Composable
+fun RowScope.PlusIconLambda() {
+    Text(
+        text = "+", style = MaterialTheme.typography.titleLarge.copy(
+            color = textColor, fontSize = 20.sp, fontFamily = secondaryFontFamily,
+            fontWeight = FontWeight.Bold
+        )
+    )
+}

@@ -1,0 +1,16 @@
+package com.norlador.drawnguess.presentation.drawing.dialog
+
+import androidx.compose.runtime.Composable
+import com.norlador.drawnguess.navigation.Screen
+
+private class PreviewGameOverContent {
+
+    @Composable
+    operator fun invoke() {
+        // Uses a default DashboardScreen and a selection callback that does nothing.
+        GameOverDialog(
+            screen = Screen.DashboardScreen(),
+            onSelected = PreviewGameOverNoop,
+        )
+    }
+}

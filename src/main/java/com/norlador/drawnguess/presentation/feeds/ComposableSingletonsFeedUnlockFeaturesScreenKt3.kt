@@ -1,0 +1,12 @@
+package com.norlador.drawnguess.presentation.feeds
+
+import androidx.compose.runtime.Composable
+
+object ComposableSingletonsFeedUnlockFeaturesScreenKt3 {
+    /**
+     * Wraps FeedUnlockFeaturesScreen as a no-argument composable held as a single value.
+     */
+    val unlockFeaturesScreenLambda: @Composable () -> Unit = {
+        FeedUnlockFeaturesScreen()
+    }
+}

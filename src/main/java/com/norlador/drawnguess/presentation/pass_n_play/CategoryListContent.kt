@@ -1,0 +1,36 @@
+package com.norlador.drawnguess.presentation.pass_n_play
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.norlador.drawnguess.presentation.pass_n_play.data.Category
+
+/**
+ * Adds exactly two lazy-list items, the category header and then the time picker, so the header
+ * always sits directly above the picker.
+ */
+internal class CategoryListContent(
+    private val category: Category,
+    private val selectionState: MutableState<String>,
+    private val onSelect: (Int) -> Unit,
+    private val hourState: State<Int>,
+    private val minuteText: String,
+    private val minuteState: MutableIntState
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item {
+            CategoryHeader(category, selectionState)
+        }
+        // The picker is built with the item's own scope, and each recomposition of this item
+        // creates a new one.
+        listScope.item {
+            TbSelectionItem(
+                onSelect,
+                hourState,
+                minuteText,
+                minuteState
+            ).invoke(this)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.norlador.drawnguess.presentation.pass_n_play
+
+import android.content.Context
+import android.media.MediaPlayer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.navigation.NavHostController
+import com.norlador.drawnguess.R
+import playback.CompletionListener
+import kotlinx.coroutines.delay
+
+/**
+ * Returns at once unless the timer has started. Otherwise it ticks the counter down each second,
+ * then drains the progress bar and navigates away.
+ */
+private suspend fun runCountdown(
+    hapticFeedback: HapticFeedback,
+    context: Context,
+    navController: NavHostController,
+    navigateFrom: String,
+    score: Int,
+    timerStarted: MutableState<Boolean>,
+    sharedIntState1: MutableIntState,
+    soundSetting: State<String>,
+    progressBar: MutableFloatState,
+    sharedIntState2: MutableIntState,
+    sharedIntState3: MutableIntState
+) {
+    var mp: MediaPlayer
+    if (readBooleanState(timerStarted)) {
+        // Runs through zero inclusive: from 3 the ticks are 3, 2, 1, 0, leaving the counter at -1.
+        while ((sharedIntState1.intValue > -1)) {
+            if (sharedIntState1.intValue > 0) {
+                hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
+                // Sound plays only when the setting is exactly "on"; haptics play regardless.
+                if (soundSetting.value == "on") {
+                    mp = MediaPlayer.create(context, R.raw.countdown_sound)
+                    mp.setOnCompletionListener(CompletionListener())
+                    mp.start()
+                }
+            }
+            // The zero tick gets no haptic or countdown sound, only the ding after an extra 500
+            // ms.
+            if (sharedIntState1.intValue == 0) {
+                delay(500)
+                if (soundSetting.value == "on") {
+                    mp = MediaPlayer.create(context, R.raw.ding)
+                    mp.setOnCompletionListener(CompletionListener())
+                    mp.start()
+                }
+            }
+            delay(timeMillis = 1000)
+
+            sharedIntState1.intValue -= 1
+
+        }
+        if (progressBar.floatValue > .2f) {
+            delay(timeMillis = 200)
+        }
+    } else {
+        return
+    }
+    // drain the progress bar, then leave the game
+    while (progressBar.floatValue > .2f) {
+        progressBar.floatValue -= .2f
+        if (progressBar.floatValue <= .2f) navigateToDashboard(
+            navController,
+            navigateFrom,
+            "pass n play game over",
+            roundCount = sharedIntState2.intValue,
+            score = score,
+            turnCount = sharedIntState3.intValue
+        )
+        if (progressBar.floatValue > .2f) delay(timeMillis = 200)
+    }
+}

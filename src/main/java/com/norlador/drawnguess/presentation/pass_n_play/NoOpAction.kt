@@ -1,0 +1,8 @@
+package com.norlador.drawnguess.presentation.pass_n_play
+
+/**
+ * Shared callback that does nothing, for any () -> Unit parameter.
+ */
+private object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,20 @@
+package com.norlador.drawnguess.presentation.pass_n_play
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+
+/**
+ * The first tap latches flag and flips toggle; later taps are ignored until flag is cleared.
+ */
+private class TapToggleAction(
+    private val flag: MutableState<Boolean>,
+    private val toggle: MutableState<Boolean>,
+
+    ) : (Offset) -> Unit {
+    override fun invoke(offset: Offset) {
+        if (!readBooleanState(flag)) {
+            flag.value = true
+            toggle.value = !toggle.value
+        }
+    }
+}
