@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.toArgb
 import com.altezo.alwan.model.RSVColor
 
 data class AlwanState(val initialColor: Color) {
-    val hsvState: MutableState<RSVColor>
+    internal val hsvState: MutableState<RSVColor>
     val alphaState: MutableState<Float>
 
     init {
@@ -18,7 +18,7 @@ data class AlwanState(val initialColor: Color) {
         // The Android hue is remapped through the index stops into RSV hue before storing.
         // Saturation and value pass through unchanged.
         hsvState = RSVColor.fromHsv(interpolateBetweenStops(hsv[0], hueStopsByIndex), hsv[1], hsv[2]).let {
-            mutableStateOf(RSVColor(it))
+            mutableStateOf(it)
         }
         alphaState = mutableStateOf(color.alpha)
     }
@@ -26,6 +26,6 @@ data class AlwanState(val initialColor: Color) {
     /**
      * Alpha lives in its own state and overrides whatever alpha the packed value gives.
      */
-    fun currentColor(): Color = RSVColor.toComposeColor(hsvState.value.packedValue)
+    fun currentColor(): Color = hsvState.value.toComposeColor()
         .copy(alpha = alphaState.value)
 }

@@ -13,7 +13,7 @@ interface PermissionHandlerData {
 
     fun setDeniedPermissions(deniedPermissions: ArrayList<String>)
 
-    fun getPermissions(): List<String>
+    val permissions: List<String>
 
-    fun getPermissionState(): PermissionState
+    val permissionState: PermissionState
 }

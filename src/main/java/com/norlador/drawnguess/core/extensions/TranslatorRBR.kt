@@ -1,6 +1,6 @@
 package com.norlador.drawnguess.core.extensions
 
-fun translateWord(word: String): String {
+fun translateToBrazilianPortuguese(word: String): String {
     // Branches are tested from top to bottom, and the first equal key wins. If a key were added
     // again further down, its later branch would never be reached, so change the existing line
     // instead. Apart from that, the order of the literal keys does not affect the result. Any word

@@ -1,7 +1,7 @@
 package com.norlador.drawnguess.core.extensions
 
 /** Returns the French word for an English drawing prompt, or an empty string if there is none. */
-fun translateToFrench(word: String): String {
+fun translateToCanadianFrench(word: String): String {
     // Matching is exact String equality, so case, spacing and hyphens must agree with the keys:
     // "the eiffel tower" or "Snowman" fall through to the empty result, as would "teddy bear" for
     // the key "teddy-bear" or "see-saw" for "see saw". Trimming or lowercasing the input before

@@ -1,7 +1,7 @@
 package com.norlador.drawnguess.core.extensions
 
 // Spanish translation of an English word, or "" when the word is unknown.
-fun translateWord(word: String): String {
+fun translateToSpanish(word: String): String {
     // Matching is exact and case-sensitive, with no trimming. "Apple", " apple" and "apple " all
     // fall through to "", and so does an empty input. Only "The Eiffel Tower", "The Great Wall of
     // China" and "The Mona Lisa" start with a capital, so their callers must pass that exact

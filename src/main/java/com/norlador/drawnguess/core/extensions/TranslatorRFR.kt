@@ -1,7 +1,7 @@
 package com.norlador.drawnguess.core.extensions
 
 /** Returns the French word for an English drawing word, or an empty string if it is not known. */
-fun translate(word: String): String {
+fun translateToFrench(word: String): String {
     return when (word) {
         "The Eiffel Tower" -> "La Tour Eiffel"
         "The Mona Lisa" -> "La Joconde"

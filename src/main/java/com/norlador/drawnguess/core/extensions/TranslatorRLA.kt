@@ -3,7 +3,7 @@ package com.norlador.drawnguess.core.extensions
 /**
  * Returns the Spanish translation of an English word, or an empty string if the word is not known.
  */
-fun translateWord(word: String): String {
+fun translateToLatinAmericanSpanish(word: String): String {
     // Matching uses String equality, so it is exact and case-sensitive, with no trimming. "Apple",
     // "apple " and "Eiffel Tower" all return the empty string, while "The Eiffel Tower" matches.
     // Keys must be passed exactly as written here, including inner spaces and hyphens ("hot air
