@@ -32,15 +32,15 @@ class AddPlayersContent(
     override fun invoke() {
         // inAppState must be non-null by the time this renders, or the !! throws.
         AddPlayersDialog(
-            inAppState = inAppState!!,
-            scope = scope,
-            sheetState = sheetState,
-            onSelectImage = { scope.launch { sheetState2.f() } },
-            onStart = {
+            miInAppState = inAppState!!,
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            onOpenUnlockFeat = { scope.launch { sheetState2.show() } },
+            onClickPLay = {
                 scope.launch {
                     // Both sheet calls finish in order before the 300 ms pause.
-                    sheetState3.c()
-                    sheetState4.c()
+                    sheetState3.hide()
+                    sheetState4.hide()
                     delay(300)
                     // Navigation waits for that pause. selectedName and counter are read only at
                     // this point, so changes made during the wait are included.

@@ -27,16 +27,16 @@ internal class AdjustTimeDialogContent(
         // showAdjustTime is fixed when this object is built. visibleState and categoryHolder are
         // read again on every composition, so later changes to them reach the dialog.
         PassNPlayAdjustTimeDialog(
-            showDialog = showAdjustTime,
-            visible = visibleState.value,
+            showAd = showAdjustTime,
+            initiallyShown = visibleState.value,
             inAppState = inAppState,
-            category = categoryHolder.element,
-            scope = scope,
-            sheetState = sheetState,
-            closeCallback = {
+            categoryJson = categoryHolder.element,
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            openUnlockFeat = {
                 scope.launch { adjustSheetState.show() }
             },
-            adjustTimeCallback = { index: Int ->
+            onFinish = { index: Int ->
                 if (index != -1) {
                     // Stored before the unlock sheet is shown, so that sheet can read it.
                     indexHolder.element = index

@@ -25,10 +25,10 @@ internal class CategoryDialogContent(
         // inAppState must be non-null here, or the !! throws. visibleState is set for every
         // action; any action string other than the two below only changes visibility.
         PassNPlayCategoryDialog(
-            inAppState = inAppState!!,
-            scope = scope,
-            sheetState = sheetState,
-            resultCallback = { category: String, action: String, visible: Boolean ->
+            miInAppState = inAppState!!,
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            onClick = { category: String, action: String, visible: Boolean ->
                 visibleState.value = visible
                 if (action == "item clicked") {
                     // The category goes into the holder before the item sheet is shown, so code

@@ -20,6 +20,6 @@ class DashboardDateItem(
         val day = DateUtils.format(item, "EEEE") ?: ""
         val monthDate = DateUtils.format(item, "MMMM dd") ?: ""
         // Every date opens the same guess sheet, because the index is not passed on.
-        DailyGuessItem(week = day, date = monthDate, onClick = DashboardGuessSheetLaunch(sheetState, scope))
+        DailyGuessItem(dayName = day, monthWithDate = monthDate, onClick = DashboardGuessSheetLaunch(sheetState, scope))
     }
 }

@@ -9,6 +9,6 @@ class DashboardGuessSheetSuspend(
      * This is the suspend step behind each daily guess click and must run inside a coroutine.
      */
     suspend operator fun invoke() {
-        sheetState.f()
+        sheetState.show()
     }
 }

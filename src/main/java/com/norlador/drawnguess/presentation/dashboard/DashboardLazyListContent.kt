@@ -36,6 +36,7 @@ class DashboardLazyListContent(
     private val optionsSheetState: SheetState,
     private val sheetVisible: MutableState<Boolean>,
     private val infoSheetState: SheetState,
+    private val passNPlaySheetState: SheetState,
 ) : Function1<LazyListScope, Unit> {
     /**
      * Adds the list items in a fixed order: header, streak card, then the game-type section.
@@ -45,7 +46,7 @@ class DashboardLazyListContent(
             ItemContent()
         }
         listScope.item {
-            StreakItemContent(streakCount, scope, streakSheetState, guessSheetState)
+            DashboardStreakSection(streakCount, scope, streakSheetState, guessSheetState).run { invoke() }
         }
         // Everything below the streak card is one lazy item, so it is composed and scrolled as a
         // single block.
@@ -83,7 +84,7 @@ class DashboardLazyListContent(
                     R.drawable.draw_bg,
                     stringResource(R.string.reveal_a_drawing),
                     "\uf0ac",
-                    onClick = OptionsSheetClick(optionsSheetState, sheetVisible, scope)
+                    onClick = DashboardSheetVisibleLaunch(optionsSheetState, sheetVisible, scope)
                 )
 
                 // GuessSheetBlock is a suspend block, so it needs a coroutine from scope and
@@ -94,7 +95,7 @@ class DashboardLazyListContent(
                     "?",
                     onClick = {
                         scope.launch(
-                            block = GuessSheetBlock(
+                            block = RevealSheetBlock(
                                 guessSheetState,
                                 sheetVisible
                             )
@@ -110,12 +111,23 @@ class DashboardLazyListContent(
             )
 
             GameTypeComponent(
-                bgRes = R.drawable.info_bg,
-                titleText = stringResource(id = R.string.how_to_play),
-                centerText = "\ue533",
+                imageRes = R.drawable.pass_bg,
+                title = stringResource(id = R.string.dashboard_pass_n_play),
+                fontAwesomeText = "\uf0c0",
+                onClick = DashboardSheetVisibleLaunch(passNPlaySheetState, sheetVisible, scope)
+            )
+            Spacer(
+                modifier = Modifier.height(
+                    (min(scaleWidth, scaleHeight) * 1f.times(0.015f) / scaleDensity).dp
+                )
+            )
+            GameTypeComponent(
+                imageRes = R.drawable.info_bg,
+                title = stringResource(id = R.string.how_to_play),
+                fontAwesomeText = "\ue533",
                 onClick = {
                     scope.launch {
-                        if (sheetVisible.value) infoSheetState.hide()
+                        if (sheetVisible.value) infoSheetState.show()
                     }
                 }
             )

@@ -207,12 +207,12 @@ fun DashboardScreen(
 
         delay(100)
         if (feedHowToPlayOpen == 1) {
-            modalBottomSheetDrawPlayState.show()
+            modalBottomSheetHowPlayState.show()
         }
 
         delay(100)
         if (feedSupportTeamOpen == 1) {
-            modalBottomSheetPassNPlayState.show()
+            modalBottomSheetSupportTeamFeedState.show()
         }
 
         if (screen.action == "draw game over" || screen.action == "pass n play game over") {

@@ -21,7 +21,7 @@ internal class DashboardScreen_2_1_6(
     override fun invoke() {
         // inAppState must be non-null by the time this composes, or the !! throws.
         FeedUnlockFeaturesDialog(inAppState!! , scope, featuresSheetState,
-        beforPurchase = { text->
+        onClick = { text->
             textState.value = text
             scope.launch {
                 // The text is stored before show() suspends, so the opened sheet already has the
@@ -29,7 +29,7 @@ internal class DashboardScreen_2_1_6(
                 dialogSheetState.show() }
         }
         ,
-         premiumClick = remember {
+         dispose = remember {
             { showDialogState.value = true } }
         )
     }

@@ -16,6 +16,6 @@ internal class DashboardScreen_2_1_7(
     override fun invoke() {
         // Reading .value here makes a streak change recompose the dialog with the new counts.
         DailyStreakDialog(currentStreak = currentStreakState.value,
-        bestStreak = bestStreakState.value, scope = scope, sheetState = sheetState)
+        bestStreak = bestStreakState.value, coroutineScope = scope, modalBottomSheetState = sheetState)
     }
 }

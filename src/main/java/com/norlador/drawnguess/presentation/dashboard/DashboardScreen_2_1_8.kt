@@ -21,10 +21,10 @@ internal class DashboardScreen_2_1_8(
         // inAppState must be non-null when this composes, or the !! throws. vip follows
         // toggleState on each recomposition.
         SettingsDialog(
-            vip = toggleState.value,
-            inAppState = inAppState!!,
-            scope = scope,
-            sheetState = settingsSheetState,
+            isDataLoaded = toggleState.value,
+            miInAppState = inAppState!!,
+            coroutineScope = scope,
+            modalBottomSheetState = settingsSheetState,
             onClick = { action ->
                 scope.launch {
                     // Actions match only these exact strings. Any other action launches a

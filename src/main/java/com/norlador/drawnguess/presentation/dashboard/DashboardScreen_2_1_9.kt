@@ -24,18 +24,18 @@ internal class DashboardScreen_2_1_9(
     override fun invoke() {
         // vip is read from timeAdjustState, so changing that flag recomposes the dialog.
         AdjustTimeForPlayDialog(
-            levelAllowed = adjustAllowed,
-            vip = timeAdjustState.value,
-            inAppState = inAppState,
-            scope = scope,
-            sheetState = sheetState,
-            onResetClick = {
+            shouldShowAd = adjustAllowed,
+            isPremium = timeAdjustState.value,
+            billing = inAppState,
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            openUnlockFeat = {
                 scope.launch {
                     // show() is a suspend call, so it runs in a launched coroutine.
                     resetSheetState.show()
                 }
             },
-            onSetTimeClick = {
+            onFinish = {
                 // Keep the chosen value for the caller before switching sheets
                 minutesRef.element = it
                 scope.launch {

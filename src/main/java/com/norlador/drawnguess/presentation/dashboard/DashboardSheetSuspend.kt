@@ -9,6 +9,6 @@ class DashboardSheetSuspend(
     private val sheetState: SheetState
 ) {
     suspend operator fun invoke() {
-        sheetState.f()
+        sheetState.show()
     }
 }

@@ -11,7 +11,7 @@ class DashboardSheetVisibleSuspend(
         // Visibility is read when the coroutine runs, not at click time. When it is false, nothing
         // happens.
         if (sheetVisible.value) {
-            sheetState.f()
+            sheetState.show()
         }
     }
 }

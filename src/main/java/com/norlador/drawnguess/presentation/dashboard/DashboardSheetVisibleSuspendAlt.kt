@@ -11,7 +11,7 @@ class DashboardSheetVisibleSuspendAlt(
         // This is the same guard as DashboardSheetVisibleSuspend: when the sheet is not visible,
         // the sheet state is left untouched.
         if (sheetVisible.value) {
-            sheetState.f()
+            sheetState.show()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.norlador.drawnguess.presentation.dashboard
 
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
@@ -11,7 +11,6 @@ import androidx.compose.ui.unit.dp
 import com.norlador.drawnguess.utils.scaleFactor
 import com.norlador.drawnguess.utils.scaleHeight
 import com.norlador.drawnguess.utils.scaleWidth
-import kotlin.ranges.RangesKt
 import kotlinx.coroutines.CoroutineScope
 
 class DashboardStreakItem(
@@ -24,7 +23,7 @@ class DashboardStreakItem(
     operator fun LazyItemScope.invoke() {
         // The spacer size comes from the shared screen scale values, so it follows the screen
         // rather than being a fixed dp.
-        Spacer(modifier = Modifier.r((RangesKt.c(scaleWidth, scaleHeight) * 0.04f / scaleFactor).dp))
+        Spacer(modifier = Modifier.width((scaleWidth.coerceAtLeast(scaleHeight) * 0.04f / scaleFactor).dp))
         // A new handler is built each composition, and every click targets the streak sheet state.
         StreakItem(
             count = streakCount.value.toString(),

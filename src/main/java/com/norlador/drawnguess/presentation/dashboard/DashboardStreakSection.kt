@@ -13,7 +13,6 @@ import com.google.android.gms.internal.ads.a_2
 import com.norlador.drawnguess.utils.scaleFactor
 import com.norlador.drawnguess.utils.scaleHeight
 import com.norlador.drawnguess.utils.scaleWidth
-import kotlin.ranges.RangesKt
 import kotlinx.coroutines.CoroutineScope
 
 class DashboardStreakSection(
@@ -27,10 +26,10 @@ class DashboardStreakSection(
     operator fun LazyItemScope.invoke() {
         // The item gap and end padding both scale with the screen, and the padding factor (0.04)
         // is double the gap's (0.02).
-        val horizontalArrangement = Arrangement.spacedBy((RangesKt.c(scaleWidth, scaleHeight) * 0.02f / scaleFactor).dp)
-        val contentPadding = PaddingValues(end = (RangesKt.c(scaleWidth, scaleHeight) * 0.04f / scaleFactor).dp)
+        val horizontalArrangement = Arrangement.spacedBy((scaleWidth.coerceAtLeast(scaleHeight) * 0.02f / scaleFactor).dp)
+        val contentPadding = PaddingValues(end = (scaleWidth.coerceAtLeast(scaleHeight) * 0.04f / scaleFactor).dp)
         // This runs before the LazyRow, with its own 0.013 factor on the scale values.
-        a_2.h(RangesKt.a(scaleWidth, scaleHeight) * 0.013f, scaleFactor, Modifier)
+        a_2.h(scaleWidth.coerceAtMost(scaleHeight) * 0.013f, scaleFactor, Modifier)
         // One row holds the streak item and all date items, and the two kinds of click use
         // separate sheet states.
         LazyRow(

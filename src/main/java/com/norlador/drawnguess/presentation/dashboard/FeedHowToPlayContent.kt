@@ -14,6 +14,6 @@ internal class FeedHowToPlayContent(
 ) {
     @Composable
     operator fun invoke() {
-        FeedHowToPlayDialog(scope = scope, sheetState = sheetState)
+        FeedHowToPlayDialog(coroutineScope = scope, modalBottomSheetState = sheetState)
     }
 }

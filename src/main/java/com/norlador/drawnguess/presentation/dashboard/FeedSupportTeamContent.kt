@@ -15,6 +15,6 @@ internal class FeedSupportTeamContent(
 ) {
     @Composable
     operator fun invoke() {
-        FeedSupportTeamDialog(scope = scope, sheetState = sheetState)
+        FeedSupportTeamDialog(coroutineScope = scope, modalBottomSheetState = sheetState)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.SheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.norlador.drawnguess.navigation.Screen
-import com.norlador.drawnguess.presentation.drawing.dialog.gameOverDialog
+import com.norlador.drawnguess.presentation.drawing.dialog.GameOverDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -24,28 +24,28 @@ class GameOverContent(
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        gameOverDialog(
+        GameOverDialog(
             dashboardData,
             {
                 // This coroutine and the when below proceed independently. The branch runs without
-                // waiting for sheetState.c().
+                // waiting for sheetState.hide().
                 scope.launch {
-                    // Set before sheetState.c() is called, so visibility is already true while
+                    // Set before sheetState.hide() is called, so visibility is already true while
                     // that call runs.
                     visibleState.value = true
-                    sheetState.c()
+                    sheetState.hide()
                 }
                 // Only these two exact, case-sensitive strings open another sheet. Any other value
-                // only sets visibleState and calls sheetState.c().
+                // only sets visibleState and calls sheetState.hide().
                 when (it) {
                     "play drawing" -> {
                         playingState.value = true
-                        scope.launch { drawingSheet.f() }
+                        scope.launch { drawingSheet.show() }
                     }
 
                     "pass n play" -> {
                         playingState.value = true
-                        scope.launch { passNPlaySheet.f() }
+                        scope.launch { passNPlaySheet.show() }
                     }
                 }
             },

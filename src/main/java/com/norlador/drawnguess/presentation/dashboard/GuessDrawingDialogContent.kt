@@ -30,8 +30,8 @@ class GuessDrawingDialogContent(
         // The chosen seconds go into the shared IntRef first, so the holder of the ref keeps the
         // last choice. The route gets the same value.
         GuessDrawingDialog(
-            visible = guessSheetVisible.value, miInApp = miInApp, scope = scope, sheetState = sheetState,
-            doubleCallback = { s ->
+            flag = guessSheetVisible.value, miInAppState = miInApp, coroutineScope = scope, modalBottomSheetState = sheetState,
+            onFinish = { s ->
                 seconds.element = s
                 scope.launch { navController.navigate(Screen.GuessDrawingGameScreen(seconds = seconds.element)) }
             }

@@ -21,7 +21,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
         withStyle(
             style = SpanStyle(
                 fontSize = 12.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -38,7 +38,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                     style = SpanStyle(
                         fontSize = 38.sp, // Apply specific size
                         fontFamily = secondaryFontFamily,
-                        fontWeight = FontWeight.C
+                        fontWeight = FontWeight.SemiBold
                     ),
                     start = x,
                     end = x + str2.count()
@@ -51,7 +51,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
         withStyle(
             style = SpanStyle(
                 fontSize = 15.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -65,7 +65,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                 addStyle(
                     style = SpanStyle(
                         fontSize = 15.sp, // Apply specific size
-                        fontWeight = FontWeight.C,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = secondaryFontFamily
                     ),
                     start = x,
@@ -79,7 +79,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
         withStyle(
             style = SpanStyle(
                 fontSize = 15.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -92,7 +92,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                 addStyle(
                     style = SpanStyle(
                         fontSize = 15.sp, // Apply specific size
-                        fontWeight = FontWeight.C,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = secondaryFontFamily
                     ),
                     start = x,

@@ -15,6 +15,6 @@ internal class LanguageChangeContent(
 ) {
     @Composable
     operator fun invoke() {
-        LanguageChangeDialog(scope = scope, sheetState = sheetState)
+        LanguageChangeDialog(coroutineScope = scope, modalBottomSheetState = sheetState)
     }
 }

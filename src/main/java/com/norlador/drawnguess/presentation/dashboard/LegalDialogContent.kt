@@ -29,8 +29,8 @@ class LegalDialogContent(
             title = stringResource(id = R.string.terms_of_use)
             url = "https://www.publisher.example/termsofuse"
         }
-        WebViewDialog(scope = scope, sheetState = sheetState, link = url, titleText = title,
-            onBackCallBack = {
+        WebViewDialog(coroutineScope = scope, modalBottomSheetState = sheetState, url = url, title = title,
+            onClick = {
             })
     }
 }

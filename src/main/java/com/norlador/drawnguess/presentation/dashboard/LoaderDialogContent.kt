@@ -26,12 +26,12 @@ class LoaderDialogContent(
     @Composable
     override fun invoke() {
         LoaderDialog(
-            scope = scope,
-            sheetState = sheetState,
-            onDrawingStart = {
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            onFinish = {
                 scope.launch {
-                    sheetState.c()
-                    // This runs only after sheetState.c() returns. The navigate call below does
+                    sheetState.hide()
+                    // This runs only after sheetState.hide() returns. The navigate call below does
                     // not wait for this coroutine.
                     visibleState.value = false
                 }

@@ -97,7 +97,7 @@ fun StreakItem(
                             fontSize = 24.sp,
                             letterSpacing = 0.35.em,
                             fontFamily = secondaryFontFamily,
-                            fontWeight = FontWeight.C
+                            fontWeight = FontWeight.SemiBold
                         ),
                     )
                 }
