@@ -1,11 +1,8 @@
 package com.app.miinapp
 
-import androidx.work.impl.Processor
-import androidx.work.impl.model.WorkGenerationalId
-
 /**
- * kind picks the branch: 0 subscription listeners, 1 purchase listeners, anything else a
- * Processor. target and payload must match that branch or the casts throw.
+ * kind picks the branch: 0 subscription listeners, 1 purchase listeners. target and payload must
+ * match that branch or the casts throw.
  */
 internal class ListenerDispatchTask(
     private val target: Any,
@@ -27,19 +24,6 @@ internal class ListenerDispatchTask(
                 val info = payload as PurchaseInfo
                 for (listener in service.purchaseListeners) {
                     if (notifyOnly) listener.onProductRestored(info) else listener.onProductPurchased(info)
-                }
-            }
-            else -> {
-                val processor = target as Processor
-                val id = payload as WorkGenerationalId
-                // In this branch notifyOnly carries the foreground flag, not restore versus
-                // purchase.
-                val isForeground = notifyOnly
-                // Listeners run while the processor's lock is held.
-                synchronized(processor.mLock) {
-                    for (execution in processor.mOuterListeners) {
-                        execution.onExecuted(id, isForeground)
-                    }
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.app.miinapp.SubscriptionServiceListener
 import com.google.gson.Gson
 
 @Stable
-class MiInAppState(private val miInApp: MiInApp, private val context: Context) {
+class MiInAppState(val miInApp: MiInApp, private val context: Context) {
 
     /**
      * Holds the last billing connection status reported, not purchase ownership. It is false until
@@ -25,14 +25,14 @@ class MiInAppState(private val miInApp: MiInApp, private val context: Context) {
      * Each call adds three more listeners. Calling it twice delivers every event twice.
      */
     fun addSubscriptionListener(callback:(String)->Unit){
-          miInApp.a().c.add(object : BillingClientConnectionListener {
-            override fun a(resultCode: Int, billingClientConnectionStatus: Boolean) {
+          miInApp.billingService().connectionListeners.add(object : BillingClientConnectionListener {
+            override fun onConnectionResult(resultCode: Int, billingClientConnectionStatus: Boolean) {
                 Log.d("Subscription", "This is the status: $billingClientConnectionStatus and response code is $resultCode")
                 subscribedState.value = billingClientConnectionStatus
             }
         })
-        miInApp.a().a.add(object : PurchaseServiceListener {
-            override fun b(purchaseInfo: PurchaseInfo) {
+        miInApp.billingService().purchaseListeners.add(object : PurchaseServiceListener {
+            override fun onProductPurchased(purchaseInfo: PurchaseInfo) {
                 when (purchaseInfo.k) {
                     "base" -> {
 
@@ -49,18 +49,18 @@ class MiInAppState(private val miInApp: MiInApp, private val context: Context) {
                 }
             }
 
-            override fun c(skuDetailList: Map<String?, Any?>) {}
+            override fun onPricesUpdated(skuDetailList: Map<String?, Any?>) {}
 
             // Only this purchase failure shows the user a message. The subscription failure below
             // only logs.
-            override fun e(purchaseInfo: PurchaseInfo) {
+            override fun onPurchaseFailed(purchaseInfo: PurchaseInfo) {
                 Toast.makeText(context, "Your purchase has been failed", Toast.LENGTH_SHORT).show()
             }
 
-            override fun f(purchaseInfo: PurchaseInfo) {}
+            override fun onProductRestored(purchaseInfo: PurchaseInfo) {}
         })
-        miInApp.a().b.add(object : SubscriptionServiceListener {
-            override fun a(purchaseInfo: PurchaseInfo) {
+        miInApp.billingService().subscriptionListeners.add(object : SubscriptionServiceListener {
+            override fun onSubscriptionPurchased(purchaseInfo: PurchaseInfo) {
                 Log.d("Subscription", "onSubscriptionPurchased " + Gson().toJson(purchaseInfo))
                 val productEnum = purchaseInfo.k
                 // Only this key reaches callback. A free trial is logged but not passed on.
@@ -72,15 +72,15 @@ class MiInAppState(private val miInApp: MiInApp, private val context: Context) {
                 }
             }
 
-            override fun c(map: Map<String?, Any>) {
+            override fun onPricesUpdated(map: Map<String?, Any>) {
                 Log.d("Subscription", "onPricesUpdated " + Gson().toJson(map))
             }
 
-            override fun d(purchaseInfo: PurchaseInfo) {
+            override fun onSubscriptionRestored(purchaseInfo: PurchaseInfo) {
                 Log.d("Subscription","onSubscriptionRestored " + Gson().toJson(purchaseInfo))
             }
 
-            override fun e(purchaseInfo: PurchaseInfo) {
+            override fun onPurchaseFailed(purchaseInfo: PurchaseInfo) {
                 Log.d("Subscription", "onPurchaseFailed " + Gson().toJson(purchaseInfo))
 
             }
@@ -88,10 +88,11 @@ class MiInAppState(private val miInApp: MiInApp, private val context: Context) {
     }
 
     /**
-     * Results arrive through callback, not as a return value.
+     * Whether the user owns any of the products; the answer arrives through onIsInPackage, not as
+     * a return value.
      */
-    fun queryProducts(skuList : List<String> , callback: (Any?) -> Unit){
-        miInApp.a().d(skuList, callback)
+    fun queryProducts(productID : List<String> , onIsInPackage: (Boolean) -> Unit){
+        miInApp.billingService().d(productID, onIsInPackage)
     }
 
 }
