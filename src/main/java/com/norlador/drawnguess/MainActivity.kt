@@ -73,7 +73,7 @@ class MainActivity : Hilt_MainActivity() {
             val isFromRestart = intent.getBooleanExtra("isFromRestart", false)
 
             MobileAds.initialize(this)
-            AdManager.a(this)
+            AdManager.loadAd(this)
 
 
             WindowCompat.setDecorFitsSystemWindows(window, false)

@@ -1,0 +1,34 @@
+package com.norlador.drawnguess.utils
+
+// The window size in pixels and the display densities; MainActivity writes them on every
+// composition. Layouts divide pixel sizes by the density to get dp.
+var screenWidth: Int = 0
+var screenHeight: Int = 0
+var density: Float = 1f
+var scaledDensity: Float = 1f
+
+// The same values under the names that the layouts read.
+val x get() = screenWidth
+val y get() = screenHeight
+val screenWidthPx get() = screenWidth
+val screenHeightPx get() = screenHeight
+val deviceWidth get() = screenWidth
+val deviceHeight get() = screenHeight
+val scaleWidth get() = screenWidth
+val scaleHeight get() = screenHeight
+val scaleFactorA get() = screenWidth
+val scaleFactorB get() = screenHeight
+val minScale get() = screenWidth
+val maxScale get() = screenHeight
+
+val screenDensity get() = density
+val scaleDensity get() = density
+val scaleFactor get() = density
+val scaleFactorC get() = density
+val scaleUnit get() = density
+val scaleBase get() = density
+val scaleDivisor get() = density
+val baseScale get() = density
+val factor get() = density
+val designDensity get() = density
+val baseScreenSize get() = density
