@@ -107,7 +107,7 @@ class MainActivity : Hilt_MainActivity() {
                         } else {
                             languageState.value
                         }
-                        setAppLanguage(this@MainActivity,selectedLanguage)
+                        this@MainActivity.setAppLanguage(selectedLanguage)
                         // Runs after the language choice, so the zero check above still sees the
                         // count from before this launch.
                         settingsViewModel.incrementAppOpenCount()

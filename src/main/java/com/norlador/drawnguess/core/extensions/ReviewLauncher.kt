@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.norlador.drawnguess.MainActivity
 
 class ReviewLauncher(private val reviewManager: ReviewManager, private val context: Context) :
@@ -23,4 +24,10 @@ class ReviewLauncher(private val reviewManager: ReviewManager, private val conte
         }
     }
 
+}
+
+/** Asks the store for its in-app review card; ReviewLauncher shows it when the request succeeds. */
+fun Context.requestInAppReview() {
+    val reviewManager = ReviewManagerFactory.create(this)
+    reviewManager.requestReviewFlow().addOnCompleteListener(ReviewLauncher(reviewManager, this))
 }

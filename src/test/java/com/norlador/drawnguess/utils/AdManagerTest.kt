@@ -1,0 +1,35 @@
+package com.norlador.drawnguess.utils
+
+import android.app.Activity
+import com.google.android.gms.ads.MobileAds
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AdManagerTest {
+    @After
+    fun noAds() = MobileAds.setTestAdsAvailable(false)
+
+    @Test
+    fun rewardedAdRewardsOnlyWhenOneWasLoaded() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = mutableListOf<String>()
+
+        AdManager.loadAd(activity)
+        AdManager.showRewardedAd(activity, { results += "reward" }, { results += "failure" })
+
+        MobileAds.setTestAdsAvailable(true)
+        AdManager.loadAd(activity)
+        AdManager.showRewardedAd(activity, { results += "reward" }, { results += "failure" })
+        // The shown ad is used up.
+        AdManager.showRewardedAd(activity, { results += "reward" }, { results += "failure" })
+
+        assertEquals(listOf("failure", "reward", "failure"), results)
+    }
+}
