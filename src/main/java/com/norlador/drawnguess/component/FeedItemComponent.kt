@@ -75,7 +75,7 @@ fun FeedItemComponent(
                     text = title,
                     style = MaterialTheme.typography.displayMedium.copy(
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.j,
+                        fontWeight = FontWeight.SemiBold,
                     )
                 )
                 Spacer(modifier = Modifier.size(size = 3.dp))
@@ -84,7 +84,7 @@ fun FeedItemComponent(
                     style = MaterialTheme.typography.bodyMedium.copy(
                         fontSize = 15.sp,
                         lineHeight = 20.sp,
-                        fontWeight = FontWeight.f
+                        fontWeight = FontWeight.Normal
                     )
                 )
             }
@@ -99,6 +99,6 @@ fun PreviewFeedItemComponent() {
         feedIconText = "\uF25A",
         title = "Choose a Game Type",
         subTitle = "Play one of three Draw N Guess game types.",
-        fontWeight = FontWeight.B,
+        fontWeight = FontWeight.Bold,
     )
 }

@@ -14,20 +14,20 @@ import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 
 /**
  * All three labels are built as annotated strings, but only their plain text reaches
- * CommonAlertDialog. The Int passed to onDismissRequest is forwarded unchanged to onClick.
+ * CommonAlertDialog. The Int passed to its onClick is forwarded unchanged to onClick.
  */
 @Composable
 fun StartFreeTrialDialog(onClick: (Int)->Unit) {
     // Define a normal text style
     val normalTextStyle = SpanStyle(
         fontSize = 12.sp,
-        fontWeight = FontWeight.f,
+        fontWeight = FontWeight.Normal,
         fontFamily = primaryFontFamily
     )
     // Define a superscript style
     val superScriptTextStyle = SpanStyle(
         fontSize = 38.sp,
-        fontWeight = FontWeight.C,
+        fontWeight = FontWeight.SemiBold,
         fontFamily = secondaryFontFamily,
     )
     val relatedHeadingText = "🌟 START FREE TRIAL 🌟"
@@ -48,14 +48,14 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
 
     val relatedButtonText = stringResource(id = R.string.into_premium_button_text)
     val relatedButtonAnnotatedText = buildAnnotatedString {
-        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.f, fontFamily = primaryFontFamily)) {
+        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.Normal, fontFamily = primaryFontFamily)) {
             append(relatedButtonText)
             // If the resource string has no such emoji, indexOf returns -1 and the whole label
             // keeps the base style.
             val faceIconIndex = relatedButtonText.indexOf("😞")
             if (faceIconIndex != -1) {
                 addStyle(
-                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.C, fontFamily = secondaryFontFamily),
+                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold, fontFamily = secondaryFontFamily),
                     start = faceIconIndex,
                     end = faceIconIndex + 2 // Length of "😞"
                 )
@@ -64,12 +64,12 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
     }
     val positiveButtonText = stringResource(R.string.start_trial_button_text)
     val positiveButtonTextAnnotatedText = buildAnnotatedString {
-        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.f, fontFamily = primaryFontFamily)) {
+        withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.Normal, fontFamily = primaryFontFamily)) {
             append(positiveButtonText)
             val celebrateIconIndex = positiveButtonText.indexOf("🎉")
             if (celebrateIconIndex != -1) {
                 addStyle(
-                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.C, fontFamily = secondaryFontFamily),
+                    style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold, fontFamily = secondaryFontFamily),
                     start = celebrateIconIndex,
                     end = celebrateIconIndex + 2 // Length of "🎉"
                 )
@@ -80,10 +80,10 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
         "Remove ads for FREE & upgrade today with a free trial! Unlock all features and explore the app's full potential."
 
     CommonAlertDialog(
-        heading = relatedTextHeading.text,
-        relatedText = relatedText,
-        positiveButtonText = positiveButtonTextAnnotatedText.text,
-        negativeButtonText = relatedButtonAnnotatedText.text,
-        onDismissRequest = { onClick(it) },
+        title = relatedTextHeading.text,
+        message = relatedText,
+        positiveButton = positiveButtonTextAnnotatedText.text,
+        negativeButton = relatedButtonAnnotatedText.text,
+        onClick = { onClick(it) },
     )
 }
