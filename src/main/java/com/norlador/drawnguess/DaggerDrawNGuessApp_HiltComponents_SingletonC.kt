@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import com.app.miinapp.MiBillingManager
 import com.app.miinapp.MiBillingService
 import com.app.miinapp.MiInApp
@@ -28,9 +30,11 @@ import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DaggerGenerated
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
@@ -63,7 +67,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
       return this
     }
 
-    override fun viewModelLifecycle(viewModelLifecycle: RetainedLifecycleImpl?):
+    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle?):
         ViewModelComponentBuilder {
       this.viewModelLifecycle = viewModelLifecycle
       return this
@@ -135,10 +139,10 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
       this.settingsViewModelProvider = SwitchingProvider<SettingsViewModel>(singletonCImpl, 5)
     }
 
-    override fun getHiltViewModelMap(): ImmutableMap<String, Provider<*>> {
+    override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> {
       // Keys are fully qualified class names and must stay equal to the set in getViewModelKeys,
       // or a ViewModel listed there finds no provider.
-      return ImmutableMap.builderWithExpectedSize<String, Provider<*>>(6).put("com.norlador.drawnguess.presentation.dashboard.DashboardViewModel", dashboardViewModelProvider).put("com.norlador.drawnguess.presentation.feeds.FeedViewModel", feedViewModelProvider).put("com.norlador.drawnguess.presentation.intro.IntroViewModel", introViewModelProvider).put("com.norlador.drawnguess.presentation.pass_n_play.PassNPlayViewModel", passNPlayViewModelProvider).put("com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel", playDrawingViewModelProvider).put("com.norlador.drawnguess.presentation.settings.SettingsViewModel", settingsViewModelProvider).build()
+      return ImmutableMap.builderWithExpectedSize<String, Provider<*>>(6).put("com.norlador.drawnguess.presentation.dashboard.DashboardViewModel", dashboardViewModelProvider).put("com.norlador.drawnguess.presentation.feeds.FeedViewModel", feedViewModelProvider).put("com.norlador.drawnguess.presentation.intro.IntroViewModel", introViewModelProvider).put("com.norlador.drawnguess.presentation.pass_n_play.PassNPlayViewModel", passNPlayViewModelProvider).put("com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel", playDrawingViewModelProvider).put("com.norlador.drawnguess.presentation.settings.SettingsViewModel", settingsViewModelProvider).build() as Map<String, Provider<ViewModel>>
     }
 
     override fun getHiltViewModelAssistedMap(): ImmutableMap<String, Any> {
@@ -225,7 +229,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
       // A fresh ViewModelCBuilder is handed over on each call; the keys limit which ViewModels it
       // may create.
-      return DefaultViewModelFactories.InternalFactoryFactory(getViewModelKeys(), ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
     }
 
     override fun getViewModelKeys(): ImmutableSet<String> {
@@ -295,7 +299,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
 
     val provideRetrofitInitProvider: Provider<MiInApp>
 
-    val DataStoreProvider: Provider<DataStore<Any>>
+    val DataStoreProvider: Provider<DataStore<Preferences>>
 
     val provideDataStoreManagerProvider: Provider<DataStoreManager>
 
@@ -305,7 +309,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
       // DoubleCheck creates its value on first get(), not here, so this order does not decide
       // which is built first.
       this.provideRetrofitInitProvider = DoubleCheck.provider(SwitchingProvider<MiInApp>(singletonCImpl, 0))
-      this.DataStoreProvider = DoubleCheck.provider(SwitchingProvider<DataStore<Any>>(singletonCImpl, 2))
+      this.DataStoreProvider = DoubleCheck.provider(SwitchingProvider<DataStore<Preferences>>(singletonCImpl, 2))
       this.provideDataStoreManagerProvider = DoubleCheck.provider(SwitchingProvider<DataStoreManager>(singletonCImpl, 1))
     }
 
@@ -328,7 +332,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
           0 -> {
             // A null application context fails with NullPointerException rather than passing null
             // into the billing manager.
-            val context: Context = singletonCImpl.applicationContextModule.applicationContext
+            val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             // One empty list fills three of the four list arguments; only the subscription keys
             // carry values.
@@ -346,14 +350,14 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
           }
 
           1 -> {
-            val context: Context = singletonCImpl.applicationContextModule.applicationContext
+            val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             // Getting the DataStore here is what first builds it, through id 2.
             return DataStoreManager(context, singletonCImpl.DataStoreProvider.get()) as T
           }
 
           2 -> {
-            val context: Context = singletonCImpl.applicationContextModule.applicationContext
+            val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             // The DataStore is cached by its own DoubleCheck, so every DataStoreManager built from
             // this component gets the same one.

@@ -8,7 +8,7 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt builds the singleton component for this application; both overrides only delegate.
  */
 @HiltAndroidApp
-@StabilityInferred
+@StabilityInferred(parameters = 0)
 class DrawNGuessApp : Hilt_DrawNGuessApp() {
 	override fun onCreate() {
 		super.onCreate()

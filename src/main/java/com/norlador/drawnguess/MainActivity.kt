@@ -3,6 +3,7 @@ package com.norlador.drawnguess
 import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.View
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.Box
@@ -144,7 +145,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
         // Registered after setContent so the content view already exists.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             // Keep the content above the keyboard while drawing edge to edge
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
             // Returned unconsumed so child views still receive the same insets.

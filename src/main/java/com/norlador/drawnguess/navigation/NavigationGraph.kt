@@ -7,12 +7,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import com.google.gson.Gson
 import com.norlador.drawnguess.MiInAppState
-import com.norlador.drawnguess.core.extensions.navigateToDashboardClearingStack
-import com.norlador.drawnguess.presentation.dashboard.DashboardScreen
-import com.norlador.drawnguess.presentation.drawguess.guessDrawingGame
-import com.norlador.drawnguess.presentation.drawing.playDrawingGame
 import com.norlador.drawnguess.presentation.intro.IntroScreen
-import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayGame
+import com.norlador.drawnguess.presentation.splash.SplashScreen
 
 @Composable
 fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = false, miInAppState: MiInAppState) {
@@ -23,12 +19,7 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
         composable<Screen.SplashScreen> {
             // Splash renders no UI of its own and only picks the dashboard's argument: the default
             // when isFirstTime is true, "unlock feature" otherwise.
-            if (isFirstTime) {
-                navController.navigateToDashboardClearingStack(Screen.DashboardScreen())
-
-            } else {
-                navController.navigateToDashboardClearingStack(Screen.DashboardScreen("unlock feature"))
-            }
+            SplashScreen(navController, isFirstTime)
         }
         composable<Screen.IntroScreen> {
             IntroScreen(navController)
@@ -38,26 +29,15 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
             // toRoute rebuilds the typed route from this entry's arguments. The dashboard then
             // receives it as a Gson JSON string, not as the object.
             val args = it.toRoute<Screen.DashboardScreen>()
-            DashboardScreen(navController, miInAppState, Gson().toJson(args))
         }
 
         composable<Screen.PlayDrawingGameScreen> {
             // The duration is fixed by the seconds field chosen when this screen was navigated to.
             val durationSecond = it.toRoute<Screen.PlayDrawingGameScreen>().seconds
-            playDrawingGame (
-                navController = navController,
-                miInAppState = miInAppState,
-                durationSecond = durationSecond
-                )
         }
 
         composable<Screen.GuessDrawingGameScreen> {
             val durationSecond = it.toRoute<Screen.GuessDrawingGameScreen>().seconds
-            guessDrawingGame (
-                navController = navController,
-                miInAppState = miInAppState,
-                durationSecond = durationSecond
-            )
         }
 
         composable<Screen.PassNPlayGameScreen> {
@@ -66,7 +46,6 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
             val categoryJson = route.categoryJson
             val durationSecond = route.seconds
 
-            PassNPlayGame(navController, miInAppState, categoryJson, durationSecond)
         }
 
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
-import com.norlador.drawnguess.core.extensions.navigateToMainWhileClearingStack
+import com.norlador.drawnguess.core.extensions.navigateToDashboardClearingStack
 import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 
@@ -22,10 +22,10 @@ fun SplashScreen(navController: NavHostController, isFeatureUnlocked: Boolean) {
     // isFeatureUnlocked does not relaunch it. Both branches open the dashboard, and only a locked
     // feature adds the "unlock feature" action.
     LaunchedEffect(key1 = true) {
-        if (isFeatureUnlocked) navController.navigateToMainWhileClearingStack(
+        if (isFeatureUnlocked) navController.navigateToDashboardClearingStack(
             route = Screen.DashboardScreen()
         )
-        else navController.navigateToMainWhileClearingStack(
+        else navController.navigateToDashboardClearingStack(
             route = Screen.DashboardScreen(action = "unlock feature")
         )
     }
