@@ -7,6 +7,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import com.google.gson.Gson
 import com.norlador.drawnguess.MiInAppState
+import com.norlador.drawnguess.presentation.dashboard.DashboardScreen
 import com.norlador.drawnguess.presentation.intro.IntroScreen
 import com.norlador.drawnguess.presentation.splash.SplashScreen
 
@@ -29,6 +30,7 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
             // toRoute rebuilds the typed route from this entry's arguments. The dashboard then
             // receives it as a Gson JSON string, not as the object.
             val args = it.toRoute<Screen.DashboardScreen>()
+            DashboardScreen(navController, miInAppState, Gson().toJson(args))
         }
 
         composable<Screen.PlayDrawingGameScreen> {
