@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.feeds
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
@@ -26,4 +27,14 @@ object ComposableSingletonsFeedSupportTeamScreenKt {
         false,
         ComposableSingletonsFeedSupportTeamScreenKt2.supportTeamScaffoldLambda
     )
+}
+
+object ComposableSingletonsFeedSupportTeamScreenKt1 {
+    /** The support page's body on its own. */
+    val supportTeamContentLambda: @Composable () -> Unit = { FeedSupportTeamScreenContent() }
+}
+
+object ComposableSingletonsFeedSupportTeamScreenKt2 {
+    /** The whole support page, with its top bar. */
+    val supportTeamScaffoldLambda: @Composable () -> Unit = { FeedSupportTeamScreen() }
 }

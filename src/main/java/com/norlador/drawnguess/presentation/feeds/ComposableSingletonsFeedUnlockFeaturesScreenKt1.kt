@@ -111,7 +111,7 @@ object ComposableSingletonsFeedUnlockFeaturesScreenKt1 {
                             // The list starts empty until the LiveData emits, so at first both
                             // rows render nothing.
                             feedItems.forEachIndexed { index, item ->
-                                FeedDesComponent(item.iconRes, item.title, stringResource(item.descriptionRes))
+                                FeedDesComponent(item.feedIcon, item.iconText, stringResource(item.actionText))
                                 // Gaps go only between items, never after the last one.
                                 if (index != feedItems.size - 1) {
                                     Spacer(Modifier.width((screenWidthPx.coerceAtMost(screenHeightPx) * 0.01f / screenDensity).dp))
@@ -132,7 +132,7 @@ object ComposableSingletonsFeedUnlockFeaturesScreenKt1 {
                                         }
                                     )
                                 )
-                                FeedDesComponent(item.iconRes, item.title, stringResource(item.descriptionRes))
+                                FeedDesComponent(item.feedIcon, item.iconText, stringResource(item.actionText))
                                 // The reversed list has the same size, so feedItems.size - 1 still
                                 // marks its last item.
                                 if (index != feedItems.size - 1) {

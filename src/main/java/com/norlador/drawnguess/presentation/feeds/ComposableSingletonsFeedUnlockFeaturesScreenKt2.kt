@@ -12,7 +12,7 @@ object ComposableSingletonsFeedUnlockFeaturesScreenKt2 {
     val unlockFeaturesScaffoldLambda: @Composable () -> Unit = {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsFeedUnlockFeaturesScreenKt.unlockFeaturesContentLambda
+            content = ComposableSingletonsFeedUnlockFeaturesScreenKt1.unlockFeaturesContentLambda
         )
     }
 }

@@ -65,7 +65,7 @@ fun FeedHowToPlayDialog(
         // Once the sheet leaves the composition, it is not shown again
         DisposableEffect(Unit) {
             onDispose {
-                feedViewModel.setShowFeedHowToPlay(false)
+                feedViewModel.setShowFeedHowToPlay(0)
             }
         }
 
@@ -96,9 +96,9 @@ fun FeedHowToPlayDialog(
                                 .align(Alignment.Center),
                             text = stringResource(id = R.string.deactivated_ads_msg),
                             textAlign = TextAlign.Center,
-                            style = MaterialTheme.typography.a.copy(
+                            style = MaterialTheme.typography.displayLarge.copy(
                                 fontSize = 15.sp,
-                                fontWeight = FontWeight.f
+                                fontWeight = FontWeight.Bold
                             )
                         )
                     }
@@ -115,8 +115,8 @@ fun FeedHowToPlayDialog(
                                 coroutineScope.launch { modalBottomSheetState.hide() }
                             },
                         text = stringResource(id = R.string.close),
-                        style = MaterialTheme.typography.k.copy(
-                            fontWeight = FontWeight.d,
+                        style = MaterialTheme.typography.bodyMedium.copy(
+                            fontWeight = FontWeight.Medium,
                             fontStyle = FontStyle.Normal,
                             fontSize = 15.sp
                         ),
@@ -134,25 +134,25 @@ fun FeedHowToPlayDialog(
                         FeedItemComponent(
                             "\uf25A", stringResource(id = R.string.feed_like_title),
                             stringResource(id = R.string.feed_like_title_description),
-                            fontWeight = FontWeight.B
+                            fontWeight = FontWeight.Bold
                         )
                         Spacer(modifier = Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.03f / density).dp))
                         FeedItemComponent(
                             "\uf5DB", stringResource(id = R.string.authors_title),
                             stringResource(id = R.string.authors_title_description),
-                            fontWeight = FontWeight.B
+                            fontWeight = FontWeight.Bold
                         )
                         Spacer(modifier = Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.03f / density).dp))
                         FeedItemComponent(
                             "\uf1fc", stringResource(id = R.string.feed_draw_now_title),
                             stringResource(id = R.string.feed_draw_now_description),
-                            fontWeight = FontWeight.C
+                            fontWeight = FontWeight.SemiBold
                         )
                         Spacer(modifier = Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.03f / density).dp))
                         FeedItemComponent(
                             "\uf091", stringResource(id = R.string.feed_guesses_title),
                             stringResource(id = R.string.feed_guesses_description),
-                            fontWeight = FontWeight.C
+                            fontWeight = FontWeight.SemiBold
                         )
 
                         // A larger gap of 8% of the shorter side sets the button apart from the
@@ -177,7 +177,7 @@ fun FeedHowToPlayDialog(
                                         // The flag is cleared before hiding, so it is false even
                                         // if hide() does not finish. The dispose hook then sets it
                                         // to false again.
-                                        feedViewModel.setShowFeedHowToPlay(false)
+                                        feedViewModel.setShowFeedHowToPlay(0)
                                         modalBottomSheetState.hide()
                                     }
                                 }

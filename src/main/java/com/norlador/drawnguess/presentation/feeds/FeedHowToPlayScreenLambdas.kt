@@ -38,34 +38,34 @@ val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
 val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
     a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
-        emoji = "\uf25a",
+        feedIconText = "\uf25a",
         title = stringResource(R.string.txt_feed_how_to_play_step_one_q_title),
-        desc = stringResource(R.string.txt_feed_how_to_play_step_one_q_desc),
-        titleWeight = FontWeight.Bold
+        subTitle = stringResource(R.string.txt_feed_how_to_play_step_one_q_desc),
+        fontWeight = FontWeight.Bold
     )
 
     a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
-        emoji = "\uf5db",
+        feedIconText = "\uf5db",
         title = stringResource(R.string.txt_feed_how_to_play_step_two_q_title),
-        desc = stringResource(R.string.txt_feed_how_to_play_step_two_q_desc),
-        titleWeight = FontWeight.Bold
+        subTitle = stringResource(R.string.txt_feed_how_to_play_step_two_q_desc),
+        fontWeight = FontWeight.Bold
     )
 
     a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
-        emoji = "\uf1fc",
+        feedIconText = "\uf1fc",
         title = stringResource(R.string.txt_feed_how_to_play_step_three_q_title),
-        desc = stringResource(R.string.txt_feed_how_to_play_step_three_q_desc),
-        titleWeight = FontWeight.SemiBold
+        subTitle = stringResource(R.string.txt_feed_how_to_play_step_three_q_desc),
+        fontWeight = FontWeight.SemiBold
     )
 
     a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
-        emoji = "\uf091",
+        feedIconText = "\uf091",
         title = stringResource(R.string.txt_feed_how_to_play_step_four_q_title),
-        desc = stringResource(R.string.txt_feed_how_to_play_step_four_q_desc),
-        titleWeight = FontWeight.SemiBold
+        subTitle = stringResource(R.string.txt_feed_how_to_play_step_four_q_desc),
+        fontWeight = FontWeight.SemiBold
     )
 
     a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.08f, screenDensity, Modifier)

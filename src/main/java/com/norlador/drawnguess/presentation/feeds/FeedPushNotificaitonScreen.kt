@@ -3,6 +3,7 @@ package com.norlador.drawnguess.presentation.feeds
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -15,14 +16,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 
 /**
- * Hosts a single PushNotificationScreen under the same transparent, title-less bar used by the
+ * Hosts a single ScaffoldContent page under the same transparent, title-less bar used by the
  * other feed screens.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -56,11 +56,7 @@ fun FeedPushNotificationScreen() {
             }
         ) { pdValue ->
             Column(modifier = Modifier.padding(top = pdValue.calculateTopPadding())) {
-                PushNotificationScreen(
-                    icon = R.drawable.ic_launcher_background,
-                    pushHeader = stringResource(R.string.gen_fxn_text_1),
-                    pushMsg = stringResource(R.string.gen_fxn_text_2)
-                )
+                ScaffoldContent(PaddingValues(0.dp))
 
             }
 
@@ -72,7 +68,7 @@ fun FeedPushNotificationScreen() {
 }
 
 /**
- * Renders PushNotificationScreen on its own, without the Scaffold or bar. The system UI frame
+ * Renders ScaffoldContent on its own, without the Scaffold or bar. The system UI frame
  * shows how it sits between the status and navigation bars.
  */
 @Preview(showBackground = true, showSystemUi = true)
@@ -81,11 +77,7 @@ fun PreViewFeedPushNotificationScreen() {
 
     DrawNGuessTheme {
 
-            PushNotificationScreen(
-                icon = R.drawable.ic_launcher_background,
-                pushHeader = stringResource(R.string.gen_fxn_text_1),
-                pushMsg = stringResource(R.string.gen_fxn_text_2)
-            )
+            ScaffoldContent(PaddingValues(0.dp))
 
 
     }

@@ -85,6 +85,8 @@ fun FeedPushNotificationDialog(
         // isShowPushNotificationDialog instead of setting it, so every press gives a new key value
         // and the effect runs again.
         LaunchedEffect(key1 = isShowDialog.value, key2 = isShowPushNotificationDialog.value) {
+            // The first run, on entering composition, must not close the sheet it opens.
+            if (!isShowDialog.value && !isShowPushNotificationDialog.value) return@LaunchedEffect
             onCloseDialog()
             modalBottomSheetState.hide()
         }

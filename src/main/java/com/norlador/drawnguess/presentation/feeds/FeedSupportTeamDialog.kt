@@ -57,7 +57,7 @@ fun FeedSupportTeamDialog(
     // whenever the dialog leaves composition, not only through the Got it button.
     DisposableEffect(key1 = Unit) {
         onDispose {
-            viewModel.setShowFeedSupportTeam(false)
+            viewModel.setShowFeedSupportTeam(0)
         }
     }
     DrawNGuessTheme {
@@ -277,7 +277,7 @@ fun FeedSupportTeamDialog(
                                     coroutineScope.launch {
                                         // The flag is cleared before the suspending hide(), so it
                                         // is reset even if the hide animation is cancelled.
-                                        viewModel.setShowFeedSupportTeam(false)
+                                        viewModel.setShowFeedSupportTeam(0)
                                         modalBottomSheetState.hide()
                                     }
                                 }

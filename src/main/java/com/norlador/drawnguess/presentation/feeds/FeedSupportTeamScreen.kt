@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -35,6 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -43,6 +46,8 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.norlador.drawnguess.R
@@ -243,4 +248,32 @@ fun FeedSupportTeamScreen() = DrawNGuessTheme {
 @Composable
 fun PreViewFeedSupportTeamScreen() = DrawNGuessTheme {
 
+}
+
+/**
+ * A filled button of the given height and colour: the icon, then the label taking the room left.
+ */
+@Composable
+fun CustomButton(
+    backColor: Color,
+    btnTxt: String,
+    _modifier: Modifier,
+    textModifier: Modifier,
+    onClick: () -> Unit,
+    contentPadding: PaddingValues,
+    textFiledFontSize: TextUnit,
+    buttonHeight: Dp,
+    textColor: Color,
+    painter: Painter,
+    painterModifier: Modifier
+) {
+    Button(
+        onClick = onClick,
+        modifier = _modifier.height(buttonHeight),
+        colors = ButtonDefaults.buttonColors(containerColor = backColor),
+        contentPadding = contentPadding
+    ) {
+        Image(painter = painter, contentDescription = null, modifier = painterModifier)
+        Text(text = btnTxt, modifier = textModifier, color = textColor, fontSize = textFiledFontSize, textAlign = TextAlign.Center)
+    }
 }

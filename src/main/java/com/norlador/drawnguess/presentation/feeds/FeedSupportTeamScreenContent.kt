@@ -11,7 +11,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -125,7 +124,7 @@ object FeedSupportTeamScreenContent {
                 // example, 1080 by 2400 gives 1080 * 0.055 = 59.4.
                 item {
                     // Vertical spacer sized from the screen dimensions
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier, currentComposer)
+                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     Text(
                         text = annot,
                         modifier = Modifier.fillMaxWidth(),
@@ -134,7 +133,7 @@ object FeedSupportTeamScreenContent {
                     )
                 }
                 item {
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier, currentComposer)
+                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     Text(
                         text = "\uF004",
                         modifier = Modifier.fillMaxWidth(),
@@ -146,7 +145,7 @@ object FeedSupportTeamScreenContent {
                             fontFamily = secondaryFontFamily
                         )
                     )
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier, currentComposer)
+                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     // Side padding is 8% of the longer side divided by scaleDensity, applied to
                     // both start and end. For example, 2400 * 0.08 / 3 = 64 dp.
                     Box(
@@ -175,7 +174,7 @@ object FeedSupportTeamScreenContent {
                             )
                             // A tighter 3% gap separates the text from the button. For example,
                             // 1080 * 0.03 = 32.4.
-                            a_2.h(minOf(scaleWidth, scaleHeight) * 0.03f, scaleDensity, Modifier, currentComposer)
+                            a_2.h(minOf(scaleWidth, scaleHeight) * 0.03f, scaleDensity, Modifier)
                             CommonButtonComponent(
                                 label = stringResource(id = R.string.btn_close),
                                 onClick = { })

@@ -69,7 +69,7 @@ fun FeedUnlockFeaturesDialog(
 
 
         val feedViewModel: FeedViewModel = hiltViewModel()
-        val feedItems by feedViewModel.getFeedItems().observeAsState(emptyList())
+        val feedItems by feedViewModel.feedItems.observeAsState(emptyList())
 
         // dispose runs once, when this dialog leaves composition, for example when the sheet is
         // removed.
@@ -218,9 +218,9 @@ fun FeedUnlockFeaturesDialog(
                             feedItems.forEachIndexed { index, item ->
                                 // Display the icon and text as specified
                                 FeedDesComponent(
-                                    imgIcon = item.feedIcon,
-                                    imgText = item.iconText,
-                                    actionText = stringResource(id = item.actionText)
+                                    iconResId = item.feedIcon,
+                                    iconText = item.iconText,
+                                    desText = stringResource(id = item.actionText)
                                 )
                                 // A gap goes only between items, never after the last one.
                                 if (index != feedItems.size - 1) {
@@ -261,9 +261,9 @@ fun FeedUnlockFeaturesDialog(
                                     )
                                 }
                                 FeedDesComponent(
-                                    imgIcon = item.feedIcon,
-                                    imgText = item.iconText,
-                                    actionText = stringResource(id = item.actionText)
+                                    iconResId = item.feedIcon,
+                                    iconText = item.iconText,
+                                    desText = stringResource(id = item.actionText)
                                 )
                                 // The reversed list has the same size as feedItems, so this check
                                 // also skips the gap after the last item.

@@ -53,7 +53,7 @@ internal val ScaffoldContent = @Composable {
         withStyle(style = SpanStyle(
             color = Color.Unspecified,
             fontSize = 38.sp,
-            fontWeight = FontWeight.f,
+            fontWeight = FontWeight.Bold,
             fontFamily = accentFontFamily
         )) {
             // Icon indices from fontText match the builder's indices only because fontText is the
@@ -69,7 +69,7 @@ internal val ScaffoldContent = @Composable {
                     style = SpanStyle(
                         color = accentColor,
                         fontSize = 38.sp,
-                        fontWeight = FontWeight.p,
+                        fontWeight = FontWeight.Normal,
                         fontFamily = secondaryFontFamily
                     ),
                     start = iconStart,
@@ -86,7 +86,7 @@ internal val ScaffoldContent = @Composable {
             withStyle(style = SpanStyle(
                 color = bodyColor,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.i,
+                fontWeight = FontWeight.SemiBold,
                 fontFamily = primaryFontFamily
             )) {
 
@@ -101,7 +101,7 @@ internal val ScaffoldContent = @Composable {
                         style = SpanStyle(
                             color = bodyColor,
                             fontSize = 13.sp,
-                            fontWeight = FontWeight.z,
+                            fontWeight = FontWeight.ExtraBold,
                             fontFamily = secondaryFontFamily
                         ),
                         start = iconStart,
@@ -149,7 +149,7 @@ internal val ScaffoldContent = @Composable {
                     color = iconColor,
                     fontSize = 195.sp,
                     fontFamily = secondaryFontFamily,
-                    fontWeight = FontWeight.p
+                    fontWeight = FontWeight.Normal
                 )
             )
 

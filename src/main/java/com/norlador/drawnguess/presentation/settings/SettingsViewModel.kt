@@ -68,7 +68,7 @@ class SettingsViewModel @Inject constructor(
             Language("Spanish (Latin America)", "es-rLA"),
             Language("Spanish (Spain)", "es-rES"),
             Language("Russian", "ru"),
-            Language("Portuguese (Brazil)", "pt-rBr"),
+            Language("Portuguese (Brazil)", "pt-rBR"),
             Language("Italian", "it"),
             Language("French (Canada)", "fr-rCA"),
             Language("French (France)", "fr-rFR")
