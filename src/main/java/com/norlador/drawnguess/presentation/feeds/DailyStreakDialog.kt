@@ -140,13 +140,12 @@ fun DailyStreakDialog(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                // width is passed as a plain Float, not converted with .dp like the spacers. Two
-                // items at 0.31 plus the 0.015 gap take 63.5% of the longer side.
+                // Two items at 0.31 plus the 0.015 gap take 63.5% of the longer side.
                 StreakItem(
-                    icons = currentStreak.toString(),
-                    title = stringResource(R.string.current_streak),
-                    symbol = "\uF0E7",
-                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity),
+                    count = currentStreak.toString(),
+                    label = stringResource(R.string.current_streak),
+                    icon = "\uF0E7",
+                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
                     onClick = {}
                 )
 
@@ -155,10 +154,10 @@ fun DailyStreakDialog(
                 )
 
                 StreakItem(
-                    icons = bestStreak.toString(),
-                    title = stringResource(R.string.best_streak),
-                    symbol = "\uF0E7 \uF0E7",
-                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity),
+                    count = bestStreak.toString(),
+                    label = stringResource(R.string.best_streak),
+                    icon = "\uF0E7 \uF0E7",
+                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
                     onClick = {}
                 )
             }

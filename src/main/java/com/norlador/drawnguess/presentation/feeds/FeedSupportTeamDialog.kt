@@ -75,7 +75,7 @@ fun FeedSupportTeamDialog(
                 // The builder is empty before this append, so an index found in
                 // strSupportTeamTitle is also the index in the built text. Appending anything
                 // earlier would shift the styled glyph.
-                append(stringResource(id = R.string.string_feed_support_team_title))
+                append(strSupportTeamTitle)
                 // Give the special glyph its own color and font
                 strSupportTeamTitle.indexOf(
                     "\uE28F"
@@ -272,8 +272,8 @@ fun FeedSupportTeamDialog(
                             )
                             val buttonStringId = stringResource(id = R.string.string_got_it)
                             CommonButtonComponent(
-                                btnText = buttonStringId,
-                                action = {
+                                text = buttonStringId,
+                                onClick = {
                                     coroutineScope.launch {
                                         // The flag is cleared before the suspending hide(), so it
                                         // is reset even if the hide animation is cancelled.

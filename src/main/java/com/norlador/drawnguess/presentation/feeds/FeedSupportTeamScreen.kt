@@ -151,9 +151,10 @@ fun FeedSupportTeamScreen() = DrawNGuessTheme {
             }
             // Making all indicator colors transparent removes the underline, so only the rounded
             // white container marks the field.
-            val textFieldColors = TextFieldDefaults.textFieldColors(
+            val textFieldColors = TextFieldDefaults.colors(
 
-                containerColor = Color.White,
+                focusedContainerColor = Color.White,
+                unfocusedContainerColor = Color.White,
                 cursorColor = Color.Black,
                 focusedTextColor = textColor,
 

@@ -176,7 +176,7 @@ object FeedSupportTeamScreenContent {
                             // 1080 * 0.03 = 32.4.
                             a_2.h(minOf(scaleWidth, scaleHeight) * 0.03f, scaleDensity, Modifier)
                             CommonButtonComponent(
-                                label = stringResource(id = R.string.btn_close),
+                                text = stringResource(id = R.string.btn_close),
                                 onClick = { })
                         }
                     }

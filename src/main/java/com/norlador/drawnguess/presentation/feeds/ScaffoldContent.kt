@@ -185,7 +185,7 @@ internal val ScaffoldContent = @Composable {
 
                     CommonButtonComponent(
                         text = stringResource(R.string.button_title),
-                        onButtonClick = {
+                        onClick = {
                         }
                     )
 

@@ -269,7 +269,7 @@ fun GeneralSettingsDialog(
                     Spacer(modifier = Modifier.height((screenWidth.coerceAtLeast(screenHeight) * 0.01f / screenDensity).dp))
 
                     SettingItem("\uf0d0", stringResource(2131820958)) {
-                        miInAppState.miInApp.manager().fetchStatus { status: Boolean ->
+                        miInAppState.miInApp.billingManager.fetchStatus { status: Boolean ->
                             // Ignores the first status callback
                             if (statusCounter.intValue == 1) {
                                 Log.d("STATUS__", "Status : $status")

@@ -195,8 +195,8 @@ fun SettingsDialog(
                         val title = stringResource(R.string.subscribe)
                         // Smaller text for longer translations
                         CommonButtonComponent(
-                            title = title,
-                            titleTextSize = (if (title.length > 30) 15 else if (title.length > 24) 18 else 22).sp
+                            text = title,
+                            fontSize = (if (title.length > 30) 15 else if (title.length > 24) 18 else 22).sp
                         ) {
                             coroutineScope.launch {
                                 shareSettingSheetState.expand()
@@ -236,7 +236,7 @@ fun SettingsDialog(
                         stringResource(id = R.string.rate_this_app)
                     ) {
                         // Leaves the app. No sheet state is involved.
-                        openStoreListing(context)
+                        context.openStoreListing()
                     }
                     SettingItem(
                         "\uf064",
