@@ -25,6 +25,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.secondaryFontFamily

@@ -14,7 +14,7 @@ import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 
 @Composable
 fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
-    titleText = buildAnnotatedString {
+    title = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_title_help_us).toString()
         // This base style covers the whole string. The addStyle call below layers over it for the
         // matched run only.
@@ -46,7 +46,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    bodyText = buildAnnotatedString {
+    message = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_body_help_us).toString()
         withStyle(
             style = SpanStyle(
@@ -74,7 +74,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    noteText = buildAnnotatedString {
+    note = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_body_help_us2).toString()
         withStyle(
             style = SpanStyle(
@@ -101,6 +101,6 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    confirmButtonText = stringResource(R.string.txtdialog_yesconfirm),
+    positiveButton = stringResource(R.string.txtdialog_yesconfirm),
     onClick = { onClick(it) }
 )

@@ -12,7 +12,7 @@ internal class RateDialogResultCallback(
      */
     override fun invoke(value: Int) {
         if (value == 1) {
-            openStoreListing(context = context)
+            context.openStoreListing()
         }
         visibleState.value = false
     }

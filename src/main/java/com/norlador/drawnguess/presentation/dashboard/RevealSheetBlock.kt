@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class RevealSheetBlock(
     val sheetState: SheetState,
     private val sheetVisible: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The flag is set before show() suspends, so observers see it while the sheet animates in.
         sheetVisible.value = true

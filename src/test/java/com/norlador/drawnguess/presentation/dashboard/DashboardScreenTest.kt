@@ -1,0 +1,103 @@
+package com.norlador.drawnguess.presentation.dashboard
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.norlador.drawnguess.DaggerDrawNGuessApp_HiltComponents_SingletonC
+import com.norlador.drawnguess.DrawNGuessApp
+import com.norlador.drawnguess.MainActivity
+import com.norlador.drawnguess.core.utils.PreferencesKey
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xhdpi")
+class DashboardScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    // The app's own DataStoreManager, as the component hands it to the view-models.
+    private val store by lazy {
+        (ApplicationProvider.getApplicationContext<DrawNGuessApp>().generatedComponent()
+            as DaggerDrawNGuessApp_HiltComponents_SingletonC.SingletonCImpl).provideDataStoreManagerProvider.get()
+    }
+
+    private fun day(offset: Int): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
+
+    private fun stored(key: androidx.datastore.preferences.core.Preferences.Key<Int>) =
+        runBlocking { store.readPreference(key, 0).first() }
+
+    // With the test clock stopped, each check moves it one frame and runs what waits on the main
+    // looper (the DataStore runs an edit's block in the caller's context, here the main thread).
+    private fun waitFrameByFrame(condition: () -> Boolean) = compose.waitUntil(60_000) {
+        compose.mainClock.advanceTimeByFrame()
+        ShadowLooper.idleMainLooper()
+        condition()
+    }
+
+    private fun startWithStreak(date: String, count: Int, best: Int) {
+        compose.mainClock.autoAdvance = false
+        runBlocking {
+            store.writePreference(PreferencesKey.addedDailyGuessStreakDate, date)
+            store.writePreference(PreferencesKey.isDailyGuessStreak, count)
+            store.writePreference(PreferencesKey.highScoreDailyStreak, best)
+        }
+        ActivityScenario.launch(MainActivity::class.java)
+        waitFrameByFrame { compose.onAllNodesWithText("Day streak").fetchSemanticsNodes().isNotEmpty() }
+        // The dashboard reads the streak 300 ms (test clock) after it starts: let the view-model's
+        // reads of the DataStore arrive first, in real time.
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    }
+
+    @Test
+    fun dashboardShowsItsCardsFromTheStart() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.waitUntil(10_000) { compose.onAllNodesWithText("Guess the drawing").fetchSemanticsNodes().isNotEmpty() }
+            listOf("Daily guess", "Day streak", "Reveal a drawing", "Pass N Play", "How to play", "Settings")
+                .forEach { compose.onNodeWithText(it).assertExists() }
+            compose.onNodeWithText(SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().time))
+                .assertExists()
+            scenario.onActivity { activity ->
+                val view = activity.window.decorView
+                val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+                File("target/screens").mkdirs()
+                File("target/screens/dashboard.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+        }
+    }
+
+    @Test
+    fun aDayAfterTheStoredDateAddsOneAndRaisesTheBest() {
+        startWithStreak(day(-1), 3, 3)
+        waitFrameByFrame { stored(PreferencesKey.highScoreDailyStreak) == 4 }
+        assertEquals(4, stored(PreferencesKey.isDailyGuessStreak))
+        compose.onNodeWithText("4").assertExists()
+    }
+
+    @Test
+    fun aLongerGapStartsAgainAtOneAndKeepsTheBest() {
+        startWithStreak(day(-3), 3, 5)
+        waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) == 1 }
+        assertEquals(day(0), runBlocking { store.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
+        assertEquals(5, stored(PreferencesKey.highScoreDailyStreak))
+    }
+}
