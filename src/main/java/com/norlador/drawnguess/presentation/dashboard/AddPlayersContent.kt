@@ -27,9 +27,9 @@ class AddPlayersContent(
     private val navController: NavHostController,
     private val selectedName: Ref.ObjectRef<String>,
     private val counter: Ref.IntRef,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // inAppState must be non-null by the time this renders, or the !! throws.
         AddPlayersDialog(
             miInAppState = inAppState!!,

@@ -103,13 +103,14 @@ fun DashboardScreenContent(
         )
     }
 
-    /* WAITS for branch feeds (DailyStreakDialog, FeedHowToPlayDialog, FeedSupportTeamDialog,
-       FeedPushNotificationDialog, SettingsDialog, LanguageChangeDialog, FeedUnlockFeaturesDialog, WebViewDialog):
+    DashboardSheet(howPlaySheetState) { FeedHowToPlayContent(scope, howPlaySheetState)() }
+    DashboardSheet(supportTeamSheetState) { FeedSupportTeamContent(scope, supportTeamSheetState)() }
+    DashboardSheet(legalSheetState) { LegalDialogContent(legalSheetState, legalTitle, scope)() }
+    /* WAITS for branch feeds (DailyStreakDialog, FeedPushNotificationDialog, SettingsDialog, LanguageChangeDialog,
+       FeedUnlockFeaturesDialog):
     DashboardSheet(streakSheetState) {
         DashboardScreen_2_1_7(scope, streakSheetState, streakCount, bestStreak)()
     }
-    DashboardSheet(howPlaySheetState) { FeedHowToPlayContent(scope, howPlaySheetState)() }
-    DashboardSheet(supportTeamSheetState) { FeedSupportTeamContent(scope, supportTeamSheetState)() }
     DashboardSheet(pushNotificationSheetState, pushNotificationHidden) {
         DashboardScreen_2_1_5(pushNotificationSheetState, pushNotificationHidden, scope)()
     }
@@ -120,7 +121,6 @@ fun DashboardScreenContent(
     DashboardSheet(unlockSheetState) {
         DashboardScreen_2_1_6(unlockSheetState, legalSheetState, legalTitle, dailyStreakOpen, miInApp, scope)()
     }
-    DashboardSheet(legalSheetState) { LegalDialogContent(legalSheetState, legalTitle, scope)() }
     */
     /* WAITS for branch drawing (AdjustTimeForPlayDialog, LoaderDialog, GameOverDialog):
     // Play drawing: time, then the loader, then the game.

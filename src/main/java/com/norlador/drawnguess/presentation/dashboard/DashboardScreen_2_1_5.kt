@@ -11,9 +11,9 @@ internal class DashboardScreen_2_1_5(
     private val sheetState: SheetState,
     private val visibleState: MutableState<Boolean>,
     private val scope: CoroutineScope
-    ) : @Composable () -> Unit {
+    ) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         FeedPushNotificationDialog(scope, sheetState) {
             // Clearing the flag takes this dialog out of composition. It is set from the callback,
             // never while composing.

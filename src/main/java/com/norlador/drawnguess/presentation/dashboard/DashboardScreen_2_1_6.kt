@@ -16,9 +16,9 @@ internal class DashboardScreen_2_1_6(
     private val showDialogState: MutableState<Boolean>,
     private val inAppState: MiInAppState?,
     private val scope: CoroutineScope
-    ) : @Composable () -> Unit {
+    ) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // inAppState must be non-null by the time this composes, or the !! throws.
         FeedUnlockFeaturesDialog(inAppState!! , scope, featuresSheetState,
         onClick = { text->

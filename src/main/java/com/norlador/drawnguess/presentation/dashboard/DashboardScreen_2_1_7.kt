@@ -11,9 +11,9 @@ internal class DashboardScreen_2_1_7(
     private val sheetState: SheetState,
     private val currentStreakState: State<Int>,
     private val bestStreakState: State<Int>
-    ) : @Composable () -> Unit {
+    ) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reading .value here makes a streak change recompose the dialog with the new counts.
         DailyStreakDialog(currentStreak = currentStreakState.value,
         bestStreak = bestStreakState.value, coroutineScope = scope, modalBottomSheetState = sheetState)

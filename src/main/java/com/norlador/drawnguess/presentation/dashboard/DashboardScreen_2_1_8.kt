@@ -15,9 +15,9 @@ internal class DashboardScreen_2_1_8(
     private val toggleState: MutableState<Boolean>,
     private val languageSheetState: SheetState,
     private val freeTrialSheetState: SheetState
-    ) : @Composable () -> Unit {
+    ) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // inAppState must be non-null when this composes, or the !! throws. vip follows
         // toggleState on each recomposition.
         SettingsDialog(

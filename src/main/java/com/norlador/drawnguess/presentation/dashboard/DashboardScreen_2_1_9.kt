@@ -19,9 +19,9 @@ internal class DashboardScreen_2_1_9(
     private val minutesRef: Ref.IntRef,
     private val adjustSheetState: SheetState,
     private val dialogVisibleState: MutableState<Boolean>
-    ) : @Composable () -> Unit {
+    ) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // vip is read from timeAdjustState, so changing that flag recomposes the dialog.
         AdjustTimeForPlayDialog(
             shouldShowAd = adjustAllowed,

@@ -21,9 +21,9 @@ class GameOverContent(
     private val playingState: MutableState<Boolean>,
     private val drawingSheet: SheetState,
     private val passNPlaySheet: SheetState,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         GameOverDialog(
             dashboardData,
             {

@@ -24,9 +24,9 @@ class GuessDrawingDialogContent(
     val guessSheetVisible: MutableState<Boolean>,
     val seconds: Ref.IntRef,
     val navController: NavHostController
-) : @Composable Function0<Unit> {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The chosen seconds go into the shared IntRef first, so the holder of the ref keeps the
         // last choice. The route gets the same value.
         GuessDrawingDialog(

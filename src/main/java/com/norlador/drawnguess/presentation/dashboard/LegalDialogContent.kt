@@ -14,12 +14,12 @@ class LegalDialogContent(
     private val sheetState: SheetState,
     private val titleState: MutableState<String>,
     private val scope: CoroutineScope
-) : @Composable Function0<Unit> {
+) {
     /**
      * Shows the privacy policy page unless the terms page is asked for.
      */
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         var title: String = stringResource(id = R.string.privacy_policy)
         var url = "https://www.publisher.example/privacypolicy"
 

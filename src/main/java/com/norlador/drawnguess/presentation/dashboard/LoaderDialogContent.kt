@@ -22,9 +22,9 @@ class LoaderDialogContent(
     private val navController: NavHostController,
     private val counter: Ref.IntRef,
     private val scope: CoroutineScope,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         LoaderDialog(
             coroutineScope = scope,
             modalBottomSheetState = sheetState,

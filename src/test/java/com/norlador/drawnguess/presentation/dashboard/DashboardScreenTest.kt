@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -71,10 +72,10 @@ class DashboardScreenTest {
     fun dashboardShowsItsCardsFromTheStart() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitUntil(10_000) { compose.onAllNodesWithText("Guess the drawing").fetchSemanticsNodes().isNotEmpty() }
-            listOf("Daily guess", "Day streak", "Reveal a drawing", "Pass N Play", "How to play", "Settings")
-                .forEach { compose.onNodeWithText(it).assertExists() }
-            compose.onNodeWithText(SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().time))
-                .assertExists()
+            // The how-to-play sheet opens over it on the first launch, so its title may show twice.
+            val today = SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().time)
+            listOf("Daily guess", "Day streak", today, "Reveal a drawing", "Pass N Play", "How to play", "Settings")
+                .forEach { compose.onAllNodesWithText(it).onFirst().assertExists() }
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
