@@ -21,6 +21,7 @@ import androidx.core.view.updatePadding
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.window.layout.WindowMetrics
 import androidx.window.layout.WindowMetricsCalculator
@@ -136,9 +137,9 @@ class MainActivity : Hilt_MainActivity() {
                         }
                     }
 
-                    // Attaches to whichever back stack entry is current when this block runs.
-                    // Entries reached later only get an observer on a later recomposition.
-                    navController?.currentBackStackEntry?.let { entry ->
+                    // Attaches to whichever back stack entry is current; reading it as state
+                    // recomposes this block, and attaches again, when another entry becomes current.
+                    navController?.currentBackStackEntryAsState()?.value?.let { entry ->
                         entry.lifecycle.addObserver(DashboardResumeObserver(entry, this@MainActivity))
                     }
                 }

@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -24,6 +26,9 @@ import kotlinx.serialization.json.Json
 class PlayDrawingViewModel @Inject constructor(
     private val dataStoreManager: DataStoreManager
 ) : ViewModel() {
+    // Each change reads the stored list and writes it back: one at a time, in call order.
+    private val writes = Mutex()
+
     private val items = dataStoreManager.getPreference(PreferencesKey.listOfCorrectPlayDrawing, "[]")
         .map { Json.decodeFromString<List<String>>(it) }
 
@@ -33,13 +38,15 @@ class PlayDrawingViewModel @Inject constructor(
     /** The first drawing of a game starts the list again. */
     fun addByteArray(isFirst: Boolean, bytes: ByteArray) {
         viewModelScope.launch {
-            val kept = if (isFirst) emptyList() else items.first()
-            save(kept + Base64.encodeToString(bytes, Base64.NO_WRAP))
+            writes.withLock {
+                val kept = if (isFirst) emptyList() else items.first()
+                save(kept + Base64.encodeToString(bytes, Base64.NO_WRAP))
+            }
         }
     }
 
     fun clearByteArrayList() {
-        viewModelScope.launch { save(emptyList()) }
+        viewModelScope.launch { writes.withLock { save(emptyList()) } }
     }
 
     private suspend fun save(list: List<String>) =

@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
@@ -28,6 +30,9 @@ import kotlinx.serialization.json.Json
 class PassNPlayViewModel @Inject constructor(
     private val dataStoreManager: DataStoreManager
 ) : ViewModel() {
+    // Each change reads the stored list and writes it back: one at a time, in call order.
+    private val writes = Mutex()
+
     private val savedPlayers = dataStoreManager.getPreference(PreferencesKey.listOfPlayers, "[]")
         .map { Json.decodeFromString<List<Player>>(it) }
     val players: StateFlow<List<Player>> = savedPlayers.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -41,14 +46,16 @@ class PassNPlayViewModel @Inject constructor(
 
     fun setListOfPlayer(list: List<Player>) {
         viewModelScope.launch {
-            dataStoreManager.setPreference(PreferencesKey.listOfPlayers, Json.encodeToString(list))
+            writes.withLock { dataStoreManager.setPreference(PreferencesKey.listOfPlayers, Json.encodeToString(list)) }
         }
     }
 
     fun removeTempData(player: Player) {
         viewModelScope.launch {
-            val kept = savedPlayers.first().filter { it.id != player.id }
-            dataStoreManager.setPreference(PreferencesKey.listOfPlayers, Json.encodeToString(kept))
+            writes.withLock {
+                val kept = savedPlayers.first().filter { it.id != player.id }
+                dataStoreManager.setPreference(PreferencesKey.listOfPlayers, Json.encodeToString(kept))
+            }
         }
     }
 
@@ -59,13 +66,15 @@ class PassNPlayViewModel @Inject constructor(
     /** The first drawing of a game starts the list again. */
     fun addByteArray(firstRound: Boolean, bytes: ByteArray) {
         viewModelScope.launch {
-            val kept = if (firstRound) emptyList() else drawings.first()
-            saveDrawings(kept + Base64.encodeToString(bytes, Base64.NO_WRAP))
+            writes.withLock {
+                val kept = if (firstRound) emptyList() else drawings.first()
+                saveDrawings(kept + Base64.encodeToString(bytes, Base64.NO_WRAP))
+            }
         }
     }
 
     fun clearCorrectDrawing() {
-        viewModelScope.launch { saveDrawings(emptyList()) }
+        viewModelScope.launch { writes.withLock { saveDrawings(emptyList()) } }
     }
 
     private suspend fun saveDrawings(list: List<String>) =
