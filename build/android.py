@@ -49,7 +49,9 @@ def main():
     main_names = {os.path.basename(a) for a in main_aars}
     test_aars = [a for a in sorted(glob.glob(os.path.join(target, "aars", "test", "*.aar")))
                  if os.path.basename(a) not in main_names]
-    if not os.path.exists(stamp) or not os.path.isdir(os.path.join(target, "classes", "androidx")):
+    listed = "\n".join(os.path.basename(a) for a in main_aars + test_aars)
+    if not os.path.exists(stamp) or open(stamp).read() != listed \
+            or not os.path.isdir(os.path.join(target, "classes", "androidx")):
         shutil.rmtree(res_root, ignore_errors=True)
         for aar in main_aars:
             unpack(aar, os.path.join(target, "classes"), res_root)
@@ -57,7 +59,7 @@ def main():
             unpack(aar, os.path.join(target, "test-classes"), os.path.join(target, "aar-res-test"))
         for d in glob.glob(os.path.join(res_root, "*", "res")):
             clean_res(d)
-        open(stamp, "w").close()
+        open(stamp, "w").write(listed)
     res_dirs, packages = [], []
     for lib in sorted(glob.glob(os.path.join(res_root, "*"))):
         manifest = os.path.join(lib, "AndroidManifest.xml")
