@@ -136,7 +136,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
                     fL.pushString( reason );
                     fL.setField( -2, "message" );
                     fL.pushInteger(errorCode);
-                    fL.setField(-2, "message");
+                    fL.setField(-2, "code");
                     try {
                         CoronaLua.dispatchEvent(fL, fListener, 0);
                     }
