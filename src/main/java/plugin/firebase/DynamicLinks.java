@@ -311,7 +311,7 @@ public class DynamicLinks {
         }
     }
 
-    private void DynamicLinks(){}
+    private DynamicLinks(){}
     private class CreateDynamicLink implements NamedJavaFunction {
         @Override
         public String getName() {
