@@ -3,6 +3,7 @@ package com.norlador.drawnguess
 import android.content.pm.ActivityInfo
 import android.graphics.Rect
 import android.os.Bundle
+import android.view.View
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.Box
@@ -73,7 +74,7 @@ class MainActivity : Hilt_MainActivity() {
             val isFromRestart = intent.getBooleanExtra("isFromRestart", false)
 
             MobileAds.initialize(this)
-            AdManager.a(this)
+            AdManager.loadAd(this)
 
 
             WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -107,7 +108,7 @@ class MainActivity : Hilt_MainActivity() {
                         } else {
                             languageState.value
                         }
-                        setAppLanguage(this@MainActivity,selectedLanguage)
+                        this@MainActivity.setAppLanguage(selectedLanguage)
                         // Runs after the language choice, so the zero check above still sees the
                         // count from before this launch.
                         settingsViewModel.incrementAppOpenCount()
@@ -144,7 +145,7 @@ class MainActivity : Hilt_MainActivity() {
             }
 
         // Registered after setContent so the content view already exists.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(android.R.id.content)!!) { view, insets ->
             // Keep the content above the keyboard while drawing edge to edge
             view.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
             // Returned unconsumed so child views still receive the same insets.
