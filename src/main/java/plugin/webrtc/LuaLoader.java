@@ -411,7 +411,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     }
 
     public int gotoSettings(LuaState L) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.example.sampleapp"));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + CoronaEnvironment.getApplicationContext().getPackageName()));
         System.out.println("Checking for user===" + " " + "gotoSettings");
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

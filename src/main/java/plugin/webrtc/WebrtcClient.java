@@ -360,13 +360,12 @@ public class WebrtcClient implements PeerConnection.Observer {
     }
 
     /**
-     * This path reads the SDP from the "data" key, while queued messages use "sdp". It calls
-     * createAnswer directly as well as through the set-success callback.
+     * It calls createAnswer directly as well as through the set-success callback.
      */
     public void onReceiveOffer(final JSONObject data) {
         log("ON RECEIVED OFFER " + data.toString());
         try {
-            setRemoteDescription(SessionDescription.Type.OFFER, data.getString("data"));
+            setRemoteDescription(SessionDescription.Type.OFFER, data.getString(CONSTANTS.SDP.canonicalForm()));
             createAnswer();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -378,7 +377,7 @@ public class WebrtcClient implements PeerConnection.Observer {
         log("ON RECEIVED ANSWER " + data.toString());
 
         try {
-            setRemoteDescription(SessionDescription.Type.ANSWER, data.getString(CONSTANTS.DATA.canonicalForm()));
+            setRemoteDescription(SessionDescription.Type.ANSWER, data.getString(CONSTANTS.SDP.canonicalForm()));
         } catch (Exception exception) {
             exception.printStackTrace();
             destroy();
