@@ -2,6 +2,7 @@ package com.norlador.drawnguess
 
 import android.content.Context
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 
 /**
@@ -9,7 +10,10 @@ import dagger.hilt.android.HiltAndroidApp
  */
 @HiltAndroidApp
 @StabilityInferred(parameters = 0)
-class DrawNGuessApp : Hilt_DrawNGuessApp() {
+class DrawNGuessApp : Hilt_DrawNGuessApp(), Configuration.Provider {
+	// WorkManager starts on first use with this (no start-up provider is merged into the manifest).
+	override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
 	override fun onCreate() {
 		super.onCreate()
 	}
