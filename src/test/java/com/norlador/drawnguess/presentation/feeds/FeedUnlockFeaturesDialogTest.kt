@@ -1,0 +1,53 @@
+package com.norlador.drawnguess.presentation.feeds
+
+import androidx.activity.compose.setContent
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.rememberModalBottomSheetState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.norlador.drawnguess.MainActivity
+import com.norlador.drawnguess.MiInAppState
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class FeedUnlockFeaturesDialogTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    private fun showSheet(onClick: (String) -> Unit = {}) = rule.runOnUiThread {
+        rule.activity.setContent {
+            FeedUnlockFeaturesDialog(
+                MiInAppState(rule.activity.miInApp, rule.activity), rememberCoroutineScope(),
+                rememberModalBottomSheetState(skipPartiallyExpanded = true), onClick, {}
+            )
+        }
+    }
+
+    @Test
+    fun restoreWithNothingOwnedShowsItsAlert() {
+        showSheet()
+        rule.onNodeWithText("Restore purchase").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNodeWithText("OK").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun termsLinkAsksForTheTermsPage() {
+        var asked = ""
+        showSheet { asked = it }
+        rule.onNodeWithText("Terms of use").performClick()
+        assertEquals("Terms of use", asked)
+    }
+}
