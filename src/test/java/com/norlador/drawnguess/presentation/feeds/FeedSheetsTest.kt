@@ -1,6 +1,5 @@
 package com.norlador.drawnguess.presentation.feeds
 
-import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -9,16 +8,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.norlador.drawnguess.DaggerDrawNGuessApp_HiltComponents_SingletonC
-import com.norlador.drawnguess.DrawNGuessApp
 import com.norlador.drawnguess.MainActivity
+import com.norlador.drawnguess.dataStoreManager
+import com.norlador.drawnguess.settle
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -32,10 +29,8 @@ class FeedSheetsTest {
 
     /** Waits until a new FeedViewModel, as the dashboard builds it on the next start, reads [seen] from the store. */
     private fun <T> assertReadBack(seen: T, flag: (FeedViewModel) -> StateFlow<T>) = rule.waitUntil(5_000) {
-        val app = ApplicationProvider.getApplicationContext<DrawNGuessApp>()
-        val viewModel = FeedViewModel((app.generatedComponent() as DaggerDrawNGuessApp_HiltComponents_SingletonC.SingletonCImpl)
-            .provideDataStoreManagerProvider.get())
-        repeat(5) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        val viewModel = FeedViewModel(dataStoreManager())
+        settle(5)
         flag(viewModel).value == seen
     }
 

@@ -8,11 +8,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.norlador.drawnguess.DaggerDrawNGuessApp_HiltComponents_SingletonC
-import com.norlador.drawnguess.DrawNGuessApp
 import com.norlador.drawnguess.MainActivity
+import com.norlador.drawnguess.dataStoreManager
 import com.norlador.drawnguess.core.utils.PreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,9 +40,6 @@ class LanguageChangeDialogTest {
         val restart = shadowOf(rule.activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.getBooleanExtra("isFromRestart", false))
-        val app = ApplicationProvider.getApplicationContext<DrawNGuessApp>()
-        val store = (app.generatedComponent() as DaggerDrawNGuessApp_HiltComponents_SingletonC.SingletonCImpl)
-            .provideDataStoreManagerProvider.get()
-        assertEquals("pt-rBR", runBlocking { store.get(PreferencesKey.language, "en").first() })
+        assertEquals("pt-rBR", runBlocking { dataStoreManager().get(PreferencesKey.language, "en").first() })
     }
 }
