@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.feeds
 
+import android.content.ContextWrapper
 import android.util.Log
 import androidx.compose.foundation.MarqueeSpacing
 import androidx.compose.foundation.basicMarquee
@@ -79,9 +80,10 @@ fun FeedUnlockFeaturesDialog(
             }
         }
 
-        // The hosting context must be MainActivity, or this cast throws. The activity is needed to
-        // launch purchase flows.
-        val mainActivity: MainActivity = LocalContext.current as MainActivity
+        // The hosting activity must be MainActivity. The activity is needed to launch purchase
+        // flows; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
+        val mainActivity: MainActivity = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }
+            .filterIsInstance<MainActivity>().first()
 
 
         val isOpenAlertDialogRestore = remember { mutableStateOf(false) }

@@ -8,10 +8,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.utils.scaleFactorA
 import com.norlador.drawnguess.utils.scaleFactorB
 import com.norlador.drawnguess.utils.scaleFactorC
+import android.content.ContextWrapper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -92,7 +94,9 @@ fun LanguageChangeDialog(
         val settingsViewModel = hiltViewModel<SettingsViewModel>()
         val local = settingsViewModel.localLang.collectAsState()
         val languages = settingsViewModel.languages.collectAsStateWithLifecycle()
-        val context = LocalContext.current
+        // setLocale restarts MainActivity: a bottom sheet's window wraps it in a ContextThemeWrapper.
+        val context = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }
+            .filterIsInstance<MainActivity>().first()
         val listState = rememberLazyListState()
         // derivedStateOf makes this scope recompose only when the index changes, not on every
         // pixel of scrolling.
