@@ -14,14 +14,14 @@ import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 
 @Composable
 fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
-    titleText = buildAnnotatedString {
+    title = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_title_help_us).toString()
         // This base style covers the whole string. The addStyle call below layers over it for the
         // matched run only.
         withStyle(
             style = SpanStyle(
                 fontSize = 12.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -38,7 +38,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                     style = SpanStyle(
                         fontSize = 38.sp, // Apply specific size
                         fontFamily = secondaryFontFamily,
-                        fontWeight = FontWeight.C
+                        fontWeight = FontWeight.SemiBold
                     ),
                     start = x,
                     end = x + str2.count()
@@ -46,12 +46,12 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    bodyText = buildAnnotatedString {
+    message = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_body_help_us).toString()
         withStyle(
             style = SpanStyle(
                 fontSize = 15.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -65,7 +65,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                 addStyle(
                     style = SpanStyle(
                         fontSize = 15.sp, // Apply specific size
-                        fontWeight = FontWeight.C,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = secondaryFontFamily
                     ),
                     start = x,
@@ -74,12 +74,12 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    noteText = buildAnnotatedString {
+    note = buildAnnotatedString {
         val str = stringResource(R.string.txtdialog_body_help_us2).toString()
         withStyle(
             style = SpanStyle(
                 fontSize = 15.sp,
-                fontWeight = FontWeight.f,
+                fontWeight = FontWeight.Normal,
                 fontFamily = primaryFontFamily
             )
         ) {
@@ -92,7 +92,7 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
                 addStyle(
                     style = SpanStyle(
                         fontSize = 15.sp, // Apply specific size
-                        fontWeight = FontWeight.C,
+                        fontWeight = FontWeight.SemiBold,
                         fontFamily = secondaryFontFamily
                     ),
                     start = x,
@@ -101,6 +101,6 @@ fun HelpUsDialog(onClick: (Int) -> Unit) = CommonAlertDialog(
             }
         }
     }.text,
-    confirmButtonText = stringResource(R.string.txtdialog_yesconfirm),
+    positiveButton = stringResource(R.string.txtdialog_yesconfirm),
     onClick = { onClick(it) }
 )
