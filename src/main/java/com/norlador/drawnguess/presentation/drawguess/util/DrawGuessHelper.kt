@@ -5,6 +5,7 @@ import com.norlador.drawnguess.presentation.drawguess.data.Drawing
 import com.norlador.drawnguess.presentation.drawguess.data.DrawingData
 import com.norlador.drawnguess.presentation.drawguess.data.StrokeT
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
