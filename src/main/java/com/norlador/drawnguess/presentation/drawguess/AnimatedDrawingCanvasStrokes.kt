@@ -15,7 +15,7 @@ import com.norlador.drawnguess.presentation.drawguess.data.Drawing
  * Draw callback that replays a drawing up to the current stroke and point, scaled from the
  * drawing's original size to the canvas size.
  */
-private class AnimatedDrawingCanvasStrokes(
+internal class AnimatedDrawingCanvasStrokes(
     val originalWidth: Float,
     val originalHeight: Float,
     val drawing: Drawing,

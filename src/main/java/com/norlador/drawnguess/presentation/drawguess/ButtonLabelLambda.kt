@@ -18,7 +18,7 @@ internal object ButtonLabelLambda {
     val instance: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "+",
-            style = MaterialTheme.typography.j.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = AppFontFamily, fontWeight = FontWeight.C)
+            style = MaterialTheme.typography.bodyLarge.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold)
         )
     }
 }

@@ -159,7 +159,7 @@ fun GuessDrawingDialog(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 item {
-                    ShowFeaturesListComponent()
+                    ItemContentLambda.instance(this)
                 }
                 item {
                     Box(
@@ -253,15 +253,15 @@ fun GuessDrawingDialog(
 
         // The unlock sheet content is composed only while its state reads Expanded.
         if (unlockSheetState.currentValue == SheetValue.Expanded) {
-            BaseBottomSheetDialog(bottomSheetState = unlockSheetState) {
+            BaseBottomSheetDialog(sheetState = unlockSheetState) {
                 FeedUnlockFeaturesDialog(
                     miInAppState!!,
                     coroutineScope,
                     unlockSheetState,
-                    onTermsClick = {
+                    onClick = {
                         coroutineScope.launch { termsSheetState.show() }
                     },
-                    onCheck = {
+                    dispose = {
                         miInAppState.queryProducts(Constants.PRODUCT_IDS) { isUnlocked.value = it }
                     }
                 )

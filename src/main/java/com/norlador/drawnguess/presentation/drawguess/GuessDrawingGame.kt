@@ -58,11 +58,11 @@ import kotlinx.coroutines.launch
 
 @Composable
 fun AnimatedDrawingCanvas(drawing: Drawing, duration: Long = 300) {
-    var currentStrokeIndex by remember { mutableIntStateOf(0) }
-    var currentPointIndex by remember { mutableIntStateOf(0) }
-    var progress by remember { mutableFloatStateOf(0f) }
+    val currentStrokeIndex = remember { mutableIntStateOf(0) }
+    val currentPointIndex = remember { mutableIntStateOf(0) }
+    val progress = remember { mutableFloatStateOf(0f) }
 
-    progress = animateFloatAsState(
+    progress.floatValue = animateFloatAsState(
         targetValue = 1f,
         animationSpec = tween(durationMillis = 300),
         label = ""
@@ -78,20 +78,20 @@ fun AnimatedDrawingCanvas(drawing: Drawing, duration: Long = 300) {
     Canvas(modifier = Modifier
         .fillMaxSize()
         .padding(padding)) {
-        drawAnimatedStrokes(
+        AnimatedDrawingCanvasStrokes(
             maxX,
             maxY,
             drawing,
             currentStrokeIndex,
             currentPointIndex,
             progress
-        )
+        )(this)
     }
 
     // Keyed on Unit, this starts once when the canvas enters composition and is not restarted by
     // recomposition.
     LaunchedEffect(Unit) {
-        animateDrawingStrokes(drawing, duration, currentStrokeIndex, currentPointIndex)
+        animatedDrawingCanvasAnimation(drawing, duration, currentStrokeIndex, currentPointIndex)
     }
 }
 
@@ -117,23 +117,24 @@ fun GuessCharacterText(char: String) {
 @Composable
 fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, level: Int) {
     var context = LocalContext.current
-    var countdownStarted by remember { mutableStateOf(false) }
-    var showParentDialog by remember { mutableFloatStateOf(level.toFloat()) }
-    var countdown by remember { mutableIntStateOf(3) }
-    var countdownFinished by remember { mutableStateOf(false) }
-    var freeTrialSelected by remember { mutableStateOf(false) }
+    val countdownStarted = remember { mutableStateOf(false) }
+    val showParentDialog = remember { mutableFloatStateOf(level.toFloat()) }
+    val countdown = remember { mutableIntStateOf(3) }
+    val countdownFinished = remember { mutableStateOf(false) }
+    val freeTrialSelected = remember { mutableStateOf(false) }
     val labels = context.readLinesFromAssets("labels.txt")
     val labelsState = remember { mutableStateOf(labels) }
     val alphabestLength = Random.nextInt(0, 100)
-    var alphabest by remember { mutableStateOf("") }
-    var alphabestPlaceholder by remember { mutableIntStateOf(0) }
-    var characterAnimationCompleted by remember { mutableStateOf(false) }
-    var previousFreeAvailable by remember { mutableStateOf<Boolean?>(null) }
-    var wordCompleted by remember { mutableStateOf(false) }
+    val alphabest = remember { mutableStateOf("") }
+    val alphabestPlaceholder = remember { mutableIntStateOf(0) }
+    val characterAnimationCompleted = remember { mutableStateOf(false) }
+    val previousFreeAvailable = remember { mutableStateOf<Drawing?>(null) }
+    val wordCompleted = remember { mutableStateOf(false) }
     var dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
     val libInAppPurState = remember { mutableStateOf(false) }
-    var freeAvailable by remember { mutableStateOf(false) }
+    val freeAvailable = remember { mutableStateOf(false) }
+    val showQuitDialog = remember { mutableStateOf(false) }
     val bottomSheetMainState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true) // Disable intermediate states
     val coroutineScope = rememberCoroutineScope()
@@ -141,7 +142,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     // The purchase check runs once per entry into composition and writes its result into
     // libInAppPurState.
     LaunchedEffect(key1 = Unit) {
-        miLaunchPurchaseCheck(
+        inAppStateCollector(
             miInAppState,
             libInAppPurState
         )
@@ -153,11 +154,8 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     // The enjoy dialog appears only after a completed word while the stored counter is 0;
     // dismissing it clears wordCompleted and updates that counter.
     if (rateReviewDialogShown == 0) {
-        if (wordCompleted) {
-            EnjoyGuessDialog {
-                wordCompleted = false
-                dashboardViewModel.updateRateReviewDialogShown(context)
-            }
+        if (wordCompleted.value) {
+            EnjoyGuessDialog(GuessDrawingGameOnSelected(wordCompleted, dashboardViewModel, context))
         }
     }
 
@@ -168,8 +166,8 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
 
     // This reruns whenever characterAnimationCompleted flips, including when choosing the free
     // trial sets it to false.
-    LaunchedEffect(key1 = characterAnimationCompleted) {
-        charactersInitialSetup(
+    LaunchedEffect(key1 = characterAnimationCompleted.value) {
+        guessDrawingGameLoadWord(
             labelsState,
             labels,
             context,
@@ -180,48 +178,39 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
         )
     }
 
-    // This resets to 3 on every change of countdownStarted; coming from 0, the reset restarts the
-    // countdown effect below.
-    LaunchedEffect(countdownStarted) {
-        countdown = 3
+    // This resets to 3 on every change of countdownStarted, then counts down once a second
+    // until the round starts: 3, 2, 1, 0, and at -1 the drawing replays and the keyboard opens.
+    LaunchedEffect(countdownStarted.value) {
+        countdown.intValue = 3
+        guessDrawingGameCountdown(countdown)
+        // This is true only when level, held in showParentDialog, is above zero.
+        countdownFinished.value = showParentDialog.floatValue > 0f
     }
 
-    // Counts down once a second until the round starts
-    LaunchedEffect(countdown) {
-        // Each decrement changes the key and relaunches this effect, so 3 reaches 0 in about three
-        // seconds; leaving composition cancels the pending delay.
-        if (countdown > 0) {
-            delay(1000L)
-            countdown -= 1
-        } else {
-            // This is true only when level, held in showParentDialog, is above zero.
-            countdownFinished = showParentDialog > 0f
-        }
-    }
-
-    if (!libInAppPurState.value && freeAvailable) {
+    if (!libInAppPurState.value && freeAvailable.value) {
         // Clearing freeAvailable first removes this dialog; the other flags return the round to
         // its pre-countdown state before the main sheet opens.
-        StartFreeTrialDialog(onSelect = {
-            freeAvailable = false
+        StartFreeTrialDialog(onClick = {
+            freeAvailable.value = false
             coroutineScope.launch { bottomSheetMainState.show() }
-            countdownFinished = false
-            freeTrialSelected = true
-            characterAnimationCompleted = false
-            countdownStarted = false
+            countdownFinished.value = false
+            freeTrialSelected.value = true
+            characterAnimationCompleted.value = false
+            countdownStarted.value = false
         })
     }
 
     DrawNGuessTheme {
         Box(modifier = Modifier.fillMaxSize()) {
-            drawGameScreen(
-                navController,
-                miInAppState,
+            GuessDrawingGameContent(
+                bottomSheetMainState, bottomSheetDetailState, alphabest, countdown, wordCompleted,
                 level,
-                bottomSheetDetailState,
-                bottomSheetMainState,
+                navController,
+                showParentDialog, alphabestPlaceholder, previousFreeAvailable, freeAvailable,
+                showQuitDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
+                characterAnimationCompleted, miInAppState,
                 coroutineScope,
-            )
+            )()
         }
     }
 
@@ -248,8 +237,7 @@ fun KeyBoardComponent(
     // Both guess sets clear only when alphabestPlaceholder changes value, so setting the same
     // value again keeps them.
     LaunchedEffect(key1 = alphabestPlaceholder) {
-        correctLetters.value = emptySet()
-        wrongLetters.value = emptySet()
+        clearLetters(correctLetters, wrongLetters)
     }
 
     val rows = listOf(topRow, middleRow, bottomRow)
@@ -310,21 +298,15 @@ fun KeyBoardComponent(
                     color = color,
                     modifier = Modifier
                         .weight(1f)
-                        .clickable(enabled = isEnabled && alphabestPlaceholder == -1) {
-                            // Both sets store single lowercase letters while the keys show
-                            // uppercase, so every lookup and insert goes through this lowercase
-                            // form.
-                            val key = letter.toLowercase()
-                            // The match ignores case, so myWord may be stored in any case.
-                            if (myWord.contains(key, ignoreCase = true)) {
-                                correctLetters.value = correctLetters.value + key
-                            } else {
-                                wrongLetters.value = wrongLetters.value + key
-                            }
-                            // The callback gets the uppercase key label, and it runs after the
-                            // letter has been recorded as correct or wrong.
-                            onClickKey(letter.toString())
-                        })
+                        // Both sets store single lowercase letters while the keys show uppercase;
+                        // the key reports its uppercase label, and the third wrong letter loses.
+                        .clickable(
+                            enabled = isEnabled && alphabestPlaceholder == -1,
+                            onClick = KeyLetterAction(
+                                alphabestPlaceholder, onClickKey, letter, myWord, onShowLoseDialog,
+                                wrongLetters, correctLetters, alphabestMutable
+                            )
+                        ))
             }
             if (rowIndex > 0) {
                 KeyText(
@@ -393,8 +375,8 @@ fun ShowAlert(
             ),
             stringResource(id = R.string.yes),
             stringResource(id = R.string.no),
-            onSelect = {
-                onDismissDialog(it)
+            onClick = {
+                onDismissDialog(it == 1)
             }
         )
     }

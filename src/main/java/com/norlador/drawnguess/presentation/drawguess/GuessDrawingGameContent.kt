@@ -42,6 +42,7 @@ import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.presentation.base.BaseBottomSheetDialog
 import com.norlador.drawnguess.presentation.drawguess.data.Drawing
+import com.norlador.drawnguess.presentation.drawing.dialog.LoaderDialog
 import com.norlador.drawnguess.ui.theme.ColorBorder
 import com.norlador.drawnguess.ui.theme.ColorSecondary
 import com.norlador.drawnguess.ui.theme.ColorWhite
@@ -78,7 +79,7 @@ internal class GuessDrawingGameContent(
         // Remembered so guesses survive recomposition. They reset only in the dialog block below
         // or when this leaves composition.
         val guessedLetters = remember {
-            mutableStateOf(emptySet<Char>())
+            mutableStateOf(emptySet<String>())
         }
 
         // Each space-separated word becomes its own row of slots. Consecutive spaces produce empty
@@ -162,7 +163,7 @@ internal class GuessDrawingGameContent(
                         // A negative hint count with pending drawings shows the canvas, and
                         // drawing must then be non-null or the call throws.
                         if (hintCount.intValue < 0 && pendingDrawingCount.intValue != 0) {
-                            animatedDrawingCanvas(drawing = drawing.value!!)
+                            AnimatedDrawingCanvas(drawing = drawing.value!!)
                         }
                     }
 
@@ -172,9 +173,9 @@ internal class GuessDrawingGameContent(
                             horizontalArrangement = Arrangement.Center
                         ) {
                             word.forEach { letter ->
-                                when (toGuessLetter(letter)) {
-                                    in guessedLetters.value -> guessCharacterText(word = letter.toString())
-                                    else -> guessCharacterText(word = "")
+                                when (letter.toLowercase()) {
+                                    in guessedLetters.value -> GuessCharacterText(char = letter.toString())
+                                    else -> GuessCharacterText(char = "")
                                 }
 
                                 Spacer(modifier = Modifier.width((minSide * 0.01f / screenDensity).dp))
@@ -187,16 +188,10 @@ internal class GuessDrawingGameContent(
 
                     // The callbacks add each typed character to the guessed set, and the second
                     // one opens the quit dialog.
-                    keyBoardComponent(guessInput.value, hintCount.intValue,
-                            { text ->
-                                guessedLetters.value += text
-                                // The check uses the lowercased word with spaces removed, so
-                                // spaces never need guessing and every word of a multi-word answer
-                                // must be complete. An empty answer passes on the first key press.
-                                if (secretWord.all { it in guessedLetters.value }) {
-                                    showHintDialog.value = true
-                                }
-                            }, {
+                    // The check uses the lowercased word with spaces removed, so spaces never need
+                    // guessing and every word of a multi-word answer must be complete.
+                    KeyBoardComponent(guessInput.value, hintCount.intValue,
+                            WordGuessHandler(secretWord, guessedLetters, showHintDialog), {
                         showQuitDialog.value = true
                     })
                 }
@@ -214,11 +209,11 @@ internal class GuessDrawingGameContent(
                 guessedLetters.value = emptySet()
             }
 
-            showAlert(
+            ShowAlert(
                 guessInput.value,
                 showHintDialog.value,
                 showQuitDialog.value,
-                onBackCallBack = {
+                onDismissDialog = {
                     showHintDialog.value = false
                     showQuitDialog.value = false
                     if (rewardState.value) {
@@ -234,7 +229,7 @@ internal class GuessDrawingGameContent(
         // The sheet content is composed only while the sheet is expanded.
         if (mainSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(mainSheetState) {
-                nativeRequest(inAppState, onCallBack = { event, _ ->
+                nativeRequest(inAppState, coroutineScope, mainSheetState, onCallBack = { event, _ ->
                     when (event) {
                         // When the flow resumes, the sheet is hidden in a coroutine because hide
                         // suspends, and both the pending reward and the level flag are cleared.
@@ -255,7 +250,7 @@ internal class GuessDrawingGameContent(
         // The detail sheet shows the loading animation only while it is expanded.
         if (detailSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(detailSheetState) {
-                setupLoadingAnimation()
+                LoaderDialog(coroutineScope, detailSheetState) {}
             }
         }
     }

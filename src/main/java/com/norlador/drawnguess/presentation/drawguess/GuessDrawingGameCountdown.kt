@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableIntState
 
 import kotlinx.coroutines.delay
 
-private suspend fun guessDrawingGameCountdown(countdownTimer: MutableIntState) {
+internal suspend fun guessDrawingGameCountdown(countdownTimer: MutableIntState) {
     // Ticks once a second and stops once the value reaches -1, so a start of 3 counts 2, 1, 0, -1.
     while (countdownTimer.intValue > -1) {
         delay(1000)

@@ -11,7 +11,7 @@ import com.norlador.drawnguess.presentation.drawguess.util.loadDrawing
 
 import kotlin.random.Random
 
-private suspend fun guessDrawingGameLoadWord(
+internal suspend fun guessDrawingGameLoadWord(
     labels: MutableState<List<String>>,
     availableLabels: List<String>,
     context: Context,

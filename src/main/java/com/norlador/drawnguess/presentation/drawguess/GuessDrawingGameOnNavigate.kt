@@ -2,15 +2,16 @@ package com.norlador.drawnguess.presentation.drawguess
 
 import androidx.navigation.NavHostController
 
-import com.norlador.drawnguess.presentation.drawing.navigateToPlayDrawing
+import com.norlador.drawnguess.presentation.drawing.navigateToDashboard
 
 /**
- * Callback that moves to the play-drawing screen through navController.
+ * Callback that moves back to the dashboard through navController (navigateToDashboard of the
+ * play-drawing screen).
  */
 private class GuessDrawingGameOnNavigate(
     val navController: NavHostController
 ) : Function0<Unit> {
     override fun invoke() {
-        navigateToPlayDrawing(navController)
+        navigateToDashboard(navController)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.norlador.drawnguess.core.extensions.requestInAppReview
 import com.norlador.drawnguess.presentation.dashboard.DashboardViewModel
 
-private class GuessDrawingGameOnSelected(
+internal class GuessDrawingGameOnSelected(
     val loadingState: MutableState<Boolean>,
     val viewModel: DashboardViewModel,
     val context: Context
@@ -18,9 +18,9 @@ private class GuessDrawingGameOnSelected(
      */
     override fun invoke(option: Int) {
         loadingState.value = false
-        viewModel.markRateReviewDialogShown()
+        viewModel.setRateReviewDialogShown()
         when (option) {
-            1 -> requestInAppReview(context)
+            1 -> context.requestInAppReview()
             else -> {}
         }
     }

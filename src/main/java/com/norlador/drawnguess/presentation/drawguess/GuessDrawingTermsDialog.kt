@@ -20,10 +20,10 @@ internal fun GuessDrawingTermsDialog(
     val pageTitle = stringResource(R.string.core_termsOfUse)
 
     WebViewDialog(
-        scope = scope,
-        sheetState = sheetState,
+        coroutineScope = scope,
+        modalBottomSheetState = sheetState,
         url = "https://www.studio.example/termsofuse",
         title = pageTitle,
-        onDismiss = {}
+        onClick = {}
     )
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.utils.Constants
 
-private suspend fun inAppStateCollector(
+internal suspend fun inAppStateCollector(
     inAppState: MiInAppState,
     resultState: MutableState<Boolean>
 ) {

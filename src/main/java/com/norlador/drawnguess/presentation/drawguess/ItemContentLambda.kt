@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -17,7 +16,7 @@ import androidx.compose.ui.unit.sp
 
 import com.google.android.gms.internal.ads.a_2
 import com.norlador.drawnguess.R
-import com.norlador.drawnguess.presentation.dashboard.GameTypeComponentSized
+import com.norlador.drawnguess.presentation.dashboard.GameTypeComponent
 import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
@@ -34,12 +33,12 @@ internal object ItemContentLambda {
     val instance: @Composable
         (LazyItemScope.() -> Unit) = {
         val paddingValues = screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity
-        GameTypeComponentSized(
+        GameTypeComponent(
             imageRes = R.drawable.draw,
-            text = stringResource(id = R.string.create_text),
-            icon = "\uF1FC",
-            paddingValues = paddingValues.dp,
-            fontSize = 24.sp,
+            title = stringResource(id = R.string.create_text),
+            fontAwesomeText = "\uF1FC",
+            spacerSize = paddingValues,
+            titleSize = 24.sp,
             iconSize = 55.sp,
             modifier = Modifier
                 .width((screenWidth.coerceAtMost(screenHeight) * 0.38f / screenDensity).dp)
@@ -47,13 +46,13 @@ internal object ItemContentLambda {
             onClick = ButtonClickLambda.instance
         )
 
-        a_2.h(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier, currentComposer)
+        a_2.h(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier)
         val paddingValues1 = screenWidth.coerceAtMost(screenHeight) * 0.09f / screenDensity
         Text(
             text = stringResource(R.string.select_kamon),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = paddingValues1.dp),
-            style = MaterialTheme.typography.l.copy(fontSize = 15.sp, fontWeight = FontWeight.f, lineHeight = 20.sp)
+            style = MaterialTheme.typography.bodySmall.copy(fontSize = 15.sp, fontWeight = FontWeight.Normal, lineHeight = 20.sp)
         )
     }
 }

@@ -17,16 +17,16 @@ internal class KeyLetterAction(
         // Only a key still at index -1 reacts; chosen keys do nothing.
         if (index == UNSELECTED_INDEX) {
             onLetterSelected(letter.toString())
-            // The word is lowercased first; both sets store the normalizeLetter form.
-            if (word.lowercase().contains(normalizeLetter(letter))) {
-                correctLetters.value += normalizeLetter(letter)
+            // The word is lowercased first; both sets store the lowercase form of the letter.
+            if (word.lowercase().contains(letter.toLowercase())) {
+                correctLetters.value += letter.toLowercase()
             } else {
-                wrongLetters.value += normalizeLetter(letter)
+                wrongLetters.value += letter.toLowercase()
                 // The third wrong letter ends the game
                 if (wrongLetters.value.size == 3) onGameLost()
             }
             // Removed after either outcome, so each letter can be guessed once.
-            remainingLetters.value = remainingLetters.value - normalizeLetter(letter)
+            remainingLetters.value = remainingLetters.value - letter.toLowercase()
         }
     }
 

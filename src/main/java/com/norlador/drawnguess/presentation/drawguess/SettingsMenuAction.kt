@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import com.norlador.drawnguess.MainActivity
-import com.norlador.drawnguess.presentation.drawing.navigateToPlayDrawing
+import com.norlador.drawnguess.presentation.drawing.navigateToDashboard
 import com.norlador.drawnguess.utils.AdManager
 
 internal class SettingsMenuAction(
@@ -24,20 +24,20 @@ internal class SettingsMenuAction(
         showDialog.value = false
         showSettings.value = false
 
-        // 0 opens drawing, and any other value goes to the ad or unlock path.
+        // 0 returns to the dashboard, and any other value goes to the ad or unlock path.
         if (selectedValue == 0) {
-            navController.navigateToPlayDrawing()
+            navigateToDashboard(navController)
         } else {
             if (!isAdLoaded.value) {
                 // The cast throws ClassCastException unless context is MainActivity. Both
                 // callbacks set adWatched, so closing the ad counts the same as watching it.
                 AdManager.showRewardedAd(
                     context as MainActivity,
-                    onAdWatched = {
+                    onDidEarnReward = {
                         AdManager.loadAd(context)
                         adWatched.value = true
                     },
-                    onAdClosed = {
+                    onFailure = {
                         adWatched.value = true
                     }
                 )
