@@ -12,7 +12,7 @@ import com.norlador.drawnguess.presentation.pass_n_play.data.Category
  */
 internal class CategoryListContent(
     private val category: Category,
-    private val selectionState: MutableState<String>,
+    private val selectionState: MutableState<Boolean>,
     private val onSelect: (Int) -> Unit,
     private val hourState: State<Int>,
     private val minuteText: String,
@@ -20,7 +20,7 @@ internal class CategoryListContent(
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(listScope: LazyListScope) {
         listScope.item {
-            CategoryHeader(category, selectionState)
+            PassNPlayCategoryItem(category, selectionState)
         }
         // The picker is built with the item's own scope, and each recomposition of this item
         // creates a new one.

@@ -23,11 +23,11 @@ internal class FeedUnlockContent(
         // composed once an in-app state exists.
         val inAppState = miInApp!!
         FeedUnlockFeaturesDialog(
-            miInApp = inAppState,
-            scope = scope,
-            sheetState = sheetState,
-            todo = { scope.launch { otherSheetState.show() } },
-            onSubscribe = remember(inAppState) {
+            inAppState,
+            scope,
+            sheetState,
+            { scope.launch { otherSheetState.show() } },
+            remember(inAppState) {
                 {
                     // The flag always holds the last query result, so a failed query sets it back
                     // to false.

@@ -40,18 +40,18 @@ import kotlinx.coroutines.launch
  * invoke() draws the header, the category list and any expanded sub-sheet.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-private class PassNPlayAdjustTimeDialogContent(
+internal class PassNPlayAdjustTimeDialogContent(
     private val mainSheetState: SheetState,
     private val secondSheetState: SheetState,
     private val coroutineScope: CoroutineScope,
     private val pickerSheetState: SheetState,
     private val category: Category,
-    private val pendingTimeState: MutableState<Int>,
+    private val pendingTimeState: MutableState<Boolean>,
     private val onTimeChange: (Int) -> Unit,
     private val timeLimitState: androidx.compose.runtime.State<Int>,
     private val title: String,
     private val totalSecondsState: MutableIntState,
-    private val inAppState: MiInAppState
+    private val inAppState: MiInAppState?
 ) : @Composable () -> Unit {
 
     @Composable
@@ -78,7 +78,7 @@ private class PassNPlayAdjustTimeDialogContent(
                 text = stringResource(id = R.string.unlock_extended_time_limits),
                 modifier = Modifier
                     .padding(top = 3.dp, end = 3.dp, bottom = 3.dp)
-                    .clickable { coroutineScope.launch { pickerSheetState.show() } },
+                    .clickable { coroutineScope.launch { mainSheetState.show() } },
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold,
@@ -96,14 +96,7 @@ private class PassNPlayAdjustTimeDialogContent(
                 modifier = Modifier.fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                categoryContent(
-                    category = category,
-                    pendingTimeState = pendingTimeState,
-                    onTimeChange = onTimeChange,
-                    timeLimitState = timeLimitState,
-                    title = title,
-                    totalSecondsState = totalSecondsState
-                )
+                CategoryListContent(category, pendingTimeState, onTimeChange, timeLimitState, title, totalSecondsState)(this)
             }
 
             // This sheet is composed only while currentValue is Expanded. Any other value removes
@@ -114,13 +107,7 @@ private class PassNPlayAdjustTimeDialogContent(
                 ) {
                     // secondSheetState is passed in as the picker here, so actions in the unlock
                     // sheet drive the sheet composed below.
-                    unlockSheetContent(
-                        inAppState = inAppState,
-                        coroutineScope = coroutineScope,
-                        mainSheetState = mainSheetState,
-                        pickerSheetState = secondSheetState,
-                        pendingTimeState = pendingTimeState
-                    )
+                    FeedUnlockContent(inAppState, coroutineScope, mainSheetState, secondSheetState, pendingTimeState)()
                 }
             }
 
@@ -130,7 +117,7 @@ private class PassNPlayAdjustTimeDialogContent(
                 BaseBottomSheetDialog(
                     sheetState = secondSheetState,
                 ) {
-                    secondSheetContent(secondSheetState, coroutineScope)
+                    TermsDialogContent(secondSheetState, coroutineScope)()
                 }
             }
         }

@@ -68,8 +68,8 @@ internal class TbSelectionItem(
                 ) {
                     // Both buttons get the same minuteState, so up and down change one shared
                     // value.
-                    Button(onClick = MinuteUpAction(minuteState)) {
-                        IncrementLabel()
+                    Button(onClick = PassNPlayIncreaseTimeAction(minuteState)) {
+                        Text("+")
                     }
 
                     // The hour is read from State and refreshes when it changes. minuteStr is a
@@ -84,8 +84,8 @@ internal class TbSelectionItem(
                         )
                     )
 
-                    Button(onClick = MinuteDownAction(minuteState)) {
-                        DecrementLabel()
+                    Button(onClick = PassNPlayDecreaseTimeAction(minuteState)) {
+                        Text("-")
                     }
                 }
 
@@ -105,7 +105,7 @@ internal class TbSelectionItem(
 
                 CommonButtonComponent(
                     text = stringResource(R.string.accept_your_answer),
-                    onClick = TimeConfirmAction(
+                    onClick = PassNPlayConfirmTimeAction(
                         onSelect,
                         minuteState
                     )
