@@ -44,7 +44,7 @@ fun AddPlayerButtonItem(
         .fillMaxWidth()
         .height(46.dp)
         .clip(RoundedCornerShape(10.dp))
-        .background(Color.b, RectangleShape)
+        .background(Color.DarkGray, RectangleShape)
         .bringIntoViewRequester(requester)
 
     Button(
@@ -55,7 +55,7 @@ fun AddPlayerButtonItem(
                 // so ids are never reused.
                 players.add(Player(idCounter.element))
                 idCounter.element++
-            } else scope.launch { sheetState.hide() }
+            } else scope.launch { sheetState.show() }
         },
         modifier = modifier
     ) { Text(text = buttonText) }

@@ -51,10 +51,10 @@ class AddPlayersConfirmAction(
         }
         val result = resultList.toList()
         playerViewModel.setListOfPlayer(result)
-        // onSuccess runs before sheetState.c(), both inside the launched coroutine.
+        // onSuccess runs before sheetState.hide(), both inside the launched coroutine.
         coroutineScope.launch {
             onSuccess()
-            sheetState.c()
+            sheetState.hide()
         }
     }
 }

@@ -3,6 +3,9 @@ package com.norlador.drawnguess.presentation.pass_n_play
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -30,6 +33,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldDefaults
@@ -47,6 +51,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.onFocusEvent
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -56,7 +61,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
@@ -66,6 +73,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.R
+import com.norlador.drawnguess.component.CommonButtonComponent
+import com.norlador.drawnguess.presentation.base.BaseBottomSheetDialog
 import com.norlador.drawnguess.presentation.pass_n_play.data.Player
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.PlaceholderColor
@@ -76,15 +85,16 @@ import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun AddPlayersDialog(
-    miInAppState: MiInAppState,
-    coroutineScope: CoroutineScope,
-    modalBottomSheetState: SheetState,
-    onOpenUnlockFeat: () -> Unit,
-    onClickPLay: () -> Unit,
+    inAppState: MiInAppState,
+    scope: CoroutineScope,
+    sheetState: SheetState,
+    onSelectImage: () -> Unit,
+    onStart: () -> Unit,
 ) {
     val visible = remember {
         mutableStateOf(false)
@@ -105,12 +115,14 @@ fun AddPlayersDialog(
     // This is a local editable copy of the players, and adds and deletes go here. The effect below
     // replaces its contents whenever the view model emits a new list.
     val scrollState = remember { mutableStateListOf<Player>() }
-    val atEndOfListState = remember { mutableStateOf(false) }
+    val playerCount = remember { derivedStateOf { scrollState.size } }
+    val indexRef = remember { Ref.IntRef() }
     val title = stringResource(id = R.string.select_difficulty)
     val description = stringResource(id = R.string.difficulty_added_description)
-    val sheetState = rememberModalBottomSheetState(
+    val unlockSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
+    val termsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     val difficultyModalBottomSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
@@ -159,28 +171,27 @@ fun AddPlayersDialog(
 
     // The next id is one past the last entry's id and is recomputed on every recomposition. For
     // ids 0, 1, 4 it is 5, and an empty list gives 0.
-    var nextPlayerId = if (scrollState.size > 0) {
-        scrollState[scrollState.size - 1].playerId + 1
+    val nextPlayerId = if (scrollState.size > 0) {
+        scrollState[scrollState.size - 1].id + 1
     } else {
         0
     }
+    indexRef.element = nextPlayerId
 
-    // The true key makes this run once on entry. It clears the end-of-list sheet flag for
-    // subscribers.
+    // Whether more players may be added comes from the purchase query.
     LaunchedEffect(true) {
-        if (miInAppState.subscribedState.value) {
-            atEndOfListState.value = false
-        }
+        showAddPlayersDialog(inAppState, visible)
     }
+    // The saved players, or two empty rows when none are saved.
     LaunchedEffect(state.value) {
         scrollState.clear()
-        scrollState.addAll(state.value)
+        populatePlayers(scrollState, state)
     }
     // This runs on entry and whenever the last entry's id changes, for example after adding a
     // player or deleting the last one, and scrolls to the last row.
     LaunchedEffect(nextPlayerId) {
         if (scrollState.isNotEmpty()) {
-            coroutineScope.launch {
+            scope.launch {
                 listState.animateScrollToItem(scrollState.size - 1)
             }
         }
@@ -198,95 +209,74 @@ fun AddPlayersDialog(
                 Text(text = title, modifier = Modifier.padding(16.dp))
             }
         }
-        if (atEndOfListState.value) {
-            ModalBottomSheet(
-                dragHandle = {},
-                onDismissRequest = {
-                    atEndOfListState.value = false
-                },
-                sheetState = sheetState,
-            ) {
-                Text(text = deductible, modifier = Modifier.padding(16.dp))
-            }
-        }
-        ModalBottomSheet(
-            dragHandle = {},
-            onDismissRequest = {
-                coroutineScope.launch {
-                    modalBottomSheetState.hide()
-                }
-            },
-            sheetState = modalBottomSheetState,
+        val minSide = screenWidth.coerceAtMost(screenHeight)
+        val maxSide = screenWidth.coerceAtLeast(screenHeight)
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(start = (minSide * 0.04f / screenDensity).dp, top = (maxSide * 0.02f / screenDensity).dp, end = (minSide * 0.04f / screenDensity).dp),
+            verticalArrangement = Arrangement.Top
         ) {
-            Column(
-                modifier = Modifier
-                    .padding(16.dp)
-                    .fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally
-            ) {
-                Text(
-                    text = deductible, modifier = Modifier,
-                    style = TextStyle(
-                        fontSize = 15.sp
+            // Shrink the header texts when either label is long
+            val titleText = stringResource(2131820946)
+            val doneText = stringResource(2131820583)
+            val fontSize = if (titleText.length <= 15 && doneText.length <= 15) {
+                if (titleText.length <= 12 && doneText.length <= 12) 15.sp else 12.sp
+            } else 11.sp
+            val actionStyle = MaterialTheme.typography.bodyMedium.copy(fontSize = fontSize, fontStyle = FontStyle.Normal, fontWeight = FontWeight.Medium)
+            Box(modifier = Modifier.fillMaxWidth()) {
+                // The title is left out entirely while the player count is zero or below.
+                if (playerCount.value > 0) {
+                    Text(
+                        text = titleText,
+                        modifier = Modifier.align(Alignment.Center),
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.bodyLarge.copy(fontSize = fontSize, fontWeight = FontWeight.Bold)
+                    )
+                }
+                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                    Text(
+                        text = stringResource(2131820584),
+                        modifier = Modifier.padding(3.dp).clickable(onClick = HideSheetAction(sheetState, scope)),
+                        style = actionStyle
+                    )
+                    Text(
+                        text = doneText,
+                        modifier = Modifier.padding(3.dp).clickable(onClick = AddNewPlayer(scrollState, indexRef)),
+                        style = actionStyle
+                    )
+                }
+            }
+            Box(modifier = Modifier.weight(1f).padding(top = 10.dp)) {
+                // imePadding keeps the list out from under the soft keyboard.
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize().imePadding().pointerInput(Unit) { dragToScroll(scope, listState) },
+                    state = listState,
+                    content = AddPlayersListContent(
+                        scrollState, focusRequester, scope, listState, indexRef, visible, unlockSheetState, deductible,
+                        remember { mutableStateOf(false) }
                     )
                 )
-                Spacer(modifier = Modifier.size(8.dp))
-                Text(
-                    text = title, modifier = Modifier
+            }
+            Box(
+                modifier = Modifier.padding(horizontal = (minSide * 0.08f / screenDensity).dp, vertical = (maxSide * 0.03f / screenDensity).dp),
+                contentAlignment = Alignment.Center
+            ) {
+                CommonButtonComponent(
+                    text = stringResource(2131820599),
+                    onClick = AddPlayersConfirmAction(scrollState, viewModel, scope, context, title, onStart, sheetState)
                 )
-                Spacer(modifier = Modifier.size(8.dp))
-                // weight with fill = false lets the list take only the height it needs, up to the
-                // space left, so the buttons below stay on screen.
-                LazyColumn(state = listState, modifier = Modifier.weight(1f, fill = false)) {
-                    itemsIndexed(scrollState) { index, player ->
-                        PlayerItemView(
-                            enabled = scrollState.size > 1,
-                            player = player,
-                            index = index,
-                            isFocused = index == scrollState.size - 1,
-                            bringIntoViewRequester = focusRequester,
-                            onClickNext = {
-                                coroutineScope.launch {
-                                    // This scrolls to one row past the topmost visible row, not to
-                                    // the row that now has focus.
-                                    listState.animateScrollToItem(firstVisibleIndex + 1)
-                                }
-                            },
-                            onChangeText = {
-                                player.playerName = it
-                            },
-                            onClickDelete = {
-                                viewModel.removeTempData(player = it)
-                                scrollState.remove(it)
-                            }
-                        )
-                    }
-                }
-                Spacer(modifier = Modifier.size(8.dp))
-                Button(onClick = {
-                    if (miInAppState.subscribedState.value) {
-                        scrollState.add(Player(playerId = nextPlayerId, playerName = ""))
-                        nextPlayerId++
-                    } else {
-                        atEndOfListState.value = true
-                    }
-                }) {
-                    Icon(imageVector = Icons.Default.Add, contentDescription = null)
-                }
-                Spacer(modifier = Modifier.size(8.dp))
-                Button(onClick = {
-                    if (scrollState.any { it.playerName.isBlank() }) {
-                        Toast.makeText(context, title, Toast.LENGTH_SHORT).show()
-                    } else {
-                        // hide() runs in a separate coroutine, so onClickPLay is called without
-                        // waiting for the sheet to finish hiding.
-                        coroutineScope.launch {
-                            modalBottomSheetState.hide()
-                        }
-                        onClickPLay()
-                    }
-                }) {
-                    Icon(imageVector = Icons.Default.PlayArrow, contentDescription = null)
-                }
+            }
+        }
+        // Bottom sheets shown on top of the dialog: the unlock offer, then the terms it links to.
+        if (unlockSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(unlockSheetState, false) {
+                AddPlayersUnlockContent(inAppState, scope, unlockSheetState, termsSheetState, visible)()
+            }
+        }
+        if (termsSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(termsSheetState, false) {
+                AddPlayersTermsDialog(scope, termsSheetState)()
             }
         }
     }

@@ -2,7 +2,12 @@ package com.norlador.drawnguess.presentation.pass_n_play
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
+import com.norlador.drawnguess.R
 import androidx.compose.foundation.relocation.BringIntoViewRequester
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
@@ -32,15 +37,26 @@ class AddPlayersListContent(
         lazyColumnScope.item { AddPlayersDescription() }
         // Keys are positions, not players, so removing a player hands the removed row's key and
         // saved item state to the player that moves up into that slot.
-        lazyColumnScope.itemsIndexed(playerList, key = { index, _ -> index }) { index, player ->
-            PlayerItem(index, player, playerList, bringIntoViewRequester, coroutineScope, listState)
-        }
-        lazyColumnScope.item {
-            AddPlayersFooter(bringIntoViewRequester, playerList, indexRef, coroutineScope, dialogState, sheetState, termsText)
-        }
+        lazyColumnScope.items(
+            playerList.size, key = { index -> index },
+            itemContent = PlayerListItemContent(playerList, playerList, bringIntoViewRequester, coroutineScope, listState)
+        )
+        lazyColumnScope.item(
+            content = AddPlayerButtonItem(bringIntoViewRequester, playerList, indexRef, coroutineScope, dialogState, sheetState, termsText)
+        )
         // The hint row is added after the footer only while showFooterState is true.
         if (showFooterState.value) {
-            lazyColumnScope.item { AddPlayersHintItem(bringIntoViewRequester) }
+            lazyColumnScope.item(content = SpacerItem(bringIntoViewRequester))
         }
     }
+}
+
+@Composable
+private fun AddPlayersTitle() {
+    Text(text = stringResource(R.string.select_difficulty), style = MaterialTheme.typography.displaySmall.copy(fontSize = 18.sp))
+}
+
+@Composable
+private fun AddPlayersDescription() {
+    Text(text = stringResource(R.string.add_players_description), style = MaterialTheme.typography.bodySmall.copy(fontSize = 15.sp))
 }

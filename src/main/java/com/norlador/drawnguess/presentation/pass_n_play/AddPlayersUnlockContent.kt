@@ -21,6 +21,6 @@ class AddPlayersUnlockContent(
     operator fun invoke() {
         // remember is keyed on inAppState, so the product-query lambda is rebuilt only when
         // inAppState changes; the query result sets visibleState.
-        FeedUnlockFeaturesDialog(inAppState, coroutineScope, sheetState, { coroutineScope.launch { hideSheetState.f() } }, remember<() -> Unit>(inAppState) { { inAppState.queryProducts(Constants.productIds, { visibleState.value = it }) } })
+        FeedUnlockFeaturesDialog(inAppState, coroutineScope, sheetState, { coroutineScope.launch { hideSheetState.show() } }, remember<() -> Unit>(inAppState) { { inAppState.queryProducts(Constants.productIds, { visibleState.value = it }) } })
     }
 }

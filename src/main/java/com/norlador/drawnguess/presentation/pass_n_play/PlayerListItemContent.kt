@@ -33,13 +33,13 @@ fun PlayerListItemContent(
     }
 
     PlayerItemView(
-        isRemovable = isRemovable,
+        enabled = isRemovable,
         player = player,
         index = index,
-        isLastItem = isLastItem,
-        requester = requester,
-        onFocus = { scope.launch { listState.scrollToItem(index + 2) } },
-        onNameChange = onNameChange,
-        onRemove = onRemove
+        isFocused = isLastItem,
+        bringIntoViewRequester = requester,
+        onClickNext = { scope.launch { listState.scrollToItem(index + 2) } },
+        onChangeText = onNameChange,
+        onClickDelete = { onRemove(it.id) }
     )
 }
