@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
  * Returns at once unless the timer has started. Otherwise it ticks the counter down each second,
  * then drains the progress bar and navigates away.
  */
-private suspend fun runCountdown(
+internal suspend fun runCountdown(
     hapticFeedback: HapticFeedback,
     context: Context,
     navController: NavHostController,
@@ -31,7 +31,7 @@ private suspend fun runCountdown(
     sharedIntState3: MutableIntState
 ) {
     var mp: MediaPlayer
-    if (readBooleanState(timerStarted)) {
+    if (timerStarted.value) {
         // Runs through zero inclusive: from 3 the ticks are 3, 2, 1, 0, leaving the counter at -1.
         while ((sharedIntState1.intValue > -1)) {
             if (sharedIntState1.intValue > 0) {
@@ -71,9 +71,9 @@ private suspend fun runCountdown(
             navController,
             navigateFrom,
             "pass n play game over",
-            roundCount = sharedIntState2.intValue,
-            score = score,
-            turnCount = sharedIntState3.intValue
+            pass = sharedIntState2.intValue,
+            seconds = score,
+            correct = sharedIntState3.intValue
         )
         if (progressBar.floatValue > .2f) delay(timeMillis = 200)
     }

@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
+import android.graphics.Bitmap
 import android.os.Build
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
@@ -46,6 +47,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.CompositingStrategy
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.graphics.graphicsLayer
@@ -88,6 +90,8 @@ import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import java.io.ByteArrayOutputStream
 import androidx.compose.ui.graphics.Canvas as GraphicsCanvas
 
 /** Fraction of the larger screen dimension, converted to dp. */
@@ -301,12 +305,13 @@ fun PassNPlayGame(
 ) {
     val category = Gson().fromJson(categoryJson, Category::class.java)
     val settingsViewModel: SettingsViewModel = hiltViewModel()
-    val isSoundOn by settingsViewModel.sound.collectAsStateWithLifecycle()
+    val isSoundOn = settingsViewModel.sound.collectAsStateWithLifecycle()
     val passNPlayGameViewModel: PassNPlayViewModel = hiltViewModel()
     val words by passNPlayGameViewModel.words.collectAsStateWithLifecycle()
 
     var selectedColor by remember { mutableStateOf(AccentColor) }
-    var isGameOver by remember { mutableStateOf(false) }
+    val gameOverState = remember { mutableStateOf(false) }
+    var isGameOver by gameOverState
     var runningSecond by remember { mutableFloatStateOf(seconds.toFloat()) }
     // A game lasts three full passes through the player list unless the timer runs out first.
     var roundsLeft by remember { mutableIntStateOf(3) }
@@ -321,9 +326,14 @@ fun PassNPlayGame(
     // -1 means no word is selected; words.getOrNull(-1) gives null, so the top bar title is empty.
     var runningSelectedIndex by remember { mutableIntStateOf(-1) }
     var isRevealed by remember { mutableStateOf(false) }
-    var correctCounter by remember { mutableIntStateOf(0) }
+    val correctState = remember { mutableIntStateOf(0) }
+    var correctCounter by correctState
     var playerIndex by remember { mutableIntStateOf(0) }
-    var passCounter by remember { mutableIntStateOf(0) }
+    val passState = remember { mutableIntStateOf(0) }
+    var passCounter by passState
+    // 3-2-1 before the game-over sheet, and the fade that ends it.
+    val countdown = remember { mutableIntStateOf(3) }
+    val exitProgress = remember { mutableFloatStateOf(1f) }
     var canvasSize by remember { mutableStateOf(Size.Zero) }
     val players = remember { mutableStateListOf<String>() }
     var currentPlayer by remember { mutableStateOf("") }
@@ -355,15 +365,17 @@ fun PassNPlayGame(
     // are no players.
     LaunchedEffect(Unit) {
         passNPlayGameViewModel.getWords(category)
+        passNPlayGameViewModel.clearCorrectDrawing()
         players.clear()
-        players.addAll(category.players)
+        players.addAll(passNPlayGameViewModel.players.first { it.isNotEmpty() }.map { it.playerName })
         currentPlayer = players.firstOrNull().orEmpty()
         showNextPlayer = true
     }
 
-    if (isNextRound) {
-        LaunchedEffect(Unit) {
+    LaunchedEffect(isNextRound) {
+        if (isNextRound) {
             lines.clear()
+            drawnBitmap = null
             // Players take turns in list order and wrap to the start. With 3 players, index 2
             // moves to 0, and each wrap to 0 uses up one round.
             playerIndex = if (players.isEmpty()) 0 else (playerIndex + 1) % players.size
@@ -372,8 +384,10 @@ fun PassNPlayGame(
             isDrawing = false
             isRevealed = false
             runningSelectedIndex = -1
+            isNextRound = false
+            // The hand-over view opens for the next player, unless the last round is done.
+            if (roundsLeft <= 0) isGameOver = true else showNextPlayer = true
         }
-        isNextRound = false
     }
 
     // A new word list resets the selection so an old index never points into a different list.
@@ -381,17 +395,14 @@ fun PassNPlayGame(
         runningSelectedIndex = -1
     }
 
-    // Navigation happens only when the flag turns true; the pass and correct counters collected so
-    // far go to the dashboard as the result.
+    // Navigation happens only when the flag turns true: after the 3-2-1 countdown, the pass and
+    // correct counters collected so far go to the dashboard as the result.
     LaunchedEffect(isGameOver) {
         if (isGameOver) {
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-            navigateToDashboard(
-                navController,
-                passNPlayJson = categoryJson,
-                pass = passCounter,
-                seconds = seconds,
-                correct = correctCounter
+            runCountdown(
+                haptic, context, navController, categoryJson, seconds, gameOverState, countdown, isSoundOn,
+                exitProgress, passState, correctState
             )
         }
     }
@@ -422,9 +433,14 @@ fun PassNPlayGame(
                 manageSoundPlayback = !isRevealed,
                 runningTime = runningSecond,
                 runningSelectedIndex = seconds,
+                onReveal = { isRevealed = true },
             )
             if (showNextPlayer) {
-                NextPlayerView(name = currentPlayer, onClickStartDrawing = { showNextPlayer = false })
+                NextPlayerView(name = currentPlayer, onClickStartDrawing = {
+                    // Each turn draws the next word of the list.
+                    if (words.isNotEmpty()) runningSelectedIndex = (passCounter + correctCounter) % words.size
+                    showNextPlayer = false
+                })
             } else {
                 EmptyView(isEmpty = words.isEmpty())
                 Box(modifier = Modifier.weight(1f)) {
@@ -456,6 +472,12 @@ fun PassNPlayGame(
                         sublabelFontSize = emptyMessageSize,
                         onClick = {
                             correctCounter++
+                            // The drawing of a guessed word is kept for the game-over sheet.
+                            drawnBitmap?.let {
+                                val bytes = ByteArrayOutputStream()
+                                it.asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, bytes)
+                                passNPlayGameViewModel.addByteArray(correctCounter == 1, bytes.toByteArray())
+                            }
                             isRevealed = true
                             isNextRound = true
                         }
@@ -537,6 +559,7 @@ fun TopBarView(
     manageSoundPlayback: Boolean,
     runningTime: Float,
     runningSelectedIndex: Int,
+    onReveal: () -> Unit = {},
 ) {
     Box(
         modifier = Modifier
@@ -599,7 +622,8 @@ fun TopBarView(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = widthFraction(0.05f)),
+                    .padding(horizontal = widthFraction(0.05f))
+                    .clickable { onReveal() },
                 horizontalArrangement = Arrangement.Center
             ) {
                 WordItem(
