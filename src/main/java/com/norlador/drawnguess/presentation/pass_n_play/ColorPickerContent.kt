@@ -16,9 +16,9 @@ internal class ColorPickerContent(
     @Composable
     override fun invoke() {
         ColorPickerDialog(
-            scope = scope,
-            sheetState = sheetState,
-            selectedColor = selectedColor.value,
+            scope,
+            sheetState,
+            selectedColor.value,
             remember { { color: Color -> selectedColor.value = color } }
         )
     }

@@ -1,6 +1,7 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 /**
  * Keeps the divider color so CommonDivider can be rendered later.
@@ -8,7 +9,7 @@ import androidx.compose.runtime.Composable
 private class CommonDividerContent(val color: Long) {
     @Composable
     fun Content() {
-        CommonDivider(color)
+        CommonDivider(Color(color.toULong()))
     }
 
 }

@@ -13,7 +13,7 @@ private class CountdownFinishedAction(
     private val finished: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        if (readBooleanState(ready) && countdown.intValue == -1) {
+        if (ready.value && countdown.intValue == -1) {
             round.intValue += 1
             finished.value = true
         }

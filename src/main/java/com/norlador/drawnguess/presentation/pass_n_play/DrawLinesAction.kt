@@ -17,7 +17,7 @@ private class DrawLinesAction(val lines: SnapshotStateList<Line>) : (DrawScope) 
                 color = line.color,
                 start = line.start,
                 end = line.end,
-                strokeWidth = with(drawScope) { line.strokeWidth.dp.toPx() },
+                strokeWidth = with(drawScope) { line.strokeWidth.toPx() },
                 cap = StrokeCap.Round
             )
         }

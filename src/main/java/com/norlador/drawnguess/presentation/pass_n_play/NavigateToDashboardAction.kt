@@ -8,6 +8,6 @@ internal class NavigateToDashboardAction(
     override fun invoke() {
         // navigateToDashboard is an extension from this package. This class adds no logic of its
         // own.
-        controller.navigateToDashboard()
+        navigateToDashboard(controller)
     }
 }

@@ -34,7 +34,7 @@ private fun nextWord(
     // The pool must be non-empty here, or this index throws.
     selectedWord.value = tempSubCategoryList[0]
 
-    val wordFilter = NextWordFilter(selectedWord)
+    val wordFilter = WordMatchPredicate(selectedWord)
     tempSubCategoryList.removeIf(wordFilter)
     // refill the word pool once it runs low
     if (tempSubCategoryList.size < 2) {

@@ -3,6 +3,6 @@ package com.norlador.drawnguess.presentation.pass_n_play
 /**
  * Shared callback that does nothing, for any () -> Unit parameter.
  */
-private object NoOpAction : () -> Unit {
+internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,6 +3,6 @@ package com.norlador.drawnguess.presentation.pass_n_play
 /**
  * Ignores its Int. Used where an (Int) -> Unit is required.
  */
-private object NoOpIntAction : (Int) -> Unit {
+internal object NoOpIntAction : (Int) -> Unit {
     override fun invoke(value: Int) = Unit
 }

@@ -28,14 +28,14 @@ private class PassNPlayAdjustTimeDialogRecompose(
     override fun invoke() {
         // Every held argument is forwarded unchanged, including inAppState.
         PassNPlayAdjustTimeDialog(
-            isVisible = isVisible,
-            isDismissable = isDismissable,
+            showDialog = isVisible,
+            visible = isDismissable,
             inAppState = inAppState,
-            title = title,
-            coroutineScope = coroutineScope,
+            category = title,
+            scope = coroutineScope,
             sheetState = sheetState,
-            onDismiss = onDismiss,
-            onTimeChange = onTimeChange
+            closeCallback = onDismiss,
+            adjustTimeCallback = onTimeChange
         )
     }
 }

@@ -20,13 +20,13 @@ private class PreviewAdjustTimeForPlayRecompose(
         // inAppState is omitted, so the dialog's default applies. skipPartiallyExpanded = true
         // leaves the sheet with no half-open stop.
         PassNPlayAdjustTimeDialog(
-            isVisible = false,
-            isDismissable = false,
-            title = "",
-            coroutineScope = rememberCoroutineScope(),
+            showDialog = false,
+            visible = false,
+            category = "",
+            scope = rememberCoroutineScope(),
             sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            onDismiss = NoOpAction,
-            onTimeChange = NoOpIntAction
+            closeCallback = NoOpAction,
+            adjustTimeCallback = NoOpIntAction
         )
     }
 }

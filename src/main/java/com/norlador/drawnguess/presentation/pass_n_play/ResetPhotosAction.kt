@@ -15,7 +15,7 @@ private class ResetPhotosAction(
 
     ) : () -> Unit {
     override fun invoke() {
-        if (readBooleanState(ready) && countdown.intValue == -1) {
+        if (ready.value && countdown.intValue == -1) {
             if (photos.size > 0) {
                 // Raises roundCount from 0 to 1; any later value is left alone.
                 if (roundCount.intValue == 0) roundCount.intValue += 1

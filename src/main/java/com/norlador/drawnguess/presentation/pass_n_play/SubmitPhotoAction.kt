@@ -18,7 +18,7 @@ private class SubmitPhotoAction(
     private val submitted: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        if (readBooleanState(ready) && countdown.intValue == -1 && photos.size > 0) {
+        if (ready.value && countdown.intValue == -1 && photos.size > 0) {
             roundCount.intValue += 1
             // A null photo still counts the round but sends nothing.
             photo.value?.let {

@@ -6,13 +6,13 @@ import androidx.compose.ui.geometry.Offset
 /**
  * The first tap latches flag and flips toggle; later taps are ignored until flag is cleared.
  */
-private class TapToggleAction(
+internal class TapToggleAction(
     private val flag: MutableState<Boolean>,
     private val toggle: MutableState<Boolean>,
 
     ) : (Offset) -> Unit {
     override fun invoke(offset: Offset) {
-        if (!readBooleanState(flag)) {
+        if (!flag.value) {
             flag.value = true
             toggle.value = !toggle.value
         }

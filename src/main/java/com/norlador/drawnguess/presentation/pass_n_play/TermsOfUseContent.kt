@@ -16,11 +16,11 @@ internal class TermsOfUseContent(
         // The title is read from resources during composition, so it follows configuration changes
         // such as locale. onClose does nothing here.
         WebViewDialog(
-            scope = scope,
-            sheetState = sheetState,
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
             url = "https://www.studio.example/termsofuse",
             title = stringResource(id = R.string.terms_of_use),
-            onClose = {}
+            onClick = {}
         )
     }
 }

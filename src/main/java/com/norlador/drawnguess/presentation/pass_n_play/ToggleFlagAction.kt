@@ -12,7 +12,7 @@ private class ToggleFlagAction(
     private val flag: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        if (readBooleanState(ready) && countdown.intValue == -1) {
+        if (ready.value && countdown.intValue == -1) {
             flag.value = !flag.value
         }
     }

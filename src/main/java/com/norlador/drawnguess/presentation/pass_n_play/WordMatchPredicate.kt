@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Reads wordState on each call, so it matches the current word rather than the word at
  * construction.
  */
-private class WordMatchPredicate(val wordState: MutableState<String>) : (String) -> Boolean {
+internal class WordMatchPredicate(val wordState: MutableState<String>) : (String) -> Boolean {
     override fun invoke(v: String): Boolean {
         return v == wordState.value
     }
