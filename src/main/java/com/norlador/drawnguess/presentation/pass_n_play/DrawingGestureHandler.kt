@@ -30,7 +30,7 @@ private class DrawingGestureHandler(
         detectDragGestures(
             onDragEnd = SaveDrawingAction(
                 lines,
-                density,
+                this@DrawingGestureHandler.density,
                 onResult,
                 onDone,
                 sizeState,

@@ -79,6 +79,7 @@ import com.norlador.drawnguess.component.CommonButtonComponent
 import com.norlador.drawnguess.core.extensions.navigateToDashboardClearingStack
 import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.pass_n_play.data.Category
+import com.norlador.drawnguess.presentation.pass_n_play.data.Line
 import com.norlador.drawnguess.presentation.settings.SettingsViewModel
 import com.norlador.drawnguess.ui.theme.AccentColor
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme

@@ -1,5 +1,7 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
+import androidx.compose.foundation.gestures.scrollBy
+
 import androidx.compose.foundation.lazy.LazyListState
 
 /**
