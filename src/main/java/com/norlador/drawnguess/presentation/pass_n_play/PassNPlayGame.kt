@@ -361,9 +361,8 @@ fun PassNPlayGame(
     val wordsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val resultSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    // Runs once when this screen enters composition. Players are loaded before showNextPlayer is
-    // set, so the hand-over view opens with the first player's name, or an empty name when there
-    // are no players.
+    // Runs once when this screen enters composition. The saved players are awaited before
+    // showNextPlayer is set, so the hand-over view opens with the first player's name.
     LaunchedEffect(Unit) {
         passNPlayGameViewModel.getWords(category)
         passNPlayGameViewModel.clearCorrectDrawing()
