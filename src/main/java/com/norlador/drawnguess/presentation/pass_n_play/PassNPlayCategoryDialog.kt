@@ -232,8 +232,8 @@ fun PassNPlayCategoryDialog(
         }
     }
 
-    // This cast throws if miInApp holds anything other than a MiBillingManager.
-    val subscriptions = (inAppState.miInApp.value as MiBillingManager).subscriptionMap
+    // This cast throws if the billing service is anything other than a MiBillingManager.
+    val subscriptions = (inAppState.miInApp.billingService() as MiBillingManager).subscriptionMap
     android.util.Log.d("Subscription", "Subscription data is here ${Gson().toJson(subscriptions)}")
 
     DrawNGuessTheme {

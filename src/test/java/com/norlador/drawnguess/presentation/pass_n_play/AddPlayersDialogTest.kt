@@ -11,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.app.miinapp.MiInApp
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.R
@@ -36,7 +35,7 @@ class AddPlayersDialogTest {
         rule.runOnUiThread {
             rule.activity.setContent {
                 AddPlayersDialog(
-                    MiInAppState(MiInApp(), rule.activity), rememberCoroutineScope(),
+                    MiInAppState(rule.activity.miInApp, rule.activity), rememberCoroutineScope(),
                     rememberModalBottomSheetState(skipPartiallyExpanded = true), {}, { started = true }
                 )
             }

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.app.miinapp.MiInApp
 import com.google.gson.Gson
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
@@ -34,7 +33,7 @@ class PassNPlayCategoryDialogTest {
         rule.runOnUiThread {
             rule.activity.setContent {
                 PassNPlayCategoryDialog(
-                    MiInAppState(MiInApp(), rule.activity), rememberCoroutineScope(),
+                    MiInAppState(rule.activity.miInApp, rule.activity), rememberCoroutineScope(),
                     rememberModalBottomSheetState(skipPartiallyExpanded = true)
                 ) { json, action, _ -> results.add(json to action) }
             }
