@@ -26,7 +26,7 @@ internal class SaveDrawingAction(
         if (sizeState.value.width > 0 && sizeState.value.height > 0) {
             // The bitmap is kept in bitmapState as well as compressed, so the last render stays
             // available.
-            bitmapState.value = lines.renderLinesToBitmap(sizeState.value, density)
+            bitmapState.value = renderLinesToBitmap(lines, sizeState.value, density)
             val byteArray = bitmapState.value?.let {
                 ByteArrayOutputStream().apply {
                     // PNG is lossless, so the quality value of 100 has no effect.
