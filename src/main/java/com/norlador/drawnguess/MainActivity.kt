@@ -163,5 +163,11 @@ class MainActivity : Hilt_MainActivity() {
 
     }
 
+    /**
+     * The players sheet hands in what to do when a full-screen ad shows, hides or ends. The ads
+     * stand-in shows no full-screen ad, so nothing calls them back.
+     */
+    fun registerAdCallbacks(onShow: () -> Unit, onHide: () -> Unit, onResult: (Boolean) -> Unit) {}
+
 
 }

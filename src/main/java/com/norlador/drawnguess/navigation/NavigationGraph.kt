@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.presentation.dashboard.DashboardScreen
 import com.norlador.drawnguess.presentation.intro.IntroScreen
+import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayGame
 import com.norlador.drawnguess.presentation.splash.SplashScreen
 
 @Composable
@@ -48,6 +49,7 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
             val categoryJson = route.categoryJson
             val durationSecond = route.seconds
 
+            PassNPlayGame(navController, miInAppState, categoryJson, durationSecond)
         }
 
     }

@@ -90,11 +90,11 @@ import kotlin.jvm.internal.Ref
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalFoundationApi::class)
 @Composable
 fun AddPlayersDialog(
-    inAppState: MiInAppState,
-    scope: CoroutineScope,
-    sheetState: SheetState,
-    onSelectImage: () -> Unit,
-    onStart: () -> Unit,
+    miInAppState: MiInAppState,
+    coroutineScope: CoroutineScope,
+    modalBottomSheetState: SheetState,
+    onOpenUnlockFeat: () -> Unit,
+    onClickPLay: () -> Unit,
 ) {
     val visible = remember {
         mutableStateOf(false)
@@ -180,7 +180,7 @@ fun AddPlayersDialog(
 
     // Whether more players may be added comes from the purchase query.
     LaunchedEffect(true) {
-        showAddPlayersDialog(inAppState, visible)
+        showAddPlayersDialog(miInAppState, visible)
     }
     // The saved players, or two empty rows when none are saved.
     LaunchedEffect(state.value) {
@@ -191,7 +191,7 @@ fun AddPlayersDialog(
     // player or deleting the last one, and scrolls to the last row.
     LaunchedEffect(nextPlayerId) {
         if (scrollState.isNotEmpty()) {
-            scope.launch {
+            coroutineScope.launch {
                 listState.animateScrollToItem(scrollState.size - 1)
             }
         }
@@ -237,7 +237,7 @@ fun AddPlayersDialog(
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(
                         text = stringResource(2131820584),
-                        modifier = Modifier.padding(3.dp).clickable(onClick = HideSheetAction(sheetState, scope)),
+                        modifier = Modifier.padding(3.dp).clickable(onClick = HideSheetAction(modalBottomSheetState, coroutineScope)),
                         style = actionStyle
                     )
                     Text(
@@ -250,10 +250,10 @@ fun AddPlayersDialog(
             Box(modifier = Modifier.weight(1f).padding(top = 10.dp)) {
                 // imePadding keeps the list out from under the soft keyboard.
                 LazyColumn(
-                    modifier = Modifier.fillMaxSize().imePadding().pointerInput(Unit) { dragToScroll(scope, listState) },
+                    modifier = Modifier.fillMaxSize().imePadding().pointerInput(Unit) { dragToScroll(coroutineScope, listState) },
                     state = listState,
                     content = AddPlayersListContent(
-                        scrollState, focusRequester, scope, listState, indexRef, visible, unlockSheetState, deductible,
+                        scrollState, focusRequester, coroutineScope, listState, indexRef, visible, unlockSheetState, deductible,
                         remember { mutableStateOf(false) }
                     )
                 )
@@ -264,19 +264,19 @@ fun AddPlayersDialog(
             ) {
                 CommonButtonComponent(
                     text = stringResource(2131820599),
-                    onClick = AddPlayersConfirmAction(scrollState, viewModel, scope, context, title, onStart, sheetState)
+                    onClick = AddPlayersConfirmAction(scrollState, viewModel, coroutineScope, context, title, onClickPLay, modalBottomSheetState)
                 )
             }
         }
         // Bottom sheets shown on top of the dialog: the unlock offer, then the terms it links to.
         if (unlockSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(unlockSheetState, false) {
-                AddPlayersUnlockContent(inAppState, scope, unlockSheetState, termsSheetState, visible)()
+                AddPlayersUnlockContent(miInAppState, coroutineScope, unlockSheetState, termsSheetState, visible)()
             }
         }
         if (termsSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(termsSheetState, false) {
-                AddPlayersTermsDialog(scope, termsSheetState)()
+                AddPlayersTermsDialog(coroutineScope, termsSheetState)()
             }
         }
     }

@@ -27,17 +27,17 @@ import kotlinx.coroutines.delay
  */
 @Composable
 fun PassNPlayAdjustTimeDialog(
-    showDialog: Boolean,
-    visible: Boolean,
+    showAd: Boolean,
+    initiallyShown: Boolean,
     inAppState: MiInAppState? = null,
-    category: String,
-    scope: CoroutineScope,
-    sheetState: SheetState,
-    closeCallback: () -> Unit,
-    adjustTimeCallback: (seconds: Int) -> Unit
+    categoryJson: String,
+    coroutineScope: CoroutineScope,
+    modalBottomSheetState: SheetState,
+    openUnlockFeat: () -> Unit,
+    onFinish: (seconds: Int) -> Unit
 ) {
     val context = LocalContext.current
-    val category = Gson().fromJson(category, Category::class.java)
+    val category = Gson().fromJson(categoryJson, Category::class.java)
     val time = remember { mutableIntStateOf(180) }
     val minutes = remember {
         // For example, 125 seconds gives 2 minutes and 5 seconds.
@@ -52,7 +52,7 @@ fun PassNPlayAdjustTimeDialog(
         mutableStateOf(false)
     }
     val showedFromPurchaseBill = remember {
-        mutableStateOf(visible)
+        mutableStateOf(initiallyShown)
     }
     val isAdLoaded = remember {
         mutableStateOf(false)
@@ -61,17 +61,17 @@ fun PassNPlayAdjustTimeDialog(
     val adSecSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val adSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    // isReady is cleared before adjustTimeCallback so that the next time it is set to true the key changes
+    // isReady is cleared before onFinish so that the next time it is set to true the key changes
     // and the effect runs again.
     LaunchedEffect(isReady.value) {
         if (isReady.value) {
             isReady.value = false
-            adjustTimeCallback(time.intValue)
+            onFinish(time.intValue)
         }
     }
 
     LaunchedEffect(Unit) {
-        if (!showedFromPurchaseBill.value && showDialog) {
+        if (!showedFromPurchaseBill.value && showAd) {
             delay(500L)
             // The cast requires this dialog to be hosted in MainActivity, otherwise it throws
             // ClassCastException.
@@ -87,7 +87,7 @@ fun PassNPlayAdjustTimeDialog(
         inAppState?.queryProducts(Constants.productIds) { isPurchased ->
             showedFromPurchaseBill.value = isPurchased
         }
-        if (!showedFromPurchaseBill.value && showDialog) {
+        if (!showedFromPurchaseBill.value && showAd) {
             delay(500L)
             // isAdLoaded is set on both load and failure, so the trial offer still appears when no
             // ad is available.
@@ -105,7 +105,7 @@ fun PassNPlayAdjustTimeDialog(
         StartFreeTrialDialog {
             isAdLoaded.value = false
             // A result of 1 opens the unlock flow, and any result dismisses the dialog.
-            if (it == 1) closeCallback()
+            if (it == 1) openUnlockFeat()
         }
     }
 
@@ -120,11 +120,11 @@ fun PassNPlayAdjustTimeDialog(
         PassNPlayAdjustTimeDialogContent(
             mainSheetState = adSecSheetState,
             secondSheetState = adSheetState,
-            coroutineScope = scope,
-            pickerSheetState = sheetState,
+            coroutineScope = coroutineScope,
+            pickerSheetState = modalBottomSheetState,
             category = category,
             pendingTimeState = showedFromPurchaseBill,
-            onTimeChange = adjustTimeCallback,
+            onTimeChange = onFinish,
             timeLimitState = minutes,
             title = formattedSeconds,
             totalSecondsState = time,

@@ -28,14 +28,14 @@ private class PassNPlayAdjustTimeDialogRecompose(
     override fun invoke() {
         // Every held argument is forwarded unchanged, including inAppState.
         PassNPlayAdjustTimeDialog(
-            showDialog = isVisible,
-            visible = isDismissable,
+            showAd = isVisible,
+            initiallyShown = isDismissable,
             inAppState = inAppState,
-            category = title,
-            scope = coroutineScope,
-            sheetState = sheetState,
-            closeCallback = onDismiss,
-            adjustTimeCallback = onTimeChange
+            categoryJson = title,
+            coroutineScope = coroutineScope,
+            modalBottomSheetState = sheetState,
+            openUnlockFeat = onDismiss,
+            onFinish = onTimeChange
         )
     }
 }

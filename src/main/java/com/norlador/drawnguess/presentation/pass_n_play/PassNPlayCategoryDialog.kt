@@ -177,10 +177,10 @@ fun CategoryItemView(title: String, unlocked: Boolean = false, onClick: (String,
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PassNPlayCategoryDialog(
-    inAppState: MiInAppState,
-    scope: CoroutineScope,
-    sheetState: SheetState,
-    resultCallback: (String, String, Boolean) -> Unit,
+    miInAppState: MiInAppState,
+    coroutineScope: CoroutineScope,
+    modalBottomSheetState: SheetState,
+    onClick: (String, String, Boolean) -> Unit,
 ) {
     val settingsViewModel: SettingsViewModel = hiltViewModel()
     val lang = settingsViewModel.localLang.collectAsState()
@@ -222,10 +222,10 @@ fun PassNPlayCategoryDialog(
     // Keyed on Unit, so the query and the listener registration run once each time this enters the
     // composition.
     LaunchedEffect(Unit) {
-        inAppState.queryProducts(Constants.productIds) {
+        miInAppState.queryProducts(Constants.productIds) {
             product.value = it
         }
-        inAppState.addSubscriptionListener {
+        miInAppState.addSubscriptionListener {
             // Any subscription update whose id is outside Constants.productIds sets the state back
             // to locked.
             product.value = Constants.productIds.contains(it)
@@ -233,7 +233,7 @@ fun PassNPlayCategoryDialog(
     }
 
     // This cast throws if the billing service is anything other than a MiBillingManager.
-    val subscriptions = (inAppState.miInApp.billingService() as MiBillingManager).subscriptionMap
+    val subscriptions = (miInAppState.miInApp.billingService() as MiBillingManager).subscriptionMap
     android.util.Log.d("Subscription", "Subscription data is here ${Gson().toJson(subscriptions)}")
 
     DrawNGuessTheme {
@@ -273,9 +273,9 @@ fun PassNPlayCategoryDialog(
                             // hide() suspends until the sheet animation finishes, so onClick runs
                             // only after the sheet is hidden. The empty first argument with "done"
                             // tells the caller no category was picked.
-                            scope.launch {
-                                sheetState.hide()
-                                resultCallback("", "done", product.value)
+                            coroutineScope.launch {
+                                modalBottomSheetState.hide()
+                                onClick("", "done", product.value)
                             }
                         },
                     text = stringResource(id = R.string.done),
@@ -313,7 +313,7 @@ fun PassNPlayCategoryDialog(
                             onClick = { catTitle, catUnicode ->
 
                                 if (product.value.not() && catTitle.contains("Locked")) {
-                                    scope.launch {
+                                    coroutineScope.launch {
                                         termsOfUseSheetState.show()
                                     }
                                 } else {
@@ -328,7 +328,7 @@ fun PassNPlayCategoryDialog(
                                         )
                                     // The caller receives the category as a JSON string.
                                     val json2 = Gson().toJson(json)
-                                    resultCallback(
+                                    onClick(
                                         json2,
                                         "item clicked",
                                         product.value
@@ -352,12 +352,12 @@ fun PassNPlayCategoryDialog(
             ) {
                 // The first callback opens the terms-of-use sheet, and the second re-queries
                 // products so the cards refresh their lock state.
-                FeedUnlockFeaturesDialog(inAppState, scope, termsOfUseSheetState, {
-                    scope.launch {
+                FeedUnlockFeaturesDialog(miInAppState, coroutineScope, termsOfUseSheetState, {
+                    coroutineScope.launch {
                         modalBottomSheetState2.show()
                     }
                 }, {
-                    inAppState.queryProducts(Constants.productIds) {
+                    miInAppState.queryProducts(Constants.productIds) {
                         product.value = it
                     }
                 })
@@ -369,7 +369,7 @@ fun PassNPlayCategoryDialog(
                 sheetState = modalBottomSheetState2
             ) {
                 val str2 = stringResource(id = R.string.terms_of_use)
-                WebViewDialog(scope, modalBottomSheetState2, "https://www.app.example/termsofuse", str2) {}
+                WebViewDialog(coroutineScope, modalBottomSheetState2, "https://www.app.example/termsofuse", str2) {}
             }
         }
     }

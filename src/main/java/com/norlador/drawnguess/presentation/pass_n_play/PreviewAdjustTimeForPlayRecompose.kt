@@ -20,13 +20,13 @@ private class PreviewAdjustTimeForPlayRecompose(
         // inAppState is omitted, so the dialog's default applies. skipPartiallyExpanded = true
         // leaves the sheet with no half-open stop.
         PassNPlayAdjustTimeDialog(
-            showDialog = false,
-            visible = false,
-            category = "",
-            scope = rememberCoroutineScope(),
-            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            closeCallback = NoOpAction,
-            adjustTimeCallback = NoOpIntAction
+            showAd = false,
+            initiallyShown = false,
+            categoryJson = "",
+            coroutineScope = rememberCoroutineScope(),
+            modalBottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            openUnlockFeat = NoOpAction,
+            onFinish = NoOpIntAction
         )
     }
 }
