@@ -8,6 +8,7 @@ import androidx.navigation.toRoute
 import com.google.gson.Gson
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.presentation.dashboard.DashboardScreen
+import com.norlador.drawnguess.presentation.drawing.PlayDrawingGame
 import com.norlador.drawnguess.presentation.intro.IntroScreen
 import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayGame
 import com.norlador.drawnguess.presentation.splash.SplashScreen
@@ -37,6 +38,7 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
         composable<Screen.PlayDrawingGameScreen> {
             // The duration is fixed by the seconds field chosen when this screen was navigated to.
             val durationSecond = it.toRoute<Screen.PlayDrawingGameScreen>().seconds
+            PlayDrawingGame(navController, miInAppState, durationSecond)
         }
 
         composable<Screen.GuessDrawingGameScreen> {

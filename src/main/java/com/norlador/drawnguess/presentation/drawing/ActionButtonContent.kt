@@ -15,9 +15,9 @@ internal class ActionButtonContent(
     @Composable
     override fun invoke() {
         ActionButton(
-            text = text,
-            subtitle = subtitle,
-            color = color,
+            icon = text,
+            label = subtitle,
+            image = color,
             onClick = onClick
         )
     }

@@ -131,7 +131,7 @@ fun AdjustTimeForPlayDialog(
             AdManager.showRewardedAd(
                 activity = localContext as MainActivity,
                 onDidEarnReward = {
-                    AdManager.preloadAd(localContext)
+                    AdManager.loadAd(localContext)
                     isShowSuccessAd.value = true
                 }, onFailure = {
                     isShowSuccessAd.value = true
@@ -263,7 +263,7 @@ fun AdjustTimeForPlayDialog(
                      // repeated taps from setting it again while it is already pending.
                      CommonButtonComponent(
                          text = stringResource(id = R.string.start),
-                         onButtonClick = {
+                         onClick = {
                              if (!isOpen.value) isOpen.value = true
                          })
                  }
@@ -279,10 +279,10 @@ if (sheetState.currentValue == SheetValue.Expanded) {
         // Closing this sheet opens the terms sheet rather than returning to the timer.
         FeedUnlockFeaturesDialog(
             billing!!, coroutineScope, sheetState,
-            onCloseButtonClick = {
+            onClick = {
                 coroutineScope.launch { termLinkSheetState.expand() }
             },
-            onStartFree = {
+            dispose = {
                 billing.queryProducts(
                     Constants.productIds
                 ) {

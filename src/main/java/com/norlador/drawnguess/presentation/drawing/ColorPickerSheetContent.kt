@@ -20,10 +20,10 @@ class ColorPickerSheetContent(
   @Composable
   operator fun invoke() {
     ColorPickerDialog(
-        scope = scope,
-        sheetState = sheetState,
-        currentColor = colorState.value,
-        onColorSelected = remember<(Color) -> Unit> { { colorState.value = it } }
+        scope,
+        sheetState,
+        colorState.value,
+        remember<(Color) -> Unit> { { colorState.value = it } }
     )
   }
 }

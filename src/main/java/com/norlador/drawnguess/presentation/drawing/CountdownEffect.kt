@@ -36,7 +36,7 @@ class CountdownEffect(
         fadeAlpha.floatValue -= 0.2f
         if (fadeAlpha.floatValue <= 0.2f) {
           // Navigates only once, since the loop breaks right after.
-          navigateToPlayDrawing(navController, "draw game over", score.intValue, roundLimit, score.intValue)
+          navigateToDashboard(navController, "draw game over", score.intValue, roundLimit, score.intValue)
         }
         if (fadeAlpha.floatValue > 0.2f) {
           delay(200)

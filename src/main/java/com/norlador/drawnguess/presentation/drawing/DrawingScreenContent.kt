@@ -23,13 +23,13 @@ internal class DrawingScreenContent(
     @Composable
     override fun invoke() {
         DrawingScreen(
-            classifier = classifier,
+            imageClassifier = classifier,
             lines = lines,
             color = color,
-            onClear = onClear,
-            onResult = onResult,
-            onImage = onImage,
-            onFinish = onFinish,
+            onTouch = onClear,
+            onChangeSize = {},
+            onBitmapReady = onImage,
+            onGuess = onResult,
         )
     }
 }

@@ -31,16 +31,16 @@ internal class FeedDialogContent(
     override fun invoke() {
         FeedUnlockFeaturesDialog(
             inAppState = inAppState,
-            scope = scope,
-            sheetState = sheetState,
-            closeDialog = {
+            coroutineScope = scope,
+            modalBottomSheetState = sheetState,
+            onClick = {
                 scope.launch {
                     // hide() suspends while the sheet animates, so it runs in scope. It closes
                     // secondSheetState, not the sheetState passed to the dialog.
                     secondSheetState.hide()
                 }
             },
-            statusCallback = remember(inAppState, title) {
+            dispose = remember(inAppState, title) {
                 {
                     // Query the products, then use the reported flag to restore the title and consume one use
                     inAppState.queryProducts(Constants.inAppProductIds) {

@@ -8,7 +8,7 @@ import kotlin.random.Random
 
 // Shows each guess; after a random number of tries the real answer is shown instead.
 class GuessHandler(
-    private val languageState: State<String?>,
+    private val languageState: State<String>,
     private val attemptCount: MutableIntState,
     private val maxAttempts: MutableIntState,
     private val guessText: MutableState<String>,

@@ -27,7 +27,7 @@ suspend fun loadInitialRound(
     wordPair: MutableState<Pair<String, String>>,
     myWords: MutableState<Pair<String, String>>,
     myDrawingLabelIds: MutableState<Pair<Int, Int>>,
-    myDrawings: MutableState<Pair<Drawing, Drawing>>,
+    myDrawings: MutableState<Pair<Drawing?, Drawing?>>,
 ) {
     round.intValue = 0
     // Skipped when inAppState is null, and resultState then stays unchanged.

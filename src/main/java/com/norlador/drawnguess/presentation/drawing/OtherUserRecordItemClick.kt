@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Click handler as a plain function. It hides the drawing, counts one more record, then launches
- * OtherUserRecordItemHide on the given scope.
+ * showAfterDelay on the given scope.
  */
 class OtherUserRecordItemClick(
     private val drawingVisibleState: MutableState<Boolean>,
@@ -17,10 +17,6 @@ class OtherUserRecordItemClick(
     override fun invoke() {
         drawingVisibleState.value = false
         recordCountState.intValue++
-        coroutineScope.launch(
-            block = OtherUserRecordItemHide(
-                isDrawingVisiblePara = drawingVisibleState
-            )
-        )
+        coroutineScope.launch { showAfterDelay(drawingVisibleState) }
     }
 }

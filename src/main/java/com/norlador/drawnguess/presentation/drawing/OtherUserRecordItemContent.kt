@@ -2,6 +2,7 @@ package com.norlador.drawnguess.presentation.drawing
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.norlador.drawnguess.presentation.drawguess.data.Drawing
 
 /**
@@ -17,12 +18,11 @@ class OtherUserRecordItemContent(
 
     @Composable
     operator fun invoke() {
-        OtherUserRecordItem(
-            scope,
+        scope.OtherUserRecordItem(
             recordText,
             imgDrawing,
             recordIdx,
-            recordLong
+            Color(recordLong)
         )
     }
 }

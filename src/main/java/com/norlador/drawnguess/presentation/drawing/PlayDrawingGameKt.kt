@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.drawing
 
+import android.graphics.Bitmap
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
@@ -85,6 +86,7 @@ import com.norlador.drawnguess.core.extensions.translateToSpanish
 import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.drawguess.data.Drawing
 import com.norlador.drawnguess.presentation.drawing.tensor.ImageClassifier
+import com.norlador.drawnguess.presentation.pass_n_play.data.Line
 import com.norlador.drawnguess.presentation.settings.SettingsViewModel
 import com.norlador.drawnguess.ui.theme.ColorCardBackground
 import com.norlador.drawnguess.ui.theme.ColorCardBorder
@@ -121,17 +123,17 @@ fun DrawingScreen(
     color: Color,
     onTouch: () -> Unit,
     onChangeSize: (Size) -> Unit,
-    onBitmapReady: (String?) -> Unit,
+    onBitmapReady: (ByteArray?) -> Unit,
     onGuess: (String) -> Unit
 ) {
     // Read through rememberUpdatedState because the pointerInput block is never restarted; without
     // it every segment would keep the color from the first composition.
-    val currentColor by rememberUpdatedState(color)
+    val currentColor = rememberUpdatedState(color)
     val density = LocalDensity.current
 
-    var size by remember { mutableStateOf(Size(0f, 0f)) }
-    var imageToCompare by remember { mutableStateOf<String?>(null) }
-    var firstTime by remember { mutableStateOf<String?>(null) }
+    val size = remember { mutableStateOf(Size(0f, 0f)) }
+    val bitmap = remember { mutableStateOf<Bitmap?>(null) }
+    val pngBitmap = remember { mutableStateOf<Bitmap?>(null) }
 
     Box(
         modifier = Modifier
@@ -143,50 +145,13 @@ fun DrawingScreen(
                 .graphicsLayer { compositingStrategy = CompositingStrategy.Offscreen }
                 .fillMaxSize()
                 .pointerInput(true) {
-                    detectDragGestures(
-                        onDragStart = { onTouch() },
-                        onDragEnd = {
-                            val guess = imageClassifier.classify(lines.toList(), size, density)
-                            imageToCompare = guess
-                            if (firstTime == null) {
-                                // Set only while still null, so this keeps the first non-null
-                                // guess for the lifetime of this composition.
-                                firstTime = guess
-                            }
-                            onBitmapReady(imageToCompare)
-                            if (guess != null) {
-                                onGuess(guess)
-                            }
-                        }
-                    ) { change, dragAmount ->
-                        change.consume()
-                        // Each drag event adds one short segment from the previous pointer
-                        // position to the current one, so one stroke becomes many segments. The
-                        // list only shrinks when the caller clears it.
-                        lines.add(
-                            Line(
-                                start = change.position - dragAmount,
-                                end = change.position,
-                                color = currentColor
-                            )
-                        )
-                    }
-                }
-                .onSizeChanged {
-                    size = it.toSize()
-                    onChangeSize(size)
-                },
-            onDraw = {
-                lines.forEach { line ->
-                    drawLine(
-                        color = line.color,
-                        start = line.start,
-                        end = line.end,
-                        strokeWidth = line.strokeWidth.toPx(),
-                        cap = StrokeCap.Round
+                    detectDrawingGestures(
+                        lines, density, imageClassifier, onGuess, onBitmapReady, onTouch,
+                        size, bitmap, pngBitmap, currentColor
                     )
                 }
-            }
+                .onSizeChanged(SizeChangedHandler(onChangeSize, size)),
+            onDraw = DrawLinesCanvas(lines)
         )
     }
 }
@@ -365,14 +330,14 @@ fun PlayDrawingGame(
     totalTime: Int
 ) {
     val settingsViewModel: SettingsViewModel = hiltViewModel()
-    val language by settingsViewModel.language.collectAsState()
+    val language = settingsViewModel.localLang.collectAsState()
 
     // Never reassigned, so every stroke uses ColorCardBorder.
     val drawColor by remember { mutableStateOf(ColorCardBorder) }
     var timeLeft by remember { mutableFloatStateOf(totalTime.toFloat()) }
     // Three rounds. One is used each time a word is guessed correctly.
     var roundsLeft by remember { mutableIntStateOf(3) }
-    var score by remember { mutableIntStateOf(0) }
+    val score = remember { mutableIntStateOf(0) }
     var nextRoundKey by remember { mutableIntStateOf(0) }
     val lines = remember { mutableStateListOf<Line>() }
     val scope = rememberCoroutineScope()
@@ -384,12 +349,14 @@ fun PlayDrawingGame(
     // Called on every recomposition. labels keeps the first result and is refilled from the latest
     // read only when it is empty.
     val allLabels = context.readLinesFromAssets("labels.txt")
-    var labels by remember { mutableStateOf(allLabels) }
-    var currentWord by remember { mutableStateOf("") }
-    var playerIds by remember { mutableStateOf(Pair("", "")) }
-    var playerDrawings by remember { mutableStateOf(Pair<Drawing?, Drawing?>(null, null)) }
+    val labels = remember { mutableStateOf(allLabels) }
+    val currentWord = remember { mutableStateOf("") }
+    // The opponents' words, the raw drawings of those words, and the drawings replayed for them.
+    val playerIds = remember { mutableStateOf(Pair("", "")) }
+    val playerLabelIds = remember { mutableStateOf(Pair(0, 0)) }
+    val playerDrawings = remember { mutableStateOf(Pair<Drawing?, Drawing?>(null, null)) }
     var playerScores by remember { mutableStateOf(Pair(0, 0)) }
-    var playerNames by remember { mutableStateOf(Pair("", "")) }
+    val playerNames = remember { mutableStateOf(Pair("", "")) }
 
     // Two different colors for the other players' drawings
     val colors = arrayListOf(
@@ -408,78 +375,84 @@ fun PlayDrawingGame(
     val playerColors = Pair(firstColor, secondColor)
 
     var canvasSize by remember { mutableStateOf(Size(0f, 0f)) }
-    var drawnImage by remember { mutableStateOf<String?>(null) }
+    val drawnImage = remember { mutableStateOf<ByteArray?>(null) }
     // The cast throws ClassCastException unless this screen is composed inside MainActivity, so it
     // must not be hosted by any other activity.
     val classifier = ImageClassifier(context as MainActivity)
     var isGuessing by remember { mutableStateOf(false) }
     val thinkingText = stringResource(2131820699)
     val correctText = stringResource(2131820938)
-    var guessCount by remember { mutableIntStateOf(0) }
-    // Both start with the thinking text, so the first run of the guess effect shows it unchanged.
-    var guessText by remember { mutableStateOf(thinkingText) }
-    var guessResult by remember { mutableStateOf(thinkingText) }
-    var isRoundFinished by remember { mutableStateOf(false) }
+    val guessCount = remember { mutableIntStateOf(0) }
+    val maxGuesses = remember { mutableIntStateOf(0) }
+    // Both start with the thinking text: guessText is shown, guessResult is the English guess.
+    val guessText = remember { mutableStateOf(thinkingText) }
+    val guessResult = remember { mutableStateOf(thinkingText) }
+    val guesses = remember { mutableStateListOf<String>() }
+    val isRoundFinished = remember { mutableStateOf(false) }
+    val isDrawingVisible = remember { mutableStateOf(false) }
+    val isPurchased = remember { mutableStateOf(false) }
+    val round = remember { mutableIntStateOf(0) }
     val viewModel: PlayDrawingViewModel = hiltViewModel()
     var isLoading by remember { mutableStateOf(false) }
     val hintSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     val resultSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var revealIndex by remember { mutableIntStateOf(0) }
+    val revealIndex = remember { mutableIntStateOf(0) }
     var hintsLeft by remember { mutableIntStateOf(4) }
     var showHint by remember { mutableStateOf(false) }
     val hapticFeedback = LocalHapticFeedback.current
+    var isGameOver by remember { mutableStateOf(false) }
+    val countdown = remember { mutableIntStateOf(3) }
+    val fadeAlpha = remember { mutableFloatStateOf(1f) }
+    val guessHandler = remember { GuessHandler(language, guessCount, maxGuesses, guessResult, guessText, currentWord) }
 
     // Keyed on guessResult, so the same guess arriving twice in a row does not run this block
-    // again.
-    LaunchedEffect(guessResult) {
-        // The isNotEmpty check stops an empty guess from matching an empty word, which happens
-        // when labels.txt has no lines. Matching ignores case, so "Cat" counts for "cat".
-        if (guessResult.isNotEmpty() && guessResult.equals(currentWord, ignoreCase = true)) {
-            guessText = correctText
-            score += 1
-            guessCount += 1
-            drawnImage = null
-            // Clearing the strokes empties the canvas for the next word. It also brings back the
-            // empty-state overlay.
-            lines.clear()
-            isRoundFinished = true
-        } else {
-            guessText = guessResult
-        }
+    // again. A guess that matches the word scores, keeps the drawing and finishes the round.
+    LaunchedEffect(guessResult.value) {
+        submitDrawingRecord(
+            guesses, thinkingText, guessResult, currentWord, guessCount, isDrawingVisible,
+            score, drawnImage, viewModel, guessText, isRoundFinished
+        )
     }
 
-    // This handles one round change and then sets the flag back to false. That reset lets the next
-    // correct guess set it to true again and rerun this block.
-    LaunchedEffect(isRoundFinished) {
-        if (isRoundFinished) {
+    // This handles one round change; pickNextWord sets the flag back to false. That reset lets the
+    // next correct guess set it to true again and rerun this block.
+    LaunchedEffect(isRoundFinished.value) {
+        if (isRoundFinished.value) {
             roundsLeft -= 1
-            if (labels.isEmpty()) {
-                labels = allLabels
+            if (roundsLeft <= 0) {
+                isGameOver = true
+            } else {
+                // The finished drawing stays for two seconds, then the next word comes and the
+                // opponents replay their drawings.
+                pickNextWord(
+                    labels, allLabels, isDrawingVisible, round, currentWord, revealIndex,
+                    guessCount, maxGuesses, isRoundFinished
+                )
+                // Clearing the strokes empties the canvas for the next word. It also brings back
+                // the empty-state overlay.
+                lines.clear()
+                hintsLeft = 4
+                showHint = false
+                // Bumping nextRoundKey cancels the running countdown and starts a new one from
+                // totalTime.
+                nextRoundKey += 1
             }
-            // randomOrNull().orEmpty() yields "" instead of throwing when there are no labels.
-            currentWord = labels.randomOrNull().orEmpty()
-            revealIndex = 0
-            hintsLeft = 4
-            showHint = false
-            // Bumping nextRoundKey cancels the running countdown and starts a new one from
-            // totalTime.
-            nextRoundKey += 1
-            isRoundFinished = false
         }
     }
 
     LaunchedEffect(Unit) {
         isLoading = true
         // The guess counter starts from zero each time this screen enters composition.
-        guessCount = 0
+        guessCount.intValue = 0
         isLoading = false
     }
 
     LaunchedEffect(wordRefreshKey) {
-        if (labels.isEmpty()) {
-            labels = allLabels
-        }
-        currentWord = labels.randomOrNull().orEmpty()
+        loadInitialRound(
+            inAppState, viewModel, context, labels, round, isPurchased, playerNames, playerIds,
+            playerLabelIds, playerDrawings
+        )
+        pickFinalWord(labels, allLabels, currentWord)
     }
 
     // Counts down one step per second. With totalTime 60 this is 60 ticks before the haptic buzz.
@@ -491,11 +464,14 @@ fun PlayDrawingGame(
             timeLeft -= 1f
         }
         hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
-        // The game leaves only when a countdown ends after the last round. Otherwise the timer
-        // stays at 0 until a correct guess starts the next round.
-        if (roundsLeft <= 0) {
-            // The final score is passed on only when the rounds run out.
-            navigateToDashboard(navController, score = score)
+        isGameOver = true
+    }
+
+    // The game ends when the time runs out or the rounds are used: 3-2-1, a fade, then the
+    // dashboard with the score.
+    LaunchedEffect(isGameOver) {
+        if (isGameOver) {
+            CountdownEffect(hapticFeedback, navController, totalTime, countdown, fadeAlpha, score)(this)
         }
     }
 
@@ -505,17 +481,17 @@ fun PlayDrawingGame(
     }
 
     DrawNGuessTheme {
-        Column(modifier = Modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize().graphicsLayer { alpha = fadeAlpha.floatValue }) {
             TopBarView(
-                language = language,
+                language = language.value,
                 navController = navController,
-                index = revealIndex,
+                index = revealIndex.intValue,
                 timeLeft = timeLeft,
                 totalTime = totalTime,
-                score = score,
-                names = playerNames,
-                word = currentWord,
-                drawings = playerDrawings,
+                score = score.intValue,
+                names = playerNames.value,
+                word = currentWord.value,
+                drawings = playerDrawings.value,
                 colors = playerColors
             )
             Box(modifier = Modifier.weight(1f)) {
@@ -525,15 +501,22 @@ fun PlayDrawingGame(
                     color = drawColor,
                     onTouch = { isGuessing = true },
                     onChangeSize = { canvasSize = it },
-                    onBitmapReady = { drawnImage = it },
-                    onGuess = { guessResult = it }
+                    onBitmapReady = { drawnImage.value = it },
+                    onGuess = guessHandler
                 )
                 // Drawn over the canvas only while there are no strokes. It disappears with the
                 // first segment.
                 EmptyView(lines.isEmpty())
+                if (isGameOver && countdown.intValue > 0) {
+                    Text(
+                        text = countdown.intValue.toString(),
+                        modifier = Modifier.align(Alignment.Center),
+                        style = MaterialTheme.typography.displayLarge.copy(fontSize = 68.sp)
+                    )
+                }
             }
             Text(
-                text = guessText,
+                text = guessText.value,
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center
             )
@@ -784,8 +767,7 @@ fun navigateToDashboard(
             action,
             coins,
             score,
-            stars = stars,
-            word = "",
+            correct = stars,
             from = "PLAY DRAWING"
         )
     )

@@ -44,10 +44,13 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norlador.drawnguess.R
+import com.norlador.drawnguess.component.CommonAlertDialog
 import com.norlador.drawnguess.component.EnjoyGuessDialog
 import com.norlador.drawnguess.core.extensions.requestInAppReview
 import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.dashboard.DashboardViewModel
+import com.norlador.drawnguess.presentation.dashboard.HelpUsDialog
+import com.norlador.drawnguess.presentation.drawing.ActionButton
 import com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel
 import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayViewModel
 import com.norlador.drawnguess.runtimepermission.PermissionHandlerHost
@@ -101,7 +104,8 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
         .format("https://play.google.com/store/apps/details?id=APP_ID")
     val scope = rememberCoroutineScope()
 
-    val permissionHandler = PermissionHandlerHostState(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+    // Remembered, so the request that a save suspends on is the one the host below shows.
+    val permissionHandler = remember { PermissionHandlerHostState(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) }
 
     // Only this exact string selects the pass-and-play heading and pass count; any other value
     // shows points.
@@ -110,6 +114,9 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
     val heading = if (isPassNPlay) stringResource(R.string.pass_n_play_dialog_title) else stringResource(R.string.i_got).uppercase()
     val subtitle = if (isPassNPlay) stringResource(R.string.pass_heading) else stringResource(R.string.point_heading)
     val score = if (isPassNPlay) dashboardData.pass.toString() else dashboardData.points.toString()
+    // The drawings of the mode that just ended.
+    val itemsState = if (isPassNPlay) passNPlayItemsState else playDrawingItemsState
+    val savedAlertVisible = remember { mutableStateOf(false) }
 
     val dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
@@ -121,21 +128,33 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
         EnjoyGuessDialog {
             showEnjoyGuessDialog = false
             // The shown flag is stored before the choice is examined, so every dismissal counts,
-            // and only result 1 asks for an in-app review.
-            dashboardViewModel.markRateReviewDialogShown()
+            // and only result 1 asks for an in-app review; the other answer asks for help.
+            dashboardViewModel.setRateReviewDialogShown()
             when (it) {
                 1 -> {
                     context.requestInAppReview()
                 }
+                else -> showHelp.value = true
             }
         }
     }
 
     PermissionHandlerHost(
-        permissionHandlerHostState = permissionHandler,
-        permissionRequestLambda = {},
-        alertDialogLambda = {}
+        hostState = permissionHandler,
+        rationaleContent = permissionRequestLambda,
+        settingsContent = alertDialogLambda
     )
+    if (showHelp.value) {
+        HelpUsDialog(RateDialogAction(context, showHelp))
+    }
+    if (savedAlertVisible.value) {
+        CommonAlertDialog(
+            title = stringResource(R.string.save),
+            message = stringResource(R.string.permission_msg),
+            positiveButton = stringResource(R.string.ok),
+            onClick = ClearDialogVisible(savedAlertVisible)
+        )
+    }
 
     DrawNGuessTheme {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -151,9 +170,19 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
             Text(text = subtitle)
             Text(text = score)
             Text(text = "$MINUTES:$SECONDS")
-            LazyColumn {
+            Row {
+                ActionButton("\uf019", stringResource(R.string.save), onClick = RequestPermissionsAndSave(
+                    context, scope, permissionHandler, passNPlayViewModel, itemsState, savedAlertVisible
+                ))
+                ActionButton("\uf064", stringResource(R.string.share), onClick = ShareImagesAction(
+                    dashboardData, context, shareText, playDrawingItemsState, passNPlayItemsState,
+                    passNPlayViewModel, playDrawingViewModel
+                ))
+                ActionButton("\uf01e", stringResource(R.string.play_again), onClick = SelectScreenAction(onClick, dashboardData))
+            }
+            LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
                 // Each item is a Base64 string, decoded again whenever its row is composed.
-                itemsIndexed(passNPlayItemsState.value) { index, item ->
+                itemsIndexed(itemsState.value) { index, item ->
                     when (index) {
                         // Spacers pad above the first and below the last drawing; a single item
                         // gets both, and an empty list shows nothing.
@@ -165,7 +194,7 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
                     }
                     DrawingScreen(Base64.decode(item, Base64.DEFAULT))
                     when (index) {
-                        passNPlayItemsState.value.size - 1 -> {
+                        itemsState.value.size - 1 -> {
                             Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / baseScreenSize).dp))
                         }
                     }

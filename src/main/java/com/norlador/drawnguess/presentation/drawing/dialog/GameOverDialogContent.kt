@@ -42,11 +42,13 @@ import com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel
 import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayViewModel
 import com.norlador.drawnguess.runtimepermission.PermissionHandlerHostState
 import com.norlador.drawnguess.ui.theme.secondaryFontFamily
-import com.norlador.drawnguess.ui.theme.textColor
-import com.norlador.drawnguess.utils.scaleFactor
-import com.norlador.drawnguess.utils.screenHeight
-import com.norlador.drawnguess.utils.screenWidth
 import kotlinx.coroutines.CoroutineScope
+
+// The screen sides in pixels as Dp values; divided by the density they become real sizes.
+private fun screenWidth() = com.norlador.drawnguess.utils.screenWidth.dp
+private fun screenHeight() = com.norlador.drawnguess.utils.screenHeight.dp
+private fun scaleFactor() = com.norlador.drawnguess.utils.scaleFactor
+private fun textColor() = com.norlador.drawnguess.ui.theme.textColor
 
 /**
  * Holds everything the game-over screen shows and the callbacks it fires. The MutableState and
@@ -265,8 +267,8 @@ class GameOverDialogContent(
             ) {
                 // The mode strings must match exactly, including case and spaces. Any other
                 // spelling sets neither flag and shows the empty state.
-                val flag = (screen.mode == "PASS N PLAY")
-                val flag1 = (screen.mode == "PLAY DRAWING")
+                val flag = (screen.from == "PASS N PLAY")
+                val flag1 = (screen.from == "PLAY DRAWING")
 
                 // These logs run on every recomposition of this block, not once per game over.
                 Log.d("CONDITION", "Condition 1 : ${(flag && passNPlayItems.value.isEmpty())}")
@@ -425,8 +427,7 @@ class GameOverDialogContent(
                             message = stringResource(R.string.permission_msg),
                             positiveButton = stringResource(R.string.ok),
                             negativeButton = "",
-                            screenId = false,
-                            onDismiss = { alertVisible.value = false }
+                            onClick = { alertVisible.value = false }
                         )
                     }
                 }
@@ -467,7 +468,7 @@ class GameOverDialogContent(
             // false, which is what removes it.
             if (helpDialogVisible.value) {
                 HelpUsDialog(
-                    onDismiss = { helpDialogVisible.value = false }
+                    onClick = { helpDialogVisible.value = false }
                 )
             }
         }

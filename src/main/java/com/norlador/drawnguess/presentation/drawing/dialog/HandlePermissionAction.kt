@@ -8,7 +8,7 @@ import com.norlador.drawnguess.runtimepermission.PermissionHandlerResult
 class HandlePermissionAction(
     private val permissionState: PermissionHandlerHostState,
     private val onGranted: () -> Unit,
-    private val list: List<ByteArray>,
+    private val list: List<String>,
     private val viewModel: PassNPlayViewModel,
     private val context: Context,
 ) {
@@ -20,7 +20,7 @@ class HandlePermissionAction(
         if (permissionResult is PermissionHandlerResult.Granted) {
             // onGranted runs before the images are saved.
             onGranted()
-            saveImagesToGallery(list, viewModel, context)
+            saveDrawingsToGallery(list, viewModel, context)
         }
     }
 }

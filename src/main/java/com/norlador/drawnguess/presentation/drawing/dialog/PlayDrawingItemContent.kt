@@ -30,7 +30,7 @@ internal class PlayDrawingItemContent(
         // Each entry is Base64 text; malformed input makes decode throw IllegalArgumentException.
         val decodedBytes = Base64.decode(imageUri, Base64.DEFAULT)
 
-        drawingImage(decodedBytes)
+        DrawingScreen(decodedBytes)
 
         // Checks the live state size rather than the captured list, so the bottom spacer follows
         // the current last item.

@@ -9,8 +9,8 @@ private class PreviewGameOverContent {
     operator fun invoke() {
         // Uses a default DashboardScreen and a selection callback that does nothing.
         GameOverDialog(
-            screen = Screen.DashboardScreen(),
-            onSelected = PreviewGameOverNoop,
+            Screen.DashboardScreen(),
+            PreviewGameOverNoop,
         )
     }
 }

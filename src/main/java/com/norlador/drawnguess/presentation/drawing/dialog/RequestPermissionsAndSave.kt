@@ -26,11 +26,11 @@ internal class RequestPermissionsAndSave(
         // shows and saving starts at once, without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
             scope.launch {
-                handlePermission(permissionHostState, showDialog, images, passNPlayViewModel, context)
+                HandlePermissionAction(permissionHostState, showDialog, images, passNPlayViewModel, context)()
             }
         } else {
             showDialog()
-            saveImagesToGallery(images, passNPlayViewModel, context)
+            saveDrawingsToGallery(images, passNPlayViewModel, context)
         }
     }
 }
