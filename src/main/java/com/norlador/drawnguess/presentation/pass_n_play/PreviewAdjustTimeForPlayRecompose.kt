@@ -20,13 +20,13 @@ private class PreviewAdjustTimeForPlayRecompose(
         // inAppState is omitted, so the dialog's default applies. skipPartiallyExpanded = true
         // leaves the sheet with no half-open stop.
         PassNPlayAdjustTimeDialog(
-            isVisible = false,
-            isDismissable = false,
-            title = "",
+            showAd = false,
+            initiallyShown = false,
+            categoryJson = "",
             coroutineScope = rememberCoroutineScope(),
-            sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
-            onDismiss = NoOpAction,
-            onTimeChange = NoOpIntAction
+            modalBottomSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            openUnlockFeat = NoOpAction,
+            onFinish = NoOpIntAction
         )
     }
 }
