@@ -117,17 +117,17 @@ fun PassNPlayAdjustTimeDialog(
     }
 
     DrawNGuessTheme {
-        PassNPlayAdjustTimeDialogSheets(
-            adSecSheetState = adSecSheetState,
-            adSheetState = adSheetState,
+        PassNPlayAdjustTimeDialogContent(
+            mainSheetState = adSecSheetState,
+            secondSheetState = adSheetState,
             coroutineScope = coroutineScope,
             pickerSheetState = modalBottomSheetState,
             category = category,
-            showedFromPurchaseBill = showedFromPurchaseBill.value,
-            onFinish = onFinish,
-            minutesText = minutes.value,
-            secondsText = formattedSeconds,
-            time = time,
-            inAppState = inAppState)
+            pendingTimeState = showedFromPurchaseBill,
+            onTimeChange = onFinish,
+            timeLimitState = minutes,
+            title = formattedSeconds,
+            totalSecondsState = time,
+            inAppState = inAppState)()
     }
 }
