@@ -106,13 +106,8 @@ fun DashboardScreenContent(
     DashboardSheet(howPlaySheetState) { FeedHowToPlayContent(scope, howPlaySheetState)() }
     DashboardSheet(supportTeamSheetState) { FeedSupportTeamContent(scope, supportTeamSheetState)() }
     DashboardSheet(legalSheetState) { LegalDialogContent(legalSheetState, legalTitle, scope)() }
-    /* WAITS for branch feeds (DailyStreakDialog, FeedPushNotificationDialog, SettingsDialog, LanguageChangeDialog,
-       FeedUnlockFeaturesDialog):
     DashboardSheet(streakSheetState) {
         DashboardScreen_2_1_7(scope, streakSheetState, streakCount, bestStreak)()
-    }
-    DashboardSheet(pushNotificationSheetState, pushNotificationHidden) {
-        DashboardScreen_2_1_5(pushNotificationSheetState, pushNotificationHidden, scope)()
     }
     DashboardSheet(settingsSheetState) {
         DashboardScreen_2_1_8(miInApp, scope, settingsSheetState, unlocked, languageSheetState, unlockSheetState)()
@@ -121,8 +116,11 @@ fun DashboardScreenContent(
     DashboardSheet(unlockSheetState) {
         DashboardScreen_2_1_6(unlockSheetState, legalSheetState, legalTitle, dailyStreakOpen, miInApp, scope)()
     }
+    /* WAITS for branch feeds (FeedPushNotificationDialog):
+    DashboardSheet(pushNotificationSheetState, pushNotificationHidden) {
+        DashboardScreen_2_1_5(pushNotificationSheetState, pushNotificationHidden, scope)()
+    }
     */
-    /* WAITS for branch drawing (AdjustTimeForPlayDialog, LoaderDialog, GameOverDialog):
     // Play drawing: time, then the loader, then the game.
     DashboardSheet(drawPlaySheetState) {
         DashboardScreen_2_1_9(
@@ -138,13 +136,11 @@ fun DashboardScreenContent(
             screen, scope, gameOverSheetState, gameOverHidden, partialOpen, drawPlaySheetState, passNPlaySheetState
         )()
     }
-    */
     /* WAITS for branch drawguess (GuessDrawingDialog):
     DashboardSheet(guessSheetState) {
         GuessDrawingDialogContent(miInApp!!, scope, guessSheetState, unlocked, guessSeconds, navController)()
     }
     */
-    /* WAITS for branch passnplay (PassNPlayCategoryDialog, PassNPlayAdjustTimeDialog, AddPlayersDialog):
     // Pass-n-play: category, time, players, then the game.
     DashboardSheet(passNPlaySheetState) {
         CategoryDialogContent(
@@ -163,7 +159,6 @@ fun DashboardScreenContent(
             passNPlayTimeSheetState, navController, category, passNPlaySeconds
         )()
     }
-    */
 }
 
 /** Holds [content] in a bottom sheet while [sheetState] is visible and [hidden] (if given) is false. */

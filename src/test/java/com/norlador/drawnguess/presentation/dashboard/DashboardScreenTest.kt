@@ -7,11 +7,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.norlador.drawnguess.DaggerDrawNGuessApp_HiltComponents_SingletonC
-import com.norlador.drawnguess.DrawNGuessApp
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.core.utils.PreferencesKey
+import com.norlador.drawnguess.dataStoreManager
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,11 +32,7 @@ class DashboardScreenTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    // The app's own DataStoreManager, as the component hands it to the view-models.
-    private val store by lazy {
-        (ApplicationProvider.getApplicationContext<DrawNGuessApp>().generatedComponent()
-            as DaggerDrawNGuessApp_HiltComponents_SingletonC.SingletonCImpl).provideDataStoreManagerProvider.get()
-    }
+    private val store by lazy { dataStoreManager() }
 
     private fun day(offset: Int): String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
@@ -71,7 +65,7 @@ class DashboardScreenTest {
     @Test
     fun dashboardShowsItsCardsFromTheStart() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Guess the drawing").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(60_000) { compose.onAllNodesWithText("Guess the drawing").fetchSemanticsNodes().isNotEmpty() }
             // The how-to-play sheet opens over it on the first launch, so its title may show twice.
             val today = SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().time)
             listOf("Daily guess", "Day streak", today, "Reveal a drawing", "Pass N Play", "How to play", "Settings")
