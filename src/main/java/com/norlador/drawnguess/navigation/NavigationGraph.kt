@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.presentation.dashboard.DashboardScreen
 import com.norlador.drawnguess.presentation.drawing.PlayDrawingGame
+import com.norlador.drawnguess.presentation.drawguess.GuessDrawingGame
 import com.norlador.drawnguess.presentation.intro.IntroScreen
 import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayGame
 import com.norlador.drawnguess.presentation.splash.SplashScreen
@@ -43,6 +44,11 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
 
         composable<Screen.GuessDrawingGameScreen> {
             val durationSecond = it.toRoute<Screen.GuessDrawingGameScreen>().seconds
+            GuessDrawingGame (
+                navController = navController,
+                miInAppState = miInAppState,
+                level = durationSecond
+            )
         }
 
         composable<Screen.PassNPlayGameScreen> {

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-@org.robolectric.annotation.Config(application = android.app.Application::class)
 class DrawGuessHelperTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
