@@ -7,18 +7,20 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
 import com.norlador.drawnguess.R
+import com.norlador.drawnguess.navController
+import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.drawguess.data.Drawing
 import com.norlador.drawnguess.presentation.drawguess.util.JsonLabel
 import com.norlador.drawnguess.presentation.drawguess.util.loadDrawing
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -79,6 +81,17 @@ class GuessDrawingGameTest {
     }
 
     @Test
+    fun backFromTheGameReturnsToTheDashboard() {
+        val navController = rule.activity.navController
+        rule.runOnUiThread { navController.navigate(Screen.GuessDrawingGameScreen(seconds = 60)) }
+        rule.waitForIdle()
+        assertTrue(navController.currentDestination!!.hasRoute<Screen.GuessDrawingGameScreen>())
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+        assertTrue(navController.currentDestination!!.hasRoute<Screen.DashboardScreen>())
+    }
+
+    @Test
     fun rightLetterFillsItsSlotAndWrongOnesCount() {
         playStar()
         rule.onNodeWithText("s").assertDoesNotExist()
@@ -87,8 +100,8 @@ class GuessDrawingGameTest {
         rule.onNodeWithText("s").assertExists()
         type("B", "C")
         // A wrong letter leaves the keyboard; two are not yet a loss.
-        assertEquals(0, rule.onAllNodesWithText("B").fetchSemanticsNodes().size)
-        assertEquals(false, lost.value)
+        rule.onNodeWithText("B").assertDoesNotExist()
+        assertFalse(lost.value)
     }
 
     @Test
