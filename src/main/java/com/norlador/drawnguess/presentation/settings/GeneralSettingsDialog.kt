@@ -34,7 +34,6 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.ParagraphStyle
@@ -94,7 +93,7 @@ fun GeneralSettingsDialog(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     // Chooses which page the web view sheet opens
-    var isPrivacyPolicy by remember { mutableStateOf(true) }
+    var isPrivacyPolicy = true
 
     // Keyed on Unit, so the effect is set up once per entry into composition, and the caller's
     // onDispose runs only when this dialog leaves composition, not on recomposition.
