@@ -28,14 +28,14 @@ private class PassNPlayAdjustTimeDialogRecompose(
     override fun invoke() {
         // Every held argument is forwarded unchanged, including inAppState.
         PassNPlayAdjustTimeDialog(
-            isVisible = isVisible,
-            isDismissable = isDismissable,
+            showAd = isVisible,
+            initiallyShown = isDismissable,
             inAppState = inAppState,
-            title = title,
+            categoryJson = title,
             coroutineScope = coroutineScope,
-            sheetState = sheetState,
-            onDismiss = onDismiss,
-            onTimeChange = onTimeChange
+            modalBottomSheetState = sheetState,
+            openUnlockFeat = onDismiss,
+            onFinish = onTimeChange
         )
     }
 }

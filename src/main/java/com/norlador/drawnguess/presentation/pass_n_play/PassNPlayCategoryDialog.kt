@@ -232,8 +232,8 @@ fun PassNPlayCategoryDialog(
         }
     }
 
-    // This cast throws if miInApp holds anything other than a MiBillingManager.
-    val subscriptions = (miInAppState.miInApp.value as MiBillingManager).subscriptionMap
+    // This cast throws if the billing service is anything other than a MiBillingManager.
+    val subscriptions = (miInAppState.miInApp.billingService() as MiBillingManager).subscriptionMap
     android.util.Log.d("Subscription", "Subscription data is here ${Gson().toJson(subscriptions)}")
 
     DrawNGuessTheme {
@@ -373,6 +373,16 @@ fun PassNPlayCategoryDialog(
             }
         }
     }
+}
+
+@Composable
+fun PassNPlayCategoryHeader() {
+    Text(
+        modifier = Modifier.fillMaxWidth(),
+        text = stringResource(id = R.string.pass_n_play_category_header),
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.displayLarge.copy(fontWeight = FontWeight.Bold, fontSize = 22.sp)
+    )
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
