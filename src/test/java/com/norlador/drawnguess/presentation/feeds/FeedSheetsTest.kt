@@ -1,5 +1,7 @@
 package com.norlador.drawnguess.presentation.feeds
 
+import android.Manifest
+import android.content.pm.PackageManager
 import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
@@ -9,13 +11,19 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.dataStoreManager
 import com.norlador.drawnguess.settle
 import kotlinx.coroutines.flow.StateFlow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AndroidJUnit4::class)
@@ -46,5 +54,34 @@ class FeedSheetsTest {
         show { FeedSupportTeamDialog(rememberCoroutineScope(), rememberModalBottomSheetState(skipPartiallyExpanded = true)) }
         rule.onNodeWithText("Got it").performClick()
         assertReadBack(0) { it.feedSupportTeamOpen }
+    }
+
+    @Test
+    fun pushNotificationNotNowClosesTheSheetAndMarksItSeen() {
+        var closed = false
+        show { FeedPushNotificationDialog(rememberCoroutineScope(), rememberModalBottomSheetState(skipPartiallyExpanded = true)) { closed = true } }
+        rule.onNodeWithText("Not now").performClick()
+        rule.waitUntil(5_000) { closed }
+        assertReadBack(false) { it.pushNotificationDialogOpen }
+    }
+
+    @Test
+    fun grantingNotificationsSchedulesTheDailyReminder() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(rule.activity)
+        var closed = false
+        show { FeedPushNotificationDialog(rememberCoroutineScope(), rememberModalBottomSheetState(skipPartiallyExpanded = true)) { closed = true } }
+        rule.waitForIdle()
+        assertFalse(closed)
+        rule.onNodeWithText("Enable notifications").performClick()
+        rule.waitUntil(5_000) { shadowOf(rule.activity).lastRequestedPermission != null }
+
+        val request = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        shadowOf(rule.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        rule.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+
+        rule.waitUntil(5_000) { closed }
+        val work = WorkManager.getInstance(rule.activity).getWorkInfosForUniqueWork("DailyNotification").get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
     }
 }
