@@ -57,6 +57,14 @@ class FeedSheetsTest {
     }
 
     @Test
+    fun dailyStreakShowsTheCurrentAndBestStreak() {
+        show { DailyStreakDialog(6, 36, rememberCoroutineScope(), rememberModalBottomSheetState(skipPartiallyExpanded = true)) }
+        rule.onNodeWithText("6").assertExists()
+        rule.onNodeWithText("36").assertExists()
+        rule.onNodeWithText("Best").assertExists()
+    }
+
+    @Test
     fun pushNotificationNotNowClosesTheSheetAndMarksItSeen() {
         var closed = false
         show { FeedPushNotificationDialog(rememberCoroutineScope(), rememberModalBottomSheetState(skipPartiallyExpanded = true)) { closed = true } }

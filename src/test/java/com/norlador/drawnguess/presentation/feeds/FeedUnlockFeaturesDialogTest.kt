@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.miinapp.ProductOffer
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
 import org.junit.Assert.assertEquals
@@ -49,5 +50,15 @@ class FeedUnlockFeaturesDialogTest {
         showSheet { asked = it }
         rule.onNodeWithText("Terms of use").performClick()
         assertEquals("Terms of use", asked)
+    }
+
+    @Test
+    fun offerShowsTheYearlyPlansPrice() {
+        rule.activity.miInApp.billingManager.productDetailsMap["unlockallfeatures"] = listOf(
+            ProductOffer("unlockallfeatures", "unlockallfeaturesmonthly", "$1.99", "monthly"),
+            ProductOffer("unlockallfeatures", "unlockallfeaturesyearly", "$9.99", "yearly")
+        )
+        showSheet()
+        rule.onNodeWithText("Everything unlocked for $9.99 a year. Cancel anytime.").assertExists()
     }
 }
