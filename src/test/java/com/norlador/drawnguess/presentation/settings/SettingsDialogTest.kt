@@ -90,6 +90,13 @@ class SettingsDialogTest {
     }
 
     @Test
+    fun purchaseStatusShowsItsAlert() {
+        openGeneralSettings()
+        rule.onNodeWithText("Purchase status").performClick()
+        waitFor("No active subscription was found.")
+    }
+
+    @Test
     fun soundOffIsStoredAndReadBack() {
         openGeneralSettings()
         rule.onNodeWithText("Sound").performClick()
