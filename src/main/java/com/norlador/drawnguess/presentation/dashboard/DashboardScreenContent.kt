@@ -116,11 +116,9 @@ fun DashboardScreenContent(
     DashboardSheet(unlockSheetState) {
         DashboardScreen_2_1_6(unlockSheetState, legalSheetState, legalTitle, dailyStreakOpen, miInApp, scope)()
     }
-    /* WAITS for branch feeds (FeedPushNotificationDialog):
     DashboardSheet(pushNotificationSheetState, pushNotificationHidden) {
         DashboardScreen_2_1_5(pushNotificationSheetState, pushNotificationHidden, scope)()
     }
-    */
     // Play drawing: time, then the loader, then the game.
     DashboardSheet(drawPlaySheetState) {
         DashboardScreen_2_1_9(
@@ -136,11 +134,9 @@ fun DashboardScreenContent(
             screen, scope, gameOverSheetState, gameOverHidden, partialOpen, drawPlaySheetState, passNPlaySheetState
         )()
     }
-    /* WAITS for branch drawguess (GuessDrawingDialog):
     DashboardSheet(guessSheetState) {
         GuessDrawingDialogContent(miInApp!!, scope, guessSheetState, unlocked, guessSeconds, navController)()
     }
-    */
     // Pass-n-play: category, time, players, then the game.
     DashboardSheet(passNPlaySheetState) {
         CategoryDialogContent(

@@ -5,7 +5,6 @@ import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.core.utils.PreferencesKey
@@ -66,7 +65,11 @@ class DashboardScreenTest {
     fun dashboardShowsItsCardsFromTheStart() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             compose.waitUntil(60_000) { compose.onAllNodesWithText("Guess the drawing").fetchSemanticsNodes().isNotEmpty() }
-            // The how-to-play sheet opens over it on the first launch, so its title may show twice.
+            // A first launch opens the how-to-play sheet (its flag) and, while unpaid, the unlock sheet
+            // (the route's action) over it, so some texts show twice.
+            compose.waitUntil(60_000) {
+                listOf("Pick a game", "Unlock all features").all { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+            }
             val today = SimpleDateFormat("EEEE", Locale.getDefault()).format(Calendar.getInstance().time)
             listOf("Daily guess", "Day streak", today, "Reveal a drawing", "Pass N Play", "How to play", "Settings")
                 .forEach { compose.onAllNodesWithText(it).onFirst().assertExists() }
@@ -83,9 +86,10 @@ class DashboardScreenTest {
     @Test
     fun aDayAfterTheStoredDateAddsOneAndRaisesTheBest() {
         startWithStreak(day(-1), 3, 3)
+        // The streak card shows the new count.
+        waitFrameByFrame { compose.onAllNodesWithText("4").fetchSemanticsNodes().isNotEmpty() }
         waitFrameByFrame { stored(PreferencesKey.highScoreDailyStreak) == 4 }
         assertEquals(4, stored(PreferencesKey.isDailyGuessStreak))
-        compose.onNodeWithText("4").assertExists()
     }
 
     @Test
