@@ -47,18 +47,19 @@ class DashboardScreenTest {
         condition()
     }
 
-    private fun startWithStreak(date: String, count: Int, best: Int) {
+    private fun startWithStreak(date: String, count: Int, best: Int): ActivityScenario<MainActivity> {
         compose.mainClock.autoAdvance = false
         runBlocking {
             store.writePreference(PreferencesKey.addedDailyGuessStreakDate, date)
             store.writePreference(PreferencesKey.isDailyGuessStreak, count)
             store.writePreference(PreferencesKey.highScoreDailyStreak, best)
         }
-        ActivityScenario.launch(MainActivity::class.java)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFrameByFrame { compose.onAllNodesWithText("Day streak").fetchSemanticsNodes().isNotEmpty() }
         // The dashboard reads the streak 300 ms (test clock) after it starts: let the view-model's
         // reads of the DataStore arrive first, in real time.
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        return scenario
     }
 
     @Test
@@ -85,18 +86,20 @@ class DashboardScreenTest {
 
     @Test
     fun aDayAfterTheStoredDateAddsOneAndRaisesTheBest() {
-        startWithStreak(day(-1), 3, 3)
-        // The streak card shows the new count.
-        waitFrameByFrame { compose.onAllNodesWithText("4").fetchSemanticsNodes().isNotEmpty() }
-        waitFrameByFrame { stored(PreferencesKey.highScoreDailyStreak) == 4 }
-        assertEquals(4, stored(PreferencesKey.isDailyGuessStreak))
+        startWithStreak(day(-1), 3, 3).use {
+            // The streak card shows the new count.
+            waitFrameByFrame { compose.onAllNodesWithText("4").fetchSemanticsNodes().isNotEmpty() }
+            waitFrameByFrame { stored(PreferencesKey.highScoreDailyStreak) == 4 }
+            assertEquals(4, stored(PreferencesKey.isDailyGuessStreak))
+        }
     }
 
     @Test
     fun aLongerGapStartsAgainAtOneAndKeepsTheBest() {
-        startWithStreak(day(-3), 3, 5)
-        waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) == 1 }
-        assertEquals(day(0), runBlocking { store.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
-        assertEquals(5, stored(PreferencesKey.highScoreDailyStreak))
+        startWithStreak(day(-3), 3, 5).use {
+            waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) == 1 }
+            assertEquals(day(0), runBlocking { store.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
+            assertEquals(5, stored(PreferencesKey.highScoreDailyStreak))
+        }
     }
 }
