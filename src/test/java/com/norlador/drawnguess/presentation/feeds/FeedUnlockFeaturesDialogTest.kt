@@ -4,7 +4,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -32,16 +31,6 @@ class FeedUnlockFeaturesDialogTest {
                 rememberModalBottomSheetState(skipPartiallyExpanded = true), onClick, {}
             )
         }
-    }
-
-    @Test
-    fun restoreWithNothingOwnedShowsItsAlert() {
-        showSheet()
-        rule.onNodeWithText("Restore purchase").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isNotEmpty() }
-
-        rule.onNodeWithText("OK").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

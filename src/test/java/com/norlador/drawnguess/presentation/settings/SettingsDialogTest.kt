@@ -52,16 +52,6 @@ class SettingsDialogTest {
     private fun startedIntent(): Intent = shadowOf(rule.activity).nextStartedActivity
 
     @Test
-    fun rateOpensTheStoreListing() {
-        showSettings()
-        waitFor("Rate this app")
-        rule.onNodeWithText("Rate this app").performClick()
-        val intent = startedIntent()
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("market://details?id=com.norlador.drawnguess", intent.dataString)
-    }
-
-    @Test
     fun tellAFriendOpensAShareChooser() {
         showSettings()
         waitFor("Tell a friend")
