@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
+import android.content.ContextWrapper
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -104,8 +105,8 @@ fun AddPlayersDialog(
     }
     val context = LocalContext.current
     // This composable must be hosted in MainActivity, because the ad callbacks are registered on
-    // it and the cast throws otherwise.
-    val activity = LocalContext.current as MainActivity
+    // it; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
+    val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()
     val viewModel: PassNPlayViewModel = hiltViewModel()
     val state = viewModel.players.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()

@@ -1,5 +1,6 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
+import android.content.ContextWrapper
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -36,7 +37,8 @@ fun PassNPlayAdjustTimeDialog(
     openUnlockFeat: () -> Unit,
     onFinish: (seconds: Int) -> Unit
 ) {
-    val context = LocalContext.current
+    // The ads need MainActivity; a bottom sheet's window wraps it in a ContextThemeWrapper.
+    val context = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()
     val category = Gson().fromJson(categoryJson, Category::class.java)
     val time = remember { mutableIntStateOf(180) }
     val minutes = remember {
