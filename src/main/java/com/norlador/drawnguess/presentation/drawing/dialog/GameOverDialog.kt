@@ -120,9 +120,9 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
 
     val dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
-    // The initial value is read once from the first collected state, so the enjoy dialog opens
-    // only when the stored count is 0 at that moment; later emissions do not reopen it.
-    var showEnjoyGuessDialog by remember { mutableStateOf(rateDialogShown == 0) }
+    // Keyed on the stored flag, so the prompt closes when the view-model's read of the store
+    // arrives with 1 (the flow starts at 0 before that read).
+    var showEnjoyGuessDialog by remember(rateDialogShown) { mutableStateOf(rateDialogShown == 0) }
 
     if (showEnjoyGuessDialog) {
         EnjoyGuessDialog {
