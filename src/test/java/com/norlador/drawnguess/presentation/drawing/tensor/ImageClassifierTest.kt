@@ -18,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,5 +46,9 @@ class ImageClassifierTest {
         classifier.labels.forEach { word ->
             listOf(0, 37, 99).forEach { assertEquals("$word #$it", word, recognise(classifier, word, it)) }
         }
+        // Runs the apply notice that the state writes above posted to the main looper: dropped at
+        // the test's end, it would leave Compose's global snapshot observer waiting for good, and
+        // a later test's app would not recompose.
+        ShadowLooper.idleMainLooper()
     }
 }
