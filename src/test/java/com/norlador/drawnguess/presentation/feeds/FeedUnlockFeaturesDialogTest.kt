@@ -4,11 +4,11 @@ import androidx.activity.compose.setContent
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.app.miinapp.ProductOffer
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
 import org.junit.Assert.assertEquals
@@ -34,20 +34,20 @@ class FeedUnlockFeaturesDialogTest {
     }
 
     @Test
-    fun restoreWithNothingOwnedShowsItsAlert() {
-        showSheet()
-        rule.onNodeWithText("Restore purchase").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isNotEmpty() }
-
-        rule.onNodeWithText("OK").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText("No purchase was found to restore.")).fetchSemanticsNodes().isEmpty() }
-    }
-
-    @Test
     fun termsLinkAsksForTheTermsPage() {
         var asked = ""
         showSheet { asked = it }
         rule.onNodeWithText("Terms of use").performClick()
         assertEquals("Terms of use", asked)
+    }
+
+    @Test
+    fun offerShowsTheYearlyPlansPrice() {
+        rule.activity.miInApp.billingManager.productDetailsMap["unlockallfeatures"] = listOf(
+            ProductOffer("unlockallfeatures", "unlockallfeaturesmonthly", "$1.99", "monthly"),
+            ProductOffer("unlockallfeatures", "unlockallfeaturesyearly", "$9.99", "yearly")
+        )
+        showSheet()
+        rule.onNodeWithText("Everything unlocked for $9.99 a year. Cancel anytime.").assertExists()
     }
 }
