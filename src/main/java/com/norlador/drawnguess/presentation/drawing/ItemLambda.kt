@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.norlador.drawnguess.R
-import com.norlador.drawnguess.presentation.dashboard.GameTypeComponents
+import com.norlador.drawnguess.presentation.dashboard.GameTypeComponent
 import com.norlador.drawnguess.utils.scaleDensity
 import com.norlador.drawnguess.utils.scaleHeight
 import com.norlador.drawnguess.utils.scaleWidth
@@ -38,16 +38,16 @@ fun LazyItemScope.ItemLambda() {
     // Width scales with max(scaleWidth, scaleHeight) and height with min(...), so the card keeps
     // its size when rotated. With scaleWidth=1080, scaleHeight=2400 and scaleDensity=3, that gives
     // 336 by 82.8 dp.
-    GameTypeComponents(
-        localImage = R.drawable.ic_player_single,
+    GameTypeComponent(
+        imageRes = R.drawable.ic_player_single,
         title = stringResource(id = R.string.single_player),
-        iconText = "\uf1fc",
-        iconTextSize = min(
+        fontAwesomeText = "\uf1fc",
+        spacerSize = min(
             scaleHeight,
             scaleWidth
         ) * 0.02f / scaleDensity,
-        titleTextSize = buttonTextSize,
-        elementHeight = buttonHeight,
+        titleSize = buttonTextSize,
+        iconSize = buttonHeight,
         modifier = Modifier
             .width((0.42f * max(scaleWidth, scaleHeight) / scaleDensity).dp)
             .height((0.23f * min(scaleWidth, scaleHeight) / scaleDensity).dp)
