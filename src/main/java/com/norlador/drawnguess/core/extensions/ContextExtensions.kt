@@ -2,9 +2,11 @@ package com.norlador.drawnguess.core.extensions
 
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import com.norlador.drawnguess.MainActivity
 import java.util.Locale
 
 /**
@@ -42,3 +44,7 @@ fun Context.sendFeedbackEmail(to: String, subject: String, body: String) {
     }
     startActivity(Intent.createChooser(intent, null))
 }
+
+/** The MainActivity behind this context; a bottom sheet's window wraps it in a ContextThemeWrapper. */
+fun Context.findMainActivity(): MainActivity =
+    generateSequence(this) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()

@@ -1,6 +1,7 @@
 package com.norlador.drawnguess.presentation.drawing
 
 import androidx.compose.foundation.Image
+import com.norlador.drawnguess.core.extensions.findMainActivity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -125,11 +126,11 @@ fun AdjustTimeForPlayDialog(
         if (!isPlus.value && shouldShowAd) {
             // Waits half a second before requesting the rewarded ad.
             delay(500)
-            // The context must be a MainActivity; the cast throws for any other host. Earning the
+            // The activity is MainActivity, found behind the sheet's window context. Earning the
             // reward and failing both set the flag, so the trial prompt follows either way. Only
             // an earned reward preloads the next ad.
             AdManager.showRewardedAd(
-                activity = localContext as MainActivity,
+                activity = localContext.findMainActivity(),
                 onDidEarnReward = {
                     AdManager.loadAd(localContext)
                     isShowSuccessAd.value = true

@@ -1,6 +1,6 @@
 package com.norlador.drawnguess.presentation.feeds
 
-import android.content.ContextWrapper
+import com.norlador.drawnguess.core.extensions.findMainActivity
 import android.util.Log
 import androidx.compose.foundation.MarqueeSpacing
 import androidx.compose.foundation.basicMarquee
@@ -82,8 +82,7 @@ fun FeedUnlockFeaturesDialog(
 
         // The hosting activity must be MainActivity. The activity is needed to launch purchase
         // flows; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
-        val mainActivity: MainActivity = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }
-            .filterIsInstance<MainActivity>().first()
+        val mainActivity: MainActivity = LocalContext.current.findMainActivity()
 
 
         val isOpenAlertDialogRestore = remember { mutableStateOf(false) }

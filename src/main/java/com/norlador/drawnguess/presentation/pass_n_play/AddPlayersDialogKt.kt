@@ -1,6 +1,6 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
-import android.content.ContextWrapper
+import com.norlador.drawnguess.core.extensions.findMainActivity
 import android.widget.Toast
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
@@ -106,7 +106,7 @@ fun AddPlayersDialog(
     val context = LocalContext.current
     // This composable must be hosted in MainActivity, because the ad callbacks are registered on
     // it; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
-    val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()
+    val activity = context.findMainActivity()
     val viewModel: PassNPlayViewModel = hiltViewModel()
     val state = viewModel.players.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()

@@ -1,6 +1,6 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
-import android.content.ContextWrapper
+import com.norlador.drawnguess.core.extensions.findMainActivity
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -38,7 +38,7 @@ fun PassNPlayAdjustTimeDialog(
     onFinish: (seconds: Int) -> Unit
 ) {
     // The ads need MainActivity; a bottom sheet's window wraps it in a ContextThemeWrapper.
-    val context = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<MainActivity>().first()
+    val context = LocalContext.current.findMainActivity()
     val category = Gson().fromJson(categoryJson, Category::class.java)
     val time = remember { mutableIntStateOf(180) }
     val minutes = remember {

@@ -1,6 +1,7 @@
 package com.norlador.drawnguess.presentation.settings
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import com.norlador.drawnguess.core.extensions.findMainActivity
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -13,7 +14,6 @@ import com.norlador.drawnguess.R
 import com.norlador.drawnguess.utils.scaleFactorA
 import com.norlador.drawnguess.utils.scaleFactorB
 import com.norlador.drawnguess.utils.scaleFactorC
-import android.content.ContextWrapper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -95,8 +95,7 @@ fun LanguageChangeDialog(
         val local = settingsViewModel.localLang.collectAsState()
         val languages = settingsViewModel.languages.collectAsStateWithLifecycle()
         // setLocale restarts MainActivity: a bottom sheet's window wraps it in a ContextThemeWrapper.
-        val context = generateSequence(LocalContext.current) { (it as? ContextWrapper)?.baseContext }
-            .filterIsInstance<MainActivity>().first()
+        val context = LocalContext.current.findMainActivity()
         val listState = rememberLazyListState()
         // derivedStateOf makes this scope recompose only when the index changes, not on every
         // pixel of scrolling.
