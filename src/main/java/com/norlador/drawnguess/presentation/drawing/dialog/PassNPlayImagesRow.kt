@@ -13,11 +13,11 @@ internal class PassNPlayImagesRow(
         // Read once so the count, content type and item content all index the same list; with a
         // null key, items are keyed by position.
         val value = imagesState.value
-        val content = PassNPlayItemContent(value, passNPlayViewModel, imagesState)
+        val content = PlayDrawingItemContent(value, passNPlayViewModel, imagesState)
         scope.items(
             count = value.size,
             key = null,
-            contentType = PassNPlayItemType(value),
+            contentType = PlayDrawingItemType(value),
             itemContent = { index -> content(this, index) },
         )
     }

@@ -8,14 +8,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel
+import androidx.lifecycle.ViewModel
 import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
 internal class PlayDrawingItemContent(
     private val items: List<String>,
-    private val playDrawingViewModel: PlayDrawingViewModel,
+    private val playDrawingViewModel: ViewModel,
     private val itemsState: State<List<String>>,
 ) {
 
