@@ -1,10 +1,10 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
-import android.util.Base64
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlador.drawnguess.core.utils.PreferencesKey
 import com.norlador.drawnguess.data.datastore.DataStoreManager
+import com.norlador.drawnguess.data.datastore.StoredDrawings
 import com.norlador.drawnguess.presentation.pass_n_play.data.Category
 import com.norlador.drawnguess.presentation.pass_n_play.data.Player
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -40,9 +40,8 @@ class PassNPlayViewModel @Inject constructor(
     private val mutableWords = MutableStateFlow<List<String>>(emptyList())
     val words: StateFlow<List<String>> = mutableWords.asStateFlow()
 
-    private val drawings = dataStoreManager.getPreference(PreferencesKey.listOfCorrectDrawing, "[]")
-        .map { Json.decodeFromString<List<String>>(it) }
-    val passNPlayItemsFlow: StateFlow<List<String>> = drawings.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+    private val drawings = StoredDrawings(dataStoreManager, PreferencesKey.listOfCorrectDrawing, viewModelScope)
+    val passNPlayItemsFlow: StateFlow<List<String>> = drawings.flow
 
     fun setListOfPlayer(list: List<Player>) {
         viewModelScope.launch {
@@ -65,18 +64,10 @@ class PassNPlayViewModel @Inject constructor(
 
     /** The first drawing of a game starts the list again. */
     fun addByteArray(firstRound: Boolean, bytes: ByteArray) {
-        viewModelScope.launch {
-            writes.withLock {
-                val kept = if (firstRound) emptyList() else drawings.first()
-                saveDrawings(kept + Base64.encodeToString(bytes, Base64.NO_WRAP))
-            }
-        }
+        viewModelScope.launch { drawings.add(firstRound, bytes) }
     }
 
     fun clearCorrectDrawing() {
-        viewModelScope.launch { writes.withLock { saveDrawings(emptyList()) } }
+        viewModelScope.launch { drawings.clear() }
     }
-
-    private suspend fun saveDrawings(list: List<String>) =
-        dataStoreManager.setPreference(PreferencesKey.listOfCorrectDrawing, Json.encodeToString(list))
 }
