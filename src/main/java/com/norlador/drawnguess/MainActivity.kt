@@ -164,11 +164,17 @@ class MainActivity : Hilt_MainActivity() {
 
     }
 
-    /**
-     * The players sheet hands in what to do when a full-screen ad shows, hides or ends. The ads
-     * stand-in shows no full-screen ad, so nothing calls them back.
-     */
-    fun registerAdCallbacks(onShow: () -> Unit, onHide: () -> Unit, onResult: (Boolean) -> Unit) {}
+    // What the players sheet hands in: AdManager calls them when a full-screen ad shown here
+    // shows, when it is dismissed, and with whether a rewarded ad earned its reward.
+    internal var onAdShow: (() -> Unit)? = null
+    internal var onAdHide: (() -> Unit)? = null
+    internal var onAdResult: ((Boolean) -> Unit)? = null
+
+    fun registerAdCallbacks(onShow: () -> Unit, onHide: () -> Unit, onResult: (Boolean) -> Unit) {
+        onAdShow = onShow
+        onAdHide = onHide
+        onAdResult = onResult
+    }
 
 
 }

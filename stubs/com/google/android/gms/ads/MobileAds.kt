@@ -37,6 +37,7 @@ abstract class AdLoadCallback<T> {
 }
 
 abstract class FullScreenContentCallback {
+    open fun onAdShowedFullScreenContent() {}
     open fun onAdDismissedFullScreenContent() {}
     open fun onAdFailedToShowFullScreenContent(error: AdError) {}
 }

@@ -2,6 +2,7 @@ package com.norlador.drawnguess.utils
 
 import android.app.Activity
 import android.content.Context
+import com.norlador.drawnguess.MainActivity
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -11,7 +12,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
-/** Holds one rewarded ad, loaded ahead, and one interstitial ad, loaded on demand. */
+/**
+ * Holds one rewarded ad, loaded ahead, and one interstitial ad, loaded on demand. Shown in
+ * MainActivity, an ad calls the callbacks handed to its registerAdCallbacks.
+ */
 object AdManager {
     // The ad network's sample ad units.
     private const val REWARDED_AD_UNIT = "ca-app-pub-3940256099942544/5224354917"
@@ -41,8 +45,15 @@ object AdManager {
         val ad = rewardedAd ?: return onFailure()
         rewardedAd = null
         var earned = false
+        val main = activity as? MainActivity
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                main?.onAdShow?.invoke()
+            }
+
             override fun onAdDismissedFullScreenContent() {
+                main?.onAdHide?.invoke()
+                main?.onAdResult?.invoke(earned)
                 if (!earned) onFailure()
             }
 
@@ -74,6 +85,16 @@ object AdManager {
     fun showAd(context: Context) {
         val ad = interstitialAd ?: return
         interstitialAd = null
+        val main = context as? MainActivity
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() {
+                main?.onAdShow?.invoke()
+            }
+
+            override fun onAdDismissedFullScreenContent() {
+                main?.onAdHide?.invoke()
+            }
+        }
         ad.show(context as Activity)
     }
 }

@@ -2,6 +2,8 @@ package com.norlador.drawnguess.utils
 
 import android.app.Activity
 import com.google.android.gms.ads.MobileAds
+import com.norlador.drawnguess.DrawNGuessApp
+import com.norlador.drawnguess.launchApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,5 +33,20 @@ class AdManagerTest {
         AdManager.showRewardedAd(activity, { results += "reward" }, { results += "failure" })
 
         assertEquals(listOf("failure", "reward", "failure"), results)
+    }
+
+    @Test
+    @Config(application = DrawNGuessApp::class)
+    fun adsShownInMainActivityCallTheCallbacksItWasHanded() {
+        val activity = launchApp().get()
+        val calls = mutableListOf<String>()
+        activity.registerAdCallbacks({ calls += "show" }, { calls += "hide" }, { calls += "result $it" })
+
+        MobileAds.setTestAdsAvailable(true)
+        AdManager.loadAd(activity)
+        AdManager.showRewardedAd(activity, {}, {})
+        AdManager.showAdOnLoaded(activity, { AdManager.showAd(activity) }, {})
+
+        assertEquals(listOf("show", "hide", "result true", "show", "hide"), calls)
     }
 }

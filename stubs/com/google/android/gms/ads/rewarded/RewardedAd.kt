@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' rewarded ad (play-services-ads is not served at a usable version
 // here). A load fails with "no fill" unless a test turned MobileAds.setTestAdsAvailable on; showing
-// a loaded ad grants its reward at once, then reports the ad dismissed.
+// a loaded ad reports it shown, grants its reward at once, then reports the ad dismissed.
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
@@ -20,6 +20,7 @@ class RewardedAd private constructor() {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
     fun show(activity: Activity, listener: OnUserEarnedRewardListener) {
+        fullScreenContentCallback?.onAdShowedFullScreenContent()
         listener.onUserEarnedReward(RewardItem(1, "reward"))
         fullScreenContentCallback?.onAdDismissedFullScreenContent()
     }

@@ -39,7 +39,7 @@ internal suspend fun guessDrawingGameLoadWord(
             it.length < 7
         }
     }
-    myWord.value = bigWord[Random.nextInt(1, bigWord.size)]
+    myWord.value = bigWord[Random.nextInt(0, bigWord.size)]
     println("My Word : ${myWord.value}")
 
     // Removes the chosen word so it is not picked again. Once every label has been used, the list

@@ -17,7 +17,7 @@ suspend fun pickFinalWord(
     }
     filteredList.shuffled()
     nextWord.value =
-        filteredList[Random.nextInt(0, (filteredList.size - 1))]
+        filteredList[Random.nextInt(0, (filteredList.size))]
     wordList.value = wordList.value - nextWord.value
     if (wordList.value.isEmpty()) {
         wordList.value = totalWordList

@@ -27,7 +27,7 @@ suspend fun pickNextWord(
     filteredList.shuffled()
     roundCounter.intValue += 1
     nextWord.value =
-        filteredList[Random.nextInt(0, (filteredList.size - 1))]
+        filteredList[Random.nextInt(0, (filteredList.size))]
     // When every word has been used, the list refills from totalWordList.
     wordList.value = wordList.value - nextWord.value
     if (wordList.value.isEmpty()) {
