@@ -45,21 +45,9 @@ object AdManager {
         val ad = rewardedAd ?: return onFailure()
         rewardedAd = null
         var earned = false
-        val main = activity as? MainActivity
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() {
-                main?.onAdShow?.invoke()
-            }
-
-            override fun onAdDismissedFullScreenContent() {
-                main?.onAdHide?.invoke()
-                main?.onAdResult?.invoke(earned)
-                if (!earned) onFailure()
-            }
-
-            override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                onFailure()
-            }
+        ad.fullScreenContentCallback = reportingTo(activity, onFailedToShow = onFailure) {
+            (activity as? MainActivity)?.onAdResult?.invoke(earned)
+            if (!earned) onFailure()
         }
         ad.show(activity) {
             earned = true
@@ -85,16 +73,29 @@ object AdManager {
     fun showAd(context: Context) {
         val ad = interstitialAd ?: return
         interstitialAd = null
+        ad.fullScreenContentCallback = reportingTo(context)
+        ad.show(context as Activity)
+    }
+
+    /**
+     * Calls the callbacks handed to MainActivity's registerAdCallbacks as the ad shows and is
+     * dismissed, then [onDismissed]; [onFailedToShow] when the ad can't show.
+     */
+    private fun reportingTo(context: Context, onFailedToShow: () -> Unit = {}, onDismissed: () -> Unit = {}): FullScreenContentCallback {
         val main = context as? MainActivity
-        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+        return object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 main?.onAdShow?.invoke()
             }
 
             override fun onAdDismissedFullScreenContent() {
                 main?.onAdHide?.invoke()
+                onDismissed()
+            }
+
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                onFailedToShow()
             }
         }
-        ad.show(context as Activity)
     }
 }
