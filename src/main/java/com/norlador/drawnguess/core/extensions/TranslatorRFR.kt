@@ -150,7 +150,7 @@ fun translateToFrench(word: String): String {
         "snail" -> "escargot"
         "paper clip" -> "trombone"
         "lipstick" -> "rouge à lèvres"
-        "teddy bear" -> "ours en peluche"
+        "teddy-bear" -> "ours en peluche"
         "cup" -> "tasse"
         "passport" -> "passeport"
         "lobster" -> "homard"
