@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 class ApiListResponse<T>(
     @SerializedName("data")
-    private var data: List<T>? = null
+    var data: List<T>? = null
 ) : BaseResponse()

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 class ApiResponse<T>(
     @SerializedName("data")
-    private var data: T? = null
+    var data: T? = null
 ) : BaseResponse()
