@@ -382,8 +382,6 @@ fun PassNPlayGame(
             if (playerIndex == 0) roundsLeft--
             currentPlayer = players.getOrElse(playerIndex) { "" }
             isDrawing = false
-            isRevealed = false
-            runningSelectedIndex = -1
             isNextRound = false
             // The hand-over view opens for the next player, unless the last round is done.
             if (roundsLeft <= 0) isGameOver = true else showNextPlayer = true
@@ -437,8 +435,9 @@ fun PassNPlayGame(
             )
             if (showNextPlayer) {
                 NextPlayerView(name = currentPlayer, onClickStartDrawing = {
-                    // Each turn draws the next word of the list.
+                    // Each turn draws the next word of the list, hidden until tapped.
                     if (words.isNotEmpty()) runningSelectedIndex = (passCounter + correctCounter) % words.size
+                    isRevealed = false
                     showNextPlayer = false
                 })
             } else {
@@ -461,10 +460,12 @@ fun PassNPlayGame(
                         sublabel = title,
                         onClick = {
                             passCounter++
+                            runningSelectedIndex = -1
                             isNextRound = true
                         }
                     )
-                    // A correct guess is counted, the word is revealed, and the turn moves on.
+                    // A correct guess is counted, the word is revealed until the next player
+                    // starts, and the turn moves on.
                     ActionButton(
                         weight = 1f,
                         label = "",

@@ -1,6 +1,8 @@
 package com.norlador.drawnguess.presentation.pass_n_play
 
 import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.platform.InspectableValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,6 +20,8 @@ import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.pass_n_play.data.Category
 import com.norlador.drawnguess.presentation.pass_n_play.data.Player
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -78,6 +82,34 @@ class PassNPlayGameTest {
         rule.onNodeWithText("Pass").performClick()
         turn("Bo", "Correct")
         turn("Ann", "")
+    }
+
+    // The word bubble blurs the word while it is hidden: a layer of the word's text has a render effect.
+    @Suppress("UNCHECKED_CAST")
+    private fun blurred(word: String) =
+        rule.onNodeWithText(word, useUnmergedTree = true).fetchSemanticsNode().layoutInfo.getModifierInfo()
+            .mapNotNull { (it.modifier as? InspectableValue)?.inspectableElements?.singleOrNull { e -> e.name == "block" }?.value as? GraphicsLayerScope.() -> Unit }
+            .any { GraphicsLayerScope().apply(it).renderEffect != null }
+
+    private fun waitForTurnOf(player: String) =
+        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("It's $player's turn").fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun aCorrectGuessRevealsItsWordOnTheHandOverAndAPassDoesNot() {
+        play(600)
+        turn("Ann", "")
+        val passed = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(passed).performClick()
+        rule.onNodeWithText("Pass").performClick()
+        waitForTurnOf("Bo")
+        assertTrue(rule.onAllNodesWithText(passed).fetchSemanticsNodes().isEmpty())
+
+        turn("Bo", "")
+        val guessed = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(blurred(guessed))
+        rule.onNodeWithText("Correct").performClick()
+        waitForTurnOf("Ann")
+        assertFalse(blurred(guessed))
     }
 
     @Test
