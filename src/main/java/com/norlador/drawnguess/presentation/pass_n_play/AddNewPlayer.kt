@@ -9,18 +9,12 @@ internal class AddNewPlayer(
     private val nextId: Ref.IntRef,
 ) : () -> Unit {
     /**
-     * With nextId at 5, ids 5 and 6 are added and removed, leaving nextId at 7.
+     * With nextId at 5, a player with id 5 is added, leaving nextId at 6.
      */
     override fun invoke() {
-        // Adds two players with consecutive ids, then removes the matching last two entries again
-        val missingPlayer = Player(id = nextId.element)
-        playerList.add(missingPlayer)
-        val newPlayer = Player(id = ++nextId.element)
+        // Adds one player with the next id
+        val newPlayer = Player(id = nextId.element)
         playerList.add(newPlayer)
         nextId.element += 1
-        playerList.takeLast(2).forEach { player ->
-            val itemToRemove = playerList.first { it.id == player.id }
-            playerList.remove(itemToRemove)
-        }
     }
 }

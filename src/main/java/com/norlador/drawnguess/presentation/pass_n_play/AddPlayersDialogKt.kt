@@ -20,6 +20,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -294,11 +295,11 @@ fun BackgroundTextField(
     onChangeText: (String) -> Unit,
     onClickDelete: (Player) -> Unit
 ) {
-    // The field is seeded once from player.playerName. Later outside changes to that name do not
-    // update what the field shows.
-    val playerName = remember { mutableStateOf(player.playerName) }
+    // The field is seeded once per player from player.playerName, so the text stays with its
+    // player when rows move. Later outside changes to that name do not update what the field shows.
+    val playerName = remember(player.id) { mutableStateOf(player.playerName) }
     val focusManager = LocalFocusManager.current
-    val focusRequester = BringIntoViewRequester()
+    val focusRequester = remember { BringIntoViewRequester() }
     val coroutineScope = rememberCoroutineScope()
 
     // background image drawn behind the transparent TextField
@@ -325,6 +326,7 @@ fun BackgroundTextField(
             },
             modifier = Modifier
                 .fillMaxSize()
+                .bringIntoViewRequester(focusRequester)
                 .onFocusEvent {
                     // On gaining focus, the field asks to be brought into view so the keyboard
                     // does not cover it.
