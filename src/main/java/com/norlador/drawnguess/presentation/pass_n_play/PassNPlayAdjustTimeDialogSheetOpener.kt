@@ -11,7 +11,7 @@ class PassNPlayAdjustTimeDialogSheetOpener(
     override fun invoke() {
         // Runs in a new coroutine of scope, so invoke returns without waiting.
         scope.launch {
-            sheetState.hide()
+            sheetState.show()
         }
     }
 }
