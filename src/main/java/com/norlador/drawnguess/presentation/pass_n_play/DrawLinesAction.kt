@@ -21,6 +21,7 @@ private class DrawLinesAction(val lines: SnapshotStateList<Line>) : (DrawScope) 
                 cap = StrokeCap.Round
             )
         }
+        drawScope.drawContext.canvas.restore()
     }
 
 }

@@ -193,10 +193,12 @@ fun PassNPlayCategoryDialog(
         derivedStateOf {
             val ins =
                 context.assets.open("category_${lang.value.replace("-", "_").lowercase()}.json")
-            Gson().fromJson<Map<String, List<String>>>(
-                InputStreamReader(ins),
-                object : TypeToken<Map<String, List<String>>>() {}.type
-            )
+            InputStreamReader(ins).use {
+                Gson().fromJson<Map<String, List<String>>>(
+                    it,
+                    object : TypeToken<Map<String, List<String>>>() {}.type
+                )
+            }
         }
     }
     val lazyGridState = rememberLazyGridState()
