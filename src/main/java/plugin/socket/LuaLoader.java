@@ -77,6 +77,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
                         // The listener reference is cleared before cancelling, so events raised
                         // afterwards are dropped instead of reaching Lua.
                         if (socket != null){
+                            CoronaLua.deleteRef(luaState, fListener);
                             fListener = -1;
                             socket.destory();
                             socket = null;
@@ -245,14 +246,14 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     }
 
     @Override
-    public void onClosing(WebSocket webSocket, int code, String reason) {
+    public synchronized void onClosing(WebSocket webSocket, int code, String reason) {
         Log.d("socket", "onClosing");
         Log.d("socket", reason);
         Log.d("socket", String.valueOf(code));
-        // Lua sees this as "onClose". The local socket is then closed, cancelled and dropped, so a
-        // later create starts from nothing.
+        // Lua sees this as "onClose". The local socket, when this is still its connection, is then
+        // closed, cancelled and dropped, so a later create starts from nothing.
         dispatchEvent("onClose",reason,code);
-        if (socket != null){
+        if (socket != null && socket.holds(webSocket)){
             socket.close();
             socket.destory();
             socket = null;
@@ -260,11 +261,11 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Log.d("socket", "onFailure");
         // The throwable and response are not passed on; Lua always gets the message "unknown".
         dispatchEvent("onError", "unknown");
-        if (socket != null){
+        if (socket != null && socket.holds(webSocket)){
             // Only the reference is cleared, so later send and close calls from Lua do nothing.
             socket = null;
         }
@@ -294,7 +295,10 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
 
         @Override
         public int invoke(LuaState L) {
-            return this.listener.run(L);
+            // The socket field is shared with the OkHttp callbacks, which run on the network thread.
+            synchronized (LuaLoader.this) {
+                return this.listener.run(L);
+            }
         }
     }
 
@@ -311,6 +315,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
 
         // A non-listener argument leaves the previous listener reference in place.
         if (CoronaLua.isListener( L, 3, EVENT_NAME )) {
+            CoronaLua.deleteRef( L, fListener );
             fListener = CoronaLua.newRef( L, 3 );
         }
 

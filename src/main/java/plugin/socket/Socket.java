@@ -23,6 +23,8 @@ public class Socket {
 
     public void create(String host, int port, WebSocketListener listener){
         Log.d("socket", "ON Create");
+        // A connection this instance still holds gets a normal close before it is replaced.
+        close();
         // A read timeout of 0 disables it, so an idle connection is not dropped for lack of
         // traffic.
         OkHttpClient client = new OkHttpClient.Builder()
@@ -67,6 +69,11 @@ public class Socket {
             return socket.close(1000, null);
         }
         return false;
+    }
+
+    /** Whether webSocket is the connection this instance holds now. */
+    boolean holds(WebSocket webSocket){
+        return socket == webSocket;
     }
 
     public void destory(){

@@ -1,6 +1,7 @@
 package plugin.socket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static plugin.LuaExampleTest.call;
 import static plugin.LuaExampleTest.events;
 import static plugin.LuaExampleTest.listener;
@@ -68,5 +69,34 @@ public class LuaLoaderTest {
         call(socket, "send", "[72,105]");
         Thread.sleep(300);
         assertEquals(1, runTasks(0).size());
+    }
+
+    @Test
+    public void theFirstConnectionsCloseLeavesTheSecondCreateConnected() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                @Override
+                public void onMessage(WebSocket webSocket, String text) {
+                    webSocket.send(text);
+                }
+
+                @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ignored) {
+                    }
+                    webSocket.close(1000, "bye");
+                }
+            }));
+        }
+        server.start();
+        call(socket, "create", "ws://" + server.getHostName(), server.getPort(), listener);
+        runTasks(1);
+        call(socket, "create", "ws://" + server.getHostName(), server.getPort(), listener);
+        runTasks(3);
+        Thread.sleep(300);
+        call(socket, "send", "[72,105]");
+        assertTrue(runTasks(4).stream().anyMatch(event -> "Hi".equals(event.get("message"))));
     }
 }
