@@ -176,7 +176,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
                 }),
                 methodFactory.create("checkPermission", new Call() {
                     // checkPermission, requestAudio, gotoSettings and the audio-device functions
-                    // return their own value count instead of 0.
+                    // return their own value count.
                     @Override
                     public int onCall(LuaState luaState) {
                         return checkPermission(luaState);
@@ -233,9 +233,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         // The token is required; checkString raises a Lua error when argument 2 is not a string.
         String token = L.checkString(2);
         MessageHandlers.getInstance().register("sendMessage", listener);
-        Log.d("webrtc lualoader", "after cb init" + token);
+        Log.d("webrtc lualoader", "after cb init");
         WebrtcManager.getInstance().init(token);
-        Log.d("webrtc lualoader", "after cb init22222" + token);
+        Log.d("webrtc lualoader", "after cb init22222");
         CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
         // AppRTCAudioManager is created and started on the UI thread, so init returns before it
         // exists.
@@ -416,7 +416,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         CoronaEnvironment.getCoronaActivity().startActivity(intent);
-        return 1;
+        return 0;
     }
 
     /**
@@ -429,7 +429,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             L.pushString(selectedAudioDevice.toString());
             return 1;
         }
-        return 1;
+        return 0;
     }
 
     /**
@@ -453,7 +453,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
             L.pushString(jsonArry.toString());
             return 1;
         }else{
-            return 1;
+            return 0;
         }
     }
     public int selectAudioDevice(LuaState L) {
@@ -463,7 +463,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
         AppRTCAudioManager.AudioDevice device = audioManager.stringToAudio(deviceName);
         Log.d("slectAudioDevoce", "device" + device);
         audioManager.selectAudioDevice(device);
-         return 1;
+         return 0;
     }
 
     @Override

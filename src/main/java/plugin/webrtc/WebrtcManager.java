@@ -29,7 +29,7 @@ public class WebrtcManager {
 
     /** A room starts empty: its users come in through response. */
     public void createRoom(String id) {
-        MessageHandlers.getInstance().log(token, "room " + id);
+        MessageHandlers.getInstance().log("room", id);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
 
 import java.util.HashSet;
@@ -137,6 +138,25 @@ public class LuaLoaderTest {
         call(webrtc, "gotoSettings");
         assertEquals("package:" + ApplicationProvider.getApplicationContext().getPackageName(),
                 shadowOf(engine.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theTokenStaysOutOfTheLog() {
+        call(webrtc, "init", listener, "token-4711");
+        call(webrtc, "createRoom", "room1");
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("token-4711")));
+    }
+
+    @Test
+    public void gotoSettingsAndTheSpeakerAloneReturnOnlyWhatTheyPush() {
+        shadowOf(Looper.getMainLooper()).idle();
+        LuaState L = engine.get().getRuntime().getLuaState();
+        for (String name : new String[]{"gotoSettings", "getAudioDevices"}) {
+            int top = L.getTop();
+            int count = ((JavaFunction) webrtc.get(name)).invoke(L);
+            assertEquals(name, L.getTop() - top, count);
+            L.pop(count);
+        }
     }
 
     /** The connection with uid has reported CONNECTED. */
