@@ -53,8 +53,8 @@ suspend fun loadInitialRound(
         }
     }
     myWords.value = Pair(
-        finalFilteredWords[Random.nextInt(1, finalFilteredWords.size)],
-        finalFilteredWords[Random.nextInt(1, finalFilteredWords.size)]
+        finalFilteredWords[Random.nextInt(0, finalFilteredWords.size)],
+        finalFilteredWords[Random.nextInt(0, finalFilteredWords.size)]
     )
     println("My Word : " + myWords.value)
     // Both chosen words leave the remaining list, so later picks skip them.

@@ -372,7 +372,8 @@ fun PlayDrawingGame(
     // drawn from 1..5 of six entries and the second from 1..4 of the remaining five.
     colors.remove(firstColor)
     val secondColor = colors[Random.nextInt(1, 5)]
-    val playerColors = Pair(firstColor, secondColor)
+    // Remembered, so the pair picked on the first composition stays for the whole game.
+    val playerColors = remember { Pair(firstColor, secondColor) }
 
     var canvasSize by remember { mutableStateOf(Size(0f, 0f)) }
     val drawnImage = remember { mutableStateOf<ByteArray?>(null) }

@@ -62,8 +62,8 @@ class GameOverDialogContent(
     private val currentCount: Int,
     private val total: Any,
     private val screen: Screen.DashboardScreen,
-    private val passNPlayItems: State<List<*>>,
-    private val playDrawingItems: State<List<*>>,
+    private val passNPlayItems: State<List<String>>,
+    private val playDrawingItems: State<List<String>>,
     private val alertTitle: String,
     private val passNPlayViewModel: PassNPlayViewModel,
     private val playDrawingViewModel: PlayDrawingViewModel,
@@ -130,7 +130,10 @@ class GameOverDialogContent(
                     Text(
                         modifier = Modifier
                             .padding(top = 3.dp, end = 3.dp, bottom = 3.dp)
-                            .clickable { onDismiss(screen) },
+                            .clickable(onClick = ShareImagesAction(
+                                screen, context, shareMessage, playDrawingItems, passNPlayItems,
+                                passNPlayViewModel, playDrawingViewModel
+                            )),
                         text = stringResource(R.string.share),
                         style = typography.copy(
                             color = textColor(),
@@ -455,8 +458,7 @@ class GameOverDialogContent(
                         ),
                     contentAlignment = Alignment.Center
                 ) {
-                    // Leaves with the same screen value that the header's first text passes to
-                    // onDismiss.
+                    // Leaves with the screen value this content was given.
                     CommonButtonComponent(
                         text = stringResource(R.string.exit_game),
                         onClick = { onDismiss(screen) }

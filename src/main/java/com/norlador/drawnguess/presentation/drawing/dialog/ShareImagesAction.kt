@@ -62,13 +62,15 @@ internal class ShareImagesAction(
             tempDir.mkdirs()
             val tempFile = File(tempDir, "image${i}.png")
             try {
-                val out = FileOutputStream(tempFile)
-                // PNG is lossless, so the quality value 100 has no effect.
-                imageUri.compress(Bitmap.CompressFormat.PNG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(tempFile).use { out ->
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    imageUri.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    out.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+                // A file that could not be written is left out of the share.
+                continue
             }
             // The authority has to match a FileProvider declared as package name plus ".provider";
             // otherwise getUriForFile throws IllegalArgumentException.

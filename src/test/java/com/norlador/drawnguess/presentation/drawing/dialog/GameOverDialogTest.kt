@@ -6,11 +6,18 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Base64
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
 import androidx.datastore.preferences.core.Preferences
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.norlador.drawnguess.DaggerDrawNGuessApp_HiltComponents_SingletonC
@@ -19,12 +26,16 @@ import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.core.utils.PreferencesKey
 import com.norlador.drawnguess.data.datastore.DataStoreManager
 import com.norlador.drawnguess.navigation.Screen
+import com.norlador.drawnguess.presentation.drawing.PlayDrawingViewModel
+import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayViewModel
+import com.norlador.drawnguess.runtimepermission.PermissionHandlerHostState
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +57,12 @@ class GameOverDialogTest {
             .provideDataStoreManagerProvider.get() as DataStoreManager
     }
 
+    // FileProvider keeps each authority's roots in a static map, which would hold the data folder of
+    // the first test that shares: clear it, so each test's share finds its own cache folder.
+    @Before
+    fun forgetFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
     private fun png(): String {
         val bytes = ByteArrayOutputStream().also {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
@@ -59,9 +76,10 @@ class GameOverDialogTest {
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     // Shows the sheet for [screen] after a game that kept [drawings] of pass-n-play and one of play
-    // drawing; [rateShown] is the stored rate-prompt flag.
+    // drawing; [rateShown] is the stored rate-prompt flag; [content], if given, is shown instead of the sheet.
     private fun showGameOver(
-        screen: Screen.DashboardScreen, drawings: Int = 1, rateShown: Int = 1, onClick: (String) -> Unit = {}
+        screen: Screen.DashboardScreen, drawings: Int = 1, rateShown: Int = 1,
+        content: (@Composable (MainActivity) -> Unit)? = null, onClick: (String) -> Unit = {}
     ): ActivityScenario<MainActivity> {
         runBlocking {
             store.setPreference(PreferencesKey.listOfCorrectDrawing, Json.encodeToString(List(drawings) { png() }))
@@ -69,7 +87,7 @@ class GameOverDialogTest {
             store.setPreference(PreferencesKey.rateReviewDialog, rateShown)
         }
         val scenario = ActivityScenario.launch(MainActivity::class.java)
-        scenario.onActivity { it.setContent { GameOverDialog(screen, onClick) } }
+        scenario.onActivity { it.setContent { if (content != null) content(it) else GameOverDialog(screen, onClick) } }
         return scenario
     }
 
@@ -113,6 +131,31 @@ class GameOverDialogTest {
                 assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
                 val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
                 assertEquals(listOf("com.norlador.drawnguess.provider"), uris.map { it.authority })
+            }
+        }
+    }
+
+    @Test
+    fun theHeaderShareLabelSharesTheDrawingsWithTheMessage() {
+        val screen = Screen.DashboardScreen("draw game over", 60, 2, correct = 2, from = "PLAY DRAWING")
+        showGameOver(screen, content = { activity ->
+            val passNPlay: PassNPlayViewModel = hiltViewModel()
+            val playDrawing: PlayDrawingViewModel = hiltViewModel()
+            GameOverDialogContent(
+                {}, remember { mutableStateOf(false) }, "I GOT", "Points", 2, 60, screen,
+                passNPlay.passNPlayItemsFlow.collectAsStateWithLifecycle(),
+                playDrawing.playDrawingItemsFlow.collectAsStateWithLifecycle(), "", passNPlay, playDrawing,
+                activity, rememberCoroutineScope(), remember { PermissionHandlerHostState(emptyList()) },
+                remember { mutableStateOf(false) }, "Play with me"
+            ).drawContent()
+        }).use { scenario ->
+            waitForText("Share")
+            compose.onNodeWithText("Share").performClick()
+            scenario.onActivity { activity ->
+                val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+                assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+                assertEquals("Play with me", send.getStringExtra(Intent.EXTRA_TEXT))
+                assertEquals(1, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.size)
             }
         }
     }
