@@ -122,8 +122,9 @@ public class DynamicLinks {
                             public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                                 System.out.println("This is time : ");
                                 System.out.println(prevTime);
-                                // A null result means the intent carries no dynamic link.
-                                if (pendingDynamicLinkData != null) {
+                                // A null result, or one without a link, means the intent carries no
+                                // dynamic link.
+                                if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null) {
                                     System.out.println("WHAT IS hell is this man");
                                     // Only handle a link click that has not been reported yet
                                     if (prevTime != pendingDynamicLinkData.getClickTimestamp()) {
@@ -158,10 +159,9 @@ public class DynamicLinks {
                                                             System.out.println(extra);
                                                             L.pushString(extra);
                                                             L.setField(-2, "extra");
-                                                            // The event table built above is handed over with L,
-                                                            // so it has to stay on the stack until the queued
-                                                            // dispatch runs.
-                                                            dispatchRuntimeEvent(L);
+                                                            // The event table built above is dispatched in this
+                                                            // same task, while it is still on top of the stack.
+                                                            CoronaLua.dispatchEvent(L, runtimeListener, 0);
                                                         } catch (Exception e) {
                                                             System.out.println("==========exception=============");
                                                             System.out.println(e.toString());
@@ -202,8 +202,8 @@ public class DynamicLinks {
                         if (pendingDynamicLinkData != null) {
                             System.out.println("WHAT IS THIS : " + pendingDynamicLinkData.toString());
                             final Uri deepLink = pendingDynamicLinkData.getLink();
-                            System.out.println("WHAT IS THIS : " + deepLink.toString());
-                            final String message = deepLink.getQueryParameter("uid");
+                            System.out.println("WHAT IS THIS : " + deepLink);
+                            final String message = deepLink == null ? null : deepLink.getQueryParameter("uid");
                             System.out.println("==========message2=============" + message);
                             CoronaEnvironment
                                     .getCoronaActivity()
@@ -225,14 +225,14 @@ public class DynamicLinks {
                                                 L.pushString(referrerUid);
                                                 L.setField(-2, "referUid");
                                                 try {
-                                                    dispatchEvent(L);
+                                                    CoronaLua.dispatchEvent(L, fetchListener, 0);
                                                 } catch (Exception ignored) {
                                                 }
                                             }else{
                                                 L.pushBoolean(true);
                                                 L.setField(-2, "error");
                                                 try {
-                                                    dispatchEvent(L);
+                                                    CoronaLua.dispatchEvent(L, fetchListener, 0);
                                                 } catch (Exception ignored) {
                                                 }
                                             }
@@ -245,6 +245,22 @@ public class DynamicLinks {
                     @Override
                     public void onFailure(Exception e) {
                         System.out.println("WHAT IS THIS");
+                        CoronaEnvironment
+                                .getCoronaActivity()
+                                .getRuntimeTaskDispatcher()
+                                .send(new CoronaRuntimeTask() {
+                                    @Override
+                                    public void executeUsing(CoronaRuntime runtime) {
+                                        LuaState L = runtime.getLuaState();
+                                        CoronaLua.newEvent(L, EVENT_NAME);
+                                        L.pushBoolean(true);
+                                        L.setField(-2, "error");
+                                        try {
+                                            CoronaLua.dispatchEvent(L, fetchListener, 0);
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                });
                     }
                 });
         return 0;

@@ -263,7 +263,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
             Log.d("Notification","This is schedule");
         }
-        return 1;
+        return 0;
     }
 
     public NamedJavaFunction getNamedClass() {

@@ -146,7 +146,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		if(CoronaEnvironment.getCoronaActivity() == null)
 			return  0;
 		if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
-			CoronaLua.newRef(L, 1);
+			CoronaLua.deleteRef(L, fListener);
+			fListener = CoronaLua.newRef(L, 1);
 		}
 		return  0;
 	}

@@ -155,10 +155,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		@Override
 		public int invoke(LuaState L) {
 			// Argument 1 is optional. Anything that is not a listener for EVENT_NAME leaves
-			// REFNIL, and that is passed on to Yodo.
+			// REFNIL, and that is passed on to Yodo. A listener is kept in fListener, which
+			// onExiting frees.
 			int listener = CoronaLua.REFNIL;
 			if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
-				listener = CoronaLua.newRef(L, 1);
+				listener = fListener = CoronaLua.newRef(L, 1);
 			} 
 			// An Error thrown by Yodo is swallowed, so Lua receives true either way.
 			try{
@@ -276,7 +277,9 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		@Override
 		public int invoke(LuaState L) {
 			if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
-				CoronaLua.newRef(L, 1);
+				// The listener replaces the previous one as bListener, which luaCallBack targets.
+				CoronaLua.deleteRef(L, bListener);
+				bListener = CoronaLua.newRef(L, 1);
 			}
 			try{
 				// Only Error is caught, so an Exception from Yodo still reaches Lua.
@@ -315,14 +318,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 				}else{
 					String projectID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
 					gamesSignInClient.requestServerSideAccess(projectID, false).addOnCompleteListener(task22 -> {
-						// A failed request is only logged, so the listener receives no event in
-						// that case.
+						// A failed request dispatches "failed", as a player who is not signed in does.
 						if (task22.isSuccessful()) {
 							String serverAuthCode = task22.getResult();
 							LuaLoader.this.dispatchEvent(serverAuthCode, forStaticContext);
 							Log.d("PLUGIN2", "This is token received"); 
 						} else {
 							Log.d("PLUGIN2", "Failed");
+							LuaLoader.this.dispatchEvent("failed", forStaticContext);
 						}
 					});
 				}

@@ -236,6 +236,7 @@ public class Yodo {
             dispatchEvent("banner_closed", listener);
           }
         });
+      final Yodo1MasBannerAdView newBannerAdView = bannerAdView;
       CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 
               @Override
@@ -243,8 +244,8 @@ public class Yodo {
                 try {
 
                   // Reads the field when the task runs, so a banner already cleared by
-                  // destroyBanner(false) is not loaded or added.
-                  if (bannerAdView != null) {
+                  // destroyBanner(false), or replaced by a later showBanner, is not loaded or added.
+                  if (bannerAdView == newBannerAdView) {
 
                     if (placeId != null) {
                       bannerAdView.setAdPlacement(placeId);

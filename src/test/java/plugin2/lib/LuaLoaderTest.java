@@ -90,4 +90,32 @@ public class LuaLoaderTest {
         assertEquals("failed", lastMessage());
         assertNull(events.get(0).get("isError"));
     }
+
+    @Test
+    public void aBannerShownTwiceBeforeTheUiRunsIsAddedOnce() throws Exception {
+        // The engine runs Lua off the UI thread, so the banner's UI tasks wait for the looper.
+        Thread script = new Thread(() -> {
+            call(lib, "showBanner2", listener, "banner", 24);
+            call(lib, "showBanner2", listener, "banner", 24);
+        });
+        script.start();
+        script.join();
+        runTasks(0);
+        ViewGroup content = engine.get().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+    }
+
+    @Test
+    public void aCallBackReachesTheBannerListener() throws Exception {
+        LuaLoader loader = new LuaLoader();
+        LuaState L = engine.get().getRuntime().getLuaState();
+        L.pushJavaObject(loader);
+        L.pushString("plugin2.lib");
+        L.call(1, 1);
+        LuaState.Table own = L.toJavaObject(-1, LuaState.Table.class);
+        L.pop(1);
+        call(own, "hideBanner2", listener);
+        loader.luaCallBack("hello");
+        assertEquals("hello", lastMessage());
+    }
 }
