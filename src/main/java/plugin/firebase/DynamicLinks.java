@@ -245,22 +245,6 @@ public class DynamicLinks {
                     @Override
                     public void onFailure(Exception e) {
                         System.out.println("WHAT IS THIS");
-                        CoronaEnvironment
-                                .getCoronaActivity()
-                                .getRuntimeTaskDispatcher()
-                                .send(new CoronaRuntimeTask() {
-                                    @Override
-                                    public void executeUsing(CoronaRuntime runtime) {
-                                        LuaState L = runtime.getLuaState();
-                                        CoronaLua.newEvent(L, EVENT_NAME);
-                                        L.pushBoolean(true);
-                                        L.setField(-2, "error");
-                                        try {
-                                            CoronaLua.dispatchEvent(L, fetchListener, 0);
-                                        } catch (Exception ignored) {
-                                        }
-                                    }
-                                });
                     }
                 });
         return 0;
