@@ -175,10 +175,11 @@ fun DashboardScreen(
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val streakCurrentDate1 = outputFormat.parse(streak_current_date)!!
                 val dailyStreakCurrentDate1 = outputFormat.parse(daily_streak_current_date)!!
-                // Both dates parse to midnight, so consecutive days differ by 86,400,000 ms, which
-                // divides to 1. Because of abs, a stored date one day after today also yields 1.
+                // Both dates parse to midnight, so consecutive days differ by 86,400,000 ms, or an
+                // hour less or more across a daylight-saving change, which rounds to 1. Because of
+                // abs, a stored date one day after today also yields 1.
                 val diffInMillis = abs(streakCurrentDate1.time - dailyStreakCurrentDate1.time)
-                val diffInDays = diffInMillis / (1000 * 60 * 60 * 24)
+                val diffInDays = Math.round(diffInMillis / (1000.0 * 60 * 60 * 24))
                 // A gap of exactly one day continues the streak, anything else restarts it
                 val newCount = if (diffInDays == 1L) {
                     daily_streak_count + 1

@@ -2,9 +2,12 @@ package com.norlador.drawnguess.presentation.dashboard
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.core.utils.PreferencesKey
@@ -13,6 +16,8 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -100,6 +105,42 @@ class DashboardScreenTest {
             waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) == 1 }
             assertEquals(day(0), runBlocking { store.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
             assertEquals(5, stored(PreferencesKey.highScoreDailyStreak))
+        }
+    }
+
+    @Test
+    fun aDayAfterTheStoredDateAcrossAClockChangeAddsOne() {
+        val zone = TimeZone.getDefault()
+        // Clocks went forward an hour at 02:00 yesterday, so yesterday's midnight is 23 hours
+        // before today's.
+        val yesterday = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00")).apply { add(Calendar.DAY_OF_YEAR, -1) }
+        val month = yesterday.get(Calendar.MONTH)
+        TimeZone.setDefault(SimpleTimeZone(0, "Test", month, yesterday.get(Calendar.DAY_OF_MONTH), 0, 7_200_000, (month + 6) % 12, 1, 0, 7_200_000))
+        try {
+            startWithStreak(day(-1), 3, 3).use {
+                waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) != 3 }
+                assertEquals(4, stored(PreferencesKey.isDailyGuessStreak))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun howToPlayCardOpensItsSheet() {
+        runBlocking {
+            store.writePreference(PreferencesKey.isFeedHowToPlayOpen, 0)
+            store.writePreference(PreferencesKey.isFeedSupportTeamOpen, 0)
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            // The unlock sheet opens while unpaid; the cards answer once it is closed.
+            compose.waitUntil(60_000) { compose.onAllNodesWithText("Close").fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(60_000) {
+                compose.onAllNodesWithText("Close").run { if (fetchSemanticsNodes().isNotEmpty()) onFirst().performClick() }
+                compose.onAllNodesWithText("Close").fetchSemanticsNodes().isEmpty()
+            }
+            compose.onAllNodes(hasText("How to play")).onFirst().performScrollTo().performClick()
+            compose.waitUntil(60_000) { compose.onAllNodesWithText("Pick a game").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }
