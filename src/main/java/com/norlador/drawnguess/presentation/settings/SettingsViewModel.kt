@@ -77,11 +77,12 @@ class SettingsViewModel @Inject constructor(
 
     fun incrementAppOpenCount() {
         viewModelScope.launch {
+            val count = dataStoreManager.get(PreferencesKey.appOpenCount, 0).first() + 1
             dataStoreManager.put(
                 PreferencesKey.appOpenCount,
-                1
+                count
             )
-            mutableAppOpenCount.value = 1
+            mutableAppOpenCount.value = count
         }
     }
 

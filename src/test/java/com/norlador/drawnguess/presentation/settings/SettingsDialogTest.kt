@@ -14,9 +14,12 @@ import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.MiInAppState
+import com.norlador.drawnguess.core.utils.PreferencesKey
 import com.norlador.drawnguess.dataStoreManager
 import com.norlador.drawnguess.presentation.base.BaseBottomSheetDialog
 import com.norlador.drawnguess.settle
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -104,6 +107,16 @@ class SettingsDialogTest {
         // The row and the web sheet's title: the sheet shows the terms, not the privacy policy.
         rule.waitUntil(5_000) { rule.onAllNodes(hasText("Terms of use")).fetchSemanticsNodes().size == 2 }
         assertEquals(1, rule.onAllNodes(hasText("Privacy policy")).fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun eachOpenAddsOneToTheOpenCount() {
+        val store = dataStoreManager()
+        fun opens() = runBlocking { store.get(PreferencesKey.appOpenCount, 0).first() }
+        // The activity's start counts the first open.
+        rule.waitUntil(5_000) { settle(5); opens() == 1 }
+        SettingsViewModel(store).incrementAppOpenCount()
+        rule.waitUntil(5_000) { settle(5); opens() == 2 }
     }
 
     @Test
