@@ -140,24 +140,24 @@ fun DailyStreakDialog(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top
             ) {
-                // Two items at 0.31 plus the 0.015 gap take 63.5% of the longer side.
+                // Two items at 0.31 plus the 0.015 gap take 63.5% of the shorter side.
                 StreakItem(
                     count = currentStreak.toString(),
                     label = stringResource(R.string.current_streak),
                     icon = "\uF0E7",
-                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
+                    width = (minOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
                     onClick = {}
                 )
 
                 Spacer(
-                    modifier = Modifier.width((maxOf(scaleWidth, scaleHeight) * (1f * 0.015f) / scaleDensity).dp)
+                    modifier = Modifier.width((minOf(scaleWidth, scaleHeight) * (1f * 0.015f) / scaleDensity).dp)
                 )
 
                 StreakItem(
                     count = bestStreak.toString(),
                     label = stringResource(R.string.best_streak),
                     icon = "\uF0E7 \uF0E7",
-                    width = (maxOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
+                    width = (minOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
                     onClick = {}
                 )
             }

@@ -66,7 +66,6 @@ fun FeedSupportTeamDialog(
         val strTitle = buildAnnotatedString {
             val titleStyleIndex = pushStyle(
                 SpanStyle(
-                    fontSize = 38.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = accentFontFamily
                 )
@@ -84,7 +83,6 @@ fun FeedSupportTeamDialog(
                         addStyle(
                             style = SpanStyle(
                                 color = highlightColor,
-                                fontSize = 38.sp,
                                 fontWeight = FontWeight.Medium,
                                 fontFamily = secondaryFontFamily,
                             ),
@@ -218,6 +216,7 @@ fun FeedSupportTeamDialog(
                             .fillMaxWidth(),
                         text = strTitle,
                         textAlign = TextAlign.Center,
+                        fontSize = 38.sp,
                         lineHeight = 48.sp
                     )
                 }
