@@ -9,6 +9,10 @@ interface PermissionHandlerData {
      */
     fun withPermissionState(permissionState: PermissionState): PermissionHandlerData
 
+    /**
+     * Ends the request as denied with a rationale due next time (the host passes the permissions
+     * still denied); a grant ends it through [reset].
+     */
     fun setGrantedPermissions(grantedPermissions: ArrayList<String>)
 
     fun setDeniedPermissions(deniedPermissions: ArrayList<String>)

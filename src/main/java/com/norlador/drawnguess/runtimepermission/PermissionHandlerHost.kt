@@ -9,6 +9,7 @@ import android.provider.Settings
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
@@ -16,15 +17,15 @@ import androidx.core.content.ContextCompat
 import kotlinx.coroutines.launch
 
 /**
- * SideEffect runs after each successful composition, so this requests again on every
- * recomposition.
+ * Requests once it is composed, and again only for another list of denied permissions, not on
+ * every recomposition.
  */
 val permissionRequestLambda: @Composable (
     requestPermission: () -> Unit,
     openAppSettingsBtnClick: () -> Unit,
     deniedPermissions: List<String>
-) -> Unit = { permissionRequest, _, _ ->
-    SideEffect { permissionRequest() }
+) -> Unit = { permissionRequest, _, deniedPermissions ->
+    LaunchedEffect(deniedPermissions) { permissionRequest() }
 }
 
 /**
@@ -34,8 +35,8 @@ val positiveButtonLambda: @Composable (
     requestPermission: () -> Unit,
     openAppSettingsBtnClick: () -> Unit,
     deniedPermissions: List<String>
-) -> Unit = { positiveBtnClick, _, _ ->
-    SideEffect { positiveBtnClick() }
+) -> Unit = { positiveBtnClick, _, deniedPermissions ->
+    LaunchedEffect(deniedPermissions) { positiveBtnClick() }
 }
 
 @Composable

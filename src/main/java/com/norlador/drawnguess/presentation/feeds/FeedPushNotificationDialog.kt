@@ -104,12 +104,13 @@ fun FeedPushNotificationDialog(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            // Composed only on API 33+ while POST_NOTIFICATIONS is still not granted. The second
-            // callback sets isShowDialog, which restarts the effect above and closes the sheet,
-            // and also marks the dialog hidden.
+            // Composed only on API 33+ while POST_NOTIFICATIONS is still not granted. When a
+            // rationale is due, this sheet is it, so the first content asks again at once. The
+            // second callback sets isShowDialog, which restarts the effect above and closes the
+            // sheet, and also marks the dialog hidden.
             PermissionHandlerHost(
                 hostState,
-                { _, _, _ -> },
+                FeedPushNotificationDialogSingletons.lambda1,
                 { positiveBtnClick, negativeBtnClick, deniedPermissionList ->
                     isShowDialog.value = true
                     viewModel.hidePushNotificationDialog()

@@ -1,6 +1,7 @@
 package com.norlador.drawnguess.presentation.feeds
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 
 internal object PermissionDialogLambda {
 
@@ -10,7 +11,8 @@ internal object PermissionDialogLambda {
         onSettings: () -> Unit,
         permissions: List<String>,
     ) {
-        // Runs permissionReq during composition, so it runs again on each recomposition.
-        permissionReq()
+        // Runs permissionReq once it is composed, and again only for another permission list, not
+        // on each recomposition.
+        LaunchedEffect(permissions) { permissionReq() }
     }
 }
