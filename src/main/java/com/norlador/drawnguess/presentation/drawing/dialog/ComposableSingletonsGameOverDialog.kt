@@ -6,6 +6,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -13,13 +14,12 @@ import com.norlador.drawnguess.R
 
 /**
  * Takes the same (positive, negative, denied list) arguments as alertDialogLambda, so either can
- * fill the same slot. It draws no dialog: it calls the first callback while composing and ignores
- * the second callback and the denied list. The call happens again each time this lambda
- * recomposes.
+ * fill the same slot. It draws no dialog: it calls the first callback once it is composed, and
+ * again only for another denied list, not on each recomposition; it ignores the second callback.
  */
 internal val permissionRequestLambda: @Composable (() -> Unit, () -> Unit, List<String>) -> Unit =
-    { permissionReq, _, _ ->
-        permissionReq()
+    { permissionReq, _, deniedPermissions ->
+        LaunchedEffect(deniedPermissions) { permissionReq() }
     }
 
 // alert dialog 확인 부분 글씨

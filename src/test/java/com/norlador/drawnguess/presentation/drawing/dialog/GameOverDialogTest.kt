@@ -186,4 +186,19 @@ class GameOverDialogTest {
             assertEquals("play drawing", chosen)
         }
     }
+
+    @Test
+    fun theRationaleContentAsksOnceAcrossRecompositions() {
+        var requests = 0
+        val recompose = mutableStateOf(0)
+        showGameOver(Screen.DashboardScreen("draw game over", 60, 2, from = "PLAY DRAWING"), content = {
+            recompose.value
+            permissionRequestLambda({ requests++ }, {}, listOf("android.permission.WRITE_EXTERNAL_STORAGE"))
+        }).use {
+            compose.waitForIdle()
+            recompose.value++
+            compose.waitForIdle()
+            assertEquals(1, requests)
+        }
+    }
 }
