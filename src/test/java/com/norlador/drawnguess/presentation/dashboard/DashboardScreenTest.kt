@@ -2,12 +2,9 @@ package com.norlador.drawnguess.presentation.dashboard
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.core.utils.PreferencesKey
@@ -123,24 +120,6 @@ class DashboardScreenTest {
             }
         } finally {
             TimeZone.setDefault(zone)
-        }
-    }
-
-    @Test
-    fun howToPlayCardOpensItsSheet() {
-        runBlocking {
-            store.writePreference(PreferencesKey.isFeedHowToPlayOpen, 0)
-            store.writePreference(PreferencesKey.isFeedSupportTeamOpen, 0)
-        }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            // The unlock sheet opens while unpaid; the cards answer once it is closed.
-            compose.waitUntil(60_000) { compose.onAllNodesWithText("Close").fetchSemanticsNodes().isNotEmpty() }
-            compose.waitUntil(60_000) {
-                compose.onAllNodesWithText("Close").run { if (fetchSemanticsNodes().isNotEmpty()) onFirst().performClick() }
-                compose.onAllNodesWithText("Close").fetchSemanticsNodes().isEmpty()
-            }
-            compose.onAllNodes(hasText("How to play")).onFirst().performScrollTo().performClick()
-            compose.waitUntil(60_000) { compose.onAllNodesWithText("Pick a game").fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

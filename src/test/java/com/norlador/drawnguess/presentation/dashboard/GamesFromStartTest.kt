@@ -71,4 +71,9 @@ class GamesFromStartTest {
             waitFor("3")
         }
     }
+
+    @Test
+    fun howToPlayCardOpensItsSheet() {
+        openFromDashboard("How to play") { waitFor("Pick a game") }.use {}
+    }
 }

@@ -66,7 +66,7 @@ class PassNPlayGameTest {
     }
 
     private fun turn(player: String, button: String) {
-        rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("It's $player's turn").fetchSemanticsNodes().isNotEmpty() }
+        waitForTurnOf(player)
         rule.onNodeWithText(rule.activity.getString(R.string.ready)).performClick()
         rule.waitForIdle()
         if (button.isNotEmpty()) rule.onNodeWithText(button).performClick()
