@@ -72,38 +72,23 @@ public class DynamicLinks {
     }
 
     /**
-     * Expects the event table to still be on top of inputL's stack when this queued task runs.
+     * Dispatches the event table on top of inputL's stack at once, in the caller's runtime task,
+     * while the table is still there.
      */
     public void dispatchRuntimeEvent(final LuaState inputL) {
-        CoronaEnvironment
-                .getCoronaActivity()
-                .getRuntimeTaskDispatcher()
-                .send(new CoronaRuntimeTask() {
-                    @Override
-                    public void executeUsing(CoronaRuntime runtime) {
-                        try {
-                            CoronaLua.dispatchEvent(inputL, runtimeListener, 0);
-                        } catch (Exception ignored) {
+        try {
+            CoronaLua.dispatchEvent(inputL, runtimeListener, 0);
+        } catch (Exception ignored) {
 
-                        }
-                    }
-                });
+        }
     }
 
     public void dispatchEvent(final LuaState inputL) {
-        CoronaEnvironment
-                .getCoronaActivity()
-                .getRuntimeTaskDispatcher()
-                .send(new CoronaRuntimeTask() {
-                    @Override
-                    public void executeUsing(CoronaRuntime runtime) {
-                        try {
-                            CoronaLua.dispatchEvent(inputL, fetchListener, 0);
-                        } catch (Exception ignored) {
+        try {
+            CoronaLua.dispatchEvent(inputL, fetchListener, 0);
+        } catch (Exception ignored) {
 
-                        }
-                    }
-                });
+        }
     }
 
     /**
@@ -161,7 +146,7 @@ public class DynamicLinks {
                                                             L.setField(-2, "extra");
                                                             // The event table built above is dispatched in this
                                                             // same task, while it is still on top of the stack.
-                                                            CoronaLua.dispatchEvent(L, runtimeListener, 0);
+                                                            dispatchRuntimeEvent(L);
                                                         } catch (Exception e) {
                                                             System.out.println("==========exception=============");
                                                             System.out.println(e.toString());
@@ -225,14 +210,14 @@ public class DynamicLinks {
                                                 L.pushString(referrerUid);
                                                 L.setField(-2, "referUid");
                                                 try {
-                                                    CoronaLua.dispatchEvent(L, fetchListener, 0);
+                                                    dispatchEvent(L);
                                                 } catch (Exception ignored) {
                                                 }
                                             }else{
                                                 L.pushBoolean(true);
                                                 L.setField(-2, "error");
                                                 try {
-                                                    CoronaLua.dispatchEvent(L, fetchListener, 0);
+                                                    dispatchEvent(L);
                                                 } catch (Exception ignored) {
                                                 }
                                             }
