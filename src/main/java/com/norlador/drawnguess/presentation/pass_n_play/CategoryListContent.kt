@@ -25,7 +25,7 @@ internal class CategoryListContent(
         // The picker is built with the item's own scope, and each recomposition of this item
         // creates a new one.
         listScope.item {
-            TbSelectionItem(
+            TimeSelectionItem(
                 onSelect,
                 hourState,
                 minuteText,

@@ -40,7 +40,7 @@ import kotlin.math.min
  * Picker row with up and down buttons around the current time, a duration caption, and a confirm
  * button.
  */
-internal class TbSelectionItem(
+internal class TimeSelectionItem(
     private val onSelect: (Int) -> Unit,
     private val hourState: State<Int>,
     private val minuteStr: String,
