@@ -14,9 +14,9 @@ internal class CategoryListContent(
     private val category: Category,
     private val selectionState: MutableState<Boolean>,
     private val onSelect: (Int) -> Unit,
-    private val hourState: State<Int>,
-    private val minuteText: String,
-    private val minuteState: MutableIntState
+    private val minutesState: State<Int>,
+    private val secondsText: String,
+    private val timeState: MutableIntState
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(listScope: LazyListScope) {
         listScope.item {
@@ -27,9 +27,9 @@ internal class CategoryListContent(
         listScope.item {
             TimeSelectionItem(
                 onSelect,
-                hourState,
-                minuteText,
-                minuteState
+                minutesState,
+                secondsText,
+                timeState
             ).invoke(this)
         }
     }

@@ -127,9 +127,9 @@ fun PassNPlayAdjustTimeDialog(
             category = category,
             pendingTimeState = showedFromPurchaseBill,
             onTimeChange = onFinish,
-            timeLimitState = minutes,
-            title = formattedSeconds,
-            totalSecondsState = time,
+            minutesState = minutes,
+            secondsText = formattedSeconds,
+            timeState = time,
             inAppState = inAppState)()
     }
 }

@@ -48,9 +48,9 @@ internal class PassNPlayAdjustTimeDialogContent(
     private val category: Category,
     private val pendingTimeState: MutableState<Boolean>,
     private val onTimeChange: (Int) -> Unit,
-    private val timeLimitState: androidx.compose.runtime.State<Int>,
-    private val title: String,
-    private val totalSecondsState: MutableIntState,
+    private val minutesState: androidx.compose.runtime.State<Int>,
+    private val secondsText: String,
+    private val timeState: MutableIntState,
     private val inAppState: MiInAppState?
 ) : @Composable () -> Unit {
 
@@ -96,7 +96,7 @@ internal class PassNPlayAdjustTimeDialogContent(
                 modifier = Modifier.fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                CategoryListContent(category, pendingTimeState, onTimeChange, timeLimitState, title, totalSecondsState)(this)
+                CategoryListContent(category, pendingTimeState, onTimeChange, minutesState, secondsText, timeState)(this)
             }
 
             // This sheet is composed only while currentValue is Expanded. Any other value removes

@@ -42,9 +42,9 @@ import kotlin.math.min
  */
 internal class TimeSelectionItem(
     private val onSelect: (Int) -> Unit,
-    private val hourState: State<Int>,
-    private val minuteStr: String,
-    private val minuteState: MutableIntState
+    private val minutesState: State<Int>,
+    private val secondsText: String,
+    private val timeState: MutableIntState
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
@@ -66,17 +66,17 @@ internal class TimeSelectionItem(
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    // Both buttons get the same minuteState, so up and down change one shared
+                    // Both buttons get the same timeState, so up and down change one shared
                     // value.
-                    Button(onClick = PassNPlayIncreaseTimeAction(minuteState)) {
+                    Button(onClick = PassNPlayIncreaseTimeAction(timeState)) {
                         Text("+")
                     }
 
-                    // The hour is read from State and refreshes when it changes. minuteStr is a
+                    // The minutes are read from State and refresh on a change. secondsText is a
                     // plain String fixed when this object was built, so it refreshes only when a
                     // new picker is created.
                     Text(
-                        text = "${hourState.value}:$minuteStr",
+                        text = "${minutesState.value}:$secondsText",
                         style = MaterialTheme.typography.displayLarge.copy(
                             color = buttonTextColor,
                             fontSize = 22.sp,
@@ -84,7 +84,7 @@ internal class TimeSelectionItem(
                         )
                     )
 
-                    Button(onClick = PassNPlayDecreaseTimeAction(minuteState)) {
+                    Button(onClick = PassNPlayDecreaseTimeAction(timeState)) {
                         Text("-")
                     }
                 }
@@ -107,7 +107,7 @@ internal class TimeSelectionItem(
                     text = stringResource(R.string.accept_your_answer),
                     onClick = PassNPlayConfirmTimeAction(
                         onSelect,
-                        minuteState
+                        timeState
                     )
                 )
             }
