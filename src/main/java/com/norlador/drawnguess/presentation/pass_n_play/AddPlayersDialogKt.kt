@@ -220,8 +220,8 @@ fun AddPlayersDialog(
             verticalArrangement = Arrangement.Top
         ) {
             // Shrink the header texts when either label is long
-            val titleText = stringResource(2131820946)
-            val doneText = stringResource(2131820583)
+            val titleText = stringResource(R.string.add_players_title)
+            val doneText = stringResource(R.string.add_players_done)
             val fontSize = if (titleText.length <= 15 && doneText.length <= 15) {
                 if (titleText.length <= 12 && doneText.length <= 12) 15.sp else 12.sp
             } else 11.sp
@@ -238,7 +238,7 @@ fun AddPlayersDialog(
                 }
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(
-                        text = stringResource(2131820584),
+                        text = stringResource(R.string.add_players_cancel),
                         modifier = Modifier.padding(3.dp).clickable(onClick = HideSheetAction(modalBottomSheetState, coroutineScope)),
                         style = actionStyle
                     )
@@ -265,7 +265,7 @@ fun AddPlayersDialog(
                 contentAlignment = Alignment.Center
             ) {
                 CommonButtonComponent(
-                    text = stringResource(2131820599),
+                    text = stringResource(R.string.lets_play),
                     onClick = AddPlayersConfirmAction(scrollState, viewModel, coroutineScope, context, title, onClickPLay, modalBottomSheetState)
                 )
             }

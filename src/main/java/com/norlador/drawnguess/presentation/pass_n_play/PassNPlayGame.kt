@@ -345,11 +345,11 @@ fun PassNPlayGame(
     val haptic = LocalHapticFeedback.current
 
     val title = if (isRevealed) {
-        stringResource(id = 2131820704)
+        stringResource(id = R.string.pass_revealed)
     } else if (isGuessing) {
-        stringResource(id = 2131820699)
+        stringResource(id = R.string.thinking)
     } else {
-        stringResource(id = 2131820709)
+        stringResource(id = R.string.pass_hidden)
     }
     val emptyMessage =
         stringResource(if (isDrawing) R.string.waiting_for_a_gust_of_wind else R.string.waiting_for_the_image_please_wait)
@@ -490,13 +490,13 @@ fun PassNPlayGame(
 }
 
 @Composable
-fun RowScope.WordItem(wordText: String, fontSize: TextUnit, selected: Boolean, index: Int = 2131165315) {
+fun RowScope.WordItem(wordText: String, fontSize: TextUnit, selected: Boolean, backgroundRes: Int = R.drawable.word_bubble) {
     Box(
         modifier = Modifier.wrapContentSize().height(40.dp),
         contentAlignment = Alignment.Center
     ) {
         Image(
-            painter = painterResource(id = index),
+            painter = painterResource(id = backgroundRes),
             contentDescription = null,
             modifier = Modifier.wrapContentSize(),
             contentScale = ContentScale.FillHeight
@@ -526,7 +526,7 @@ fun RowScope.ActionButton(
     label: String,
     sublabel: String,
     sublabelFontSize: TextUnit = 15.sp,
-    iconRes: Int = 2131165370,
+    iconRes: Int = R.drawable.action_button_shadow,
     onClick: () -> Unit
 ) {
     // fill = true makes each button take its full share of the row's width, even when its content
@@ -568,7 +568,7 @@ fun TopBarView(
             .clip(RoundedCornerShape(bottomEnd = 10.dp, bottomStart = 10.dp))
     ) {
         Image(
-            painter = painterResource(id = 2131165326),
+            painter = painterResource(id = R.drawable.game_top_bar),
             contentDescription = null,
             contentScale = ContentScale.Crop
         )
