@@ -428,9 +428,9 @@ fun PassNPlayGame(
             TopBarView(
                 navController = navController,
                 title = words.getOrNull(runningSelectedIndex).orEmpty(),
-                manageSoundPlayback = !isRevealed,
+                wordHidden = !isRevealed,
                 runningTime = runningSecond,
-                runningSelectedIndex = seconds,
+                totalSeconds = seconds,
                 onReveal = { isRevealed = true },
             )
             if (showNextPlayer) {
@@ -490,7 +490,7 @@ fun PassNPlayGame(
 }
 
 @Composable
-fun RowScope.WordItem(wordText: String, fontSize: TextUnit, selected: Boolean, backgroundRes: Int = R.drawable.word_bubble) {
+fun RowScope.WordItem(wordText: String, fontSize: TextUnit, hidden: Boolean, backgroundRes: Int = R.drawable.word_bubble) {
     Box(
         modifier = Modifier.wrapContentSize().height(40.dp),
         contentAlignment = Alignment.Center
@@ -503,14 +503,14 @@ fun RowScope.WordItem(wordText: String, fontSize: TextUnit, selected: Boolean, b
         )
         // Modifier.blur has no effect below Android 12, so on older versions the hidden word is
         // blurred through BlurText instead.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && selected) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && hidden) {
             BlurText(wordText, 10f, fontSize)
         } else {
             Text(
                 text = wordText,
                 modifier = Modifier
                     .padding(start = 5.dp, top = 3.dp, end = 5.dp)
-                    .blur(radius = if (selected) 5.dp else 0.dp),
+                    .blur(radius = if (hidden) 5.dp else 0.dp),
                 style = MaterialTheme.typography.displayLarge.copy(
                     color = TextColor,
                     fontSize = fontSize
@@ -557,9 +557,9 @@ fun RowScope.ActionButton(
 fun TopBarView(
     navController: NavHostController,
     title: String,
-    manageSoundPlayback: Boolean,
+    wordHidden: Boolean,
     runningTime: Float,
-    runningSelectedIndex: Int,
+    totalSeconds: Int,
     onReveal: () -> Unit = {},
 ) {
     Box(
@@ -590,7 +590,7 @@ fun TopBarView(
                 // Progress is the remaining share of the round's seconds. For example, 45 seconds
                 // left of 60 gives 0.75.
                 LinearProgressIndicator(
-                    progress = { runningTime / runningSelectedIndex },
+                    progress = { runningTime / totalSeconds },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(18.dp)
@@ -630,7 +630,7 @@ fun TopBarView(
                 WordItem(
                     wordText = title,
                     fontSize = if (title.length > 18) 10.sp else if (title.length > 12) 13.sp else 18.sp,
-                    selected = manageSoundPlayback
+                    hidden = wordHidden
                 )
             }
         }
