@@ -344,18 +344,18 @@ fun PassNPlayGame(
     val context = LocalContext.current
     val haptic = LocalHapticFeedback.current
 
-    val title = if (isRevealed) {
+    val passLabel = if (isRevealed) {
         stringResource(id = R.string.pass_revealed)
     } else if (isGuessing) {
         stringResource(id = R.string.thinking)
     } else {
         stringResource(id = R.string.pass_hidden)
     }
-    val emptyMessage =
+    val correctLabel =
         stringResource(if (isDrawing) R.string.waiting_for_a_gust_of_wind else R.string.waiting_for_the_image_please_wait)
     // Messages longer than 15 characters use 12.sp so they fit under the button; shorter ones use
     // 15.sp.
-    val emptyMessageSize = if (emptyMessage.length > 15) 12.sp else 15.sp
+    val correctLabelSize = if (correctLabel.length > 15) 12.sp else 15.sp
 
     var showNextPlayer by remember { mutableStateOf(false) }
     val wordsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -457,7 +457,7 @@ fun PassNPlayGame(
                     ActionButton(
                         weight = 1f,
                         label = "",
-                        sublabel = title,
+                        sublabel = passLabel,
                         onClick = {
                             passCounter++
                             runningSelectedIndex = -1
@@ -469,8 +469,8 @@ fun PassNPlayGame(
                     ActionButton(
                         weight = 1f,
                         label = "",
-                        sublabel = emptyMessage,
-                        sublabelFontSize = emptyMessageSize,
+                        sublabel = correctLabel,
+                        sublabelFontSize = correctLabelSize,
                         onClick = {
                             correctCounter++
                             // The drawing of a guessed word is kept for the game-over sheet.
