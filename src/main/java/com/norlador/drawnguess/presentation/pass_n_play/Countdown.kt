@@ -21,20 +21,20 @@ internal suspend fun runCountdown(
     hapticFeedback: HapticFeedback,
     context: Context,
     navController: NavHostController,
-    navigateFrom: String,
-    score: Int,
+    passNPlayJson: String,
+    seconds: Int,
     timerStarted: MutableState<Boolean>,
-    sharedIntState1: MutableIntState,
+    countdown: MutableIntState,
     soundSetting: State<String>,
     progressBar: MutableFloatState,
-    sharedIntState2: MutableIntState,
-    sharedIntState3: MutableIntState
+    passCount: MutableIntState,
+    correctCount: MutableIntState
 ) {
     var mp: MediaPlayer
     if (timerStarted.value) {
         // Runs through zero inclusive: from 3 the ticks are 3, 2, 1, 0, leaving the counter at -1.
-        while ((sharedIntState1.intValue > -1)) {
-            if (sharedIntState1.intValue > 0) {
+        while (countdown.intValue > -1) {
+            if (countdown.intValue > 0) {
                 hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 // Sound plays only when the setting is exactly "on"; haptics play regardless.
                 if (soundSetting.value == "on") {
@@ -45,7 +45,7 @@ internal suspend fun runCountdown(
             }
             // The zero tick gets no haptic or countdown sound, only the ding after an extra 500
             // ms.
-            if (sharedIntState1.intValue == 0) {
+            if (countdown.intValue == 0) {
                 delay(500)
                 if (soundSetting.value == "on") {
                     mp = MediaPlayer.create(context, R.raw.ding)
@@ -55,7 +55,7 @@ internal suspend fun runCountdown(
             }
             delay(timeMillis = 1000)
 
-            sharedIntState1.intValue -= 1
+            countdown.intValue -= 1
 
         }
         if (progressBar.floatValue > .2f) {
@@ -69,11 +69,11 @@ internal suspend fun runCountdown(
         progressBar.floatValue -= .2f
         if (progressBar.floatValue <= .2f) navigateToDashboard(
             navController,
-            navigateFrom,
+            passNPlayJson,
             "pass n play game over",
-            pass = sharedIntState2.intValue,
-            seconds = score,
-            correct = sharedIntState3.intValue
+            pass = passCount.intValue,
+            seconds = seconds,
+            correct = correctCount.intValue
         )
         if (progressBar.floatValue > .2f) delay(timeMillis = 200)
     }
