@@ -36,7 +36,7 @@ class AddPlayersContent(
             coroutineScope = scope,
             modalBottomSheetState = sheetState,
             onOpenUnlockFeat = { scope.launch { sheetState2.show() } },
-            onClickPLay = {
+            onClickPlay = {
                 scope.launch {
                     // Both sheet calls finish in order before the 300 ms pause.
                     sheetState3.hide()

@@ -96,7 +96,7 @@ fun AddPlayersDialog(
     coroutineScope: CoroutineScope,
     modalBottomSheetState: SheetState,
     onOpenUnlockFeat: () -> Unit,
-    onClickPLay: () -> Unit,
+    onClickPlay: () -> Unit,
 ) {
     val visible = remember {
         mutableStateOf(false)
@@ -109,31 +109,31 @@ fun AddPlayersDialog(
     // it; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
     val activity = context.findMainActivity()
     val viewModel: PassNPlayViewModel = hiltViewModel()
-    val state = viewModel.players.collectAsStateWithLifecycle()
+    val savedPlayers = viewModel.players.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     // derivedStateOf makes readers recompose only when the first visible index changes, not on
     // every scroll offset change.
     val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
     // This is a local editable copy of the players, and adds and deletes go here. The effect below
     // replaces its contents whenever the view model emits a new list.
-    val scrollState = remember { mutableStateListOf<Player>() }
-    val playerCount = remember { derivedStateOf { scrollState.size } }
+    val playerList = remember { mutableStateListOf<Player>() }
+    val playerCount = remember { derivedStateOf { playerList.size } }
     val indexRef = remember { Ref.IntRef() }
-    val title = stringResource(id = R.string.select_difficulty)
+    val minPlayersMessage = stringResource(id = R.string.select_difficulty)
     val description = stringResource(id = R.string.difficulty_added_description)
     val unlockSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
     val termsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    val difficultyModalBottomSheetState = rememberModalBottomSheetState(
+    val confirmSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
 
-    val focusRequester = remember { BringIntoViewRequester() }
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
     // the "+" sign in the description is drawn with the secondary font
-    val deductible = buildAnnotatedString {
+    val addPlayerText = buildAnnotatedString {
         withStyle(
             style = SpanStyle(
                 fontWeight = FontWeight.Bold,
@@ -145,17 +145,17 @@ fun AddPlayersDialog(
             val searchWord = "+"
             // indexOf finds the first "+" only, so only that one character gets the secondary
             // font. If there is no "+", the whole description stays in the primary font.
-            val lastIndex =
+            val plusIndex =
                 description.indexOf(searchWord)
-            if (lastIndex != -1) {
+            if (plusIndex != -1) {
                 addStyle(
                     style = SpanStyle(
                         fontWeight = FontWeight.Bold,
                         fontSize = 15.sp,
                         fontFamily = secondaryFontFamily
                     ),
-                    start = lastIndex,
-                    end = lastIndex + 1,
+                    start = plusIndex,
+                    end = plusIndex + 1,
                 )
             }
         }
@@ -173,8 +173,8 @@ fun AddPlayersDialog(
 
     // The next id is one past the last entry's id and is recomputed on every recomposition. For
     // ids 0, 1, 4 it is 5, and an empty list gives 0.
-    val nextPlayerId = if (scrollState.size > 0) {
-        scrollState[scrollState.size - 1].id + 1
+    val nextPlayerId = if (playerList.size > 0) {
+        playerList[playerList.size - 1].id + 1
     } else {
         0
     }
@@ -185,16 +185,16 @@ fun AddPlayersDialog(
         showAddPlayersDialog(miInAppState, visible)
     }
     // The saved players, or two empty rows when none are saved.
-    LaunchedEffect(state.value) {
-        scrollState.clear()
-        populatePlayers(scrollState, state)
+    LaunchedEffect(savedPlayers.value) {
+        playerList.clear()
+        populatePlayers(playerList, savedPlayers)
     }
     // This runs on entry and whenever the last entry's id changes, for example after adding a
     // player or deleting the last one, and scrolls to the last row.
     LaunchedEffect(nextPlayerId) {
-        if (scrollState.isNotEmpty()) {
+        if (playerList.isNotEmpty()) {
             coroutineScope.launch {
-                listState.animateScrollToItem(scrollState.size - 1)
+                listState.animateScrollToItem(playerList.size - 1)
             }
         }
     }
@@ -206,9 +206,9 @@ fun AddPlayersDialog(
                 onDismissRequest = {
                     showRequestConfirmDialog.value = false
                 },
-                sheetState = difficultyModalBottomSheetState,
+                sheetState = confirmSheetState,
             ) {
-                Text(text = title, modifier = Modifier.padding(16.dp))
+                Text(text = minPlayersMessage, modifier = Modifier.padding(16.dp))
             }
         }
         val minSide = screenWidth.coerceAtMost(screenHeight)
@@ -244,7 +244,7 @@ fun AddPlayersDialog(
                     )
                     Text(
                         text = doneText,
-                        modifier = Modifier.padding(3.dp).clickable(onClick = AddNewPlayer(scrollState, indexRef)),
+                        modifier = Modifier.padding(3.dp).clickable(onClick = AddNewPlayer(playerList, indexRef)),
                         style = actionStyle
                     )
                 }
@@ -255,7 +255,7 @@ fun AddPlayersDialog(
                     modifier = Modifier.fillMaxSize().imePadding().pointerInput(Unit) { dragToScroll(coroutineScope, listState) },
                     state = listState,
                     content = AddPlayersListContent(
-                        scrollState, focusRequester, coroutineScope, listState, indexRef, visible, unlockSheetState, deductible,
+                        playerList, bringIntoViewRequester, coroutineScope, listState, indexRef, visible, unlockSheetState, addPlayerText,
                         remember { mutableStateOf(false) }
                     )
                 )
@@ -266,7 +266,7 @@ fun AddPlayersDialog(
             ) {
                 CommonButtonComponent(
                     text = stringResource(R.string.lets_play),
-                    onClick = AddPlayersConfirmAction(scrollState, viewModel, coroutineScope, context, title, onClickPLay, modalBottomSheetState)
+                    onClick = AddPlayersConfirmAction(playerList, viewModel, coroutineScope, context, minPlayersMessage, onClickPlay, modalBottomSheetState)
                 )
             }
         }
@@ -289,7 +289,7 @@ fun AddPlayersDialog(
 fun BackgroundTextField(
     enabled: Boolean,
     player: Player,
-    isFocused: Boolean,
+    isLastItem: Boolean,
     bringIntoViewRequester: BringIntoViewRequester,
     onClickNext: () -> Unit,
     onChangeText: (String) -> Unit,
@@ -353,7 +353,7 @@ fun BackgroundTextField(
                 }
             },
             keyboardOptions = KeyboardOptions(
-                imeAction = if (isFocused) {
+                imeAction = if (isLastItem) {
                     ImeAction.Done
                 } else {
                     ImeAction.Next
@@ -388,7 +388,7 @@ fun PlayerItemView(
     enabled: Boolean,
     player: Player,
     index: Int,
-    isFocused: Boolean,
+    isLastItem: Boolean,
     bringIntoViewRequester: BringIntoViewRequester,
     onClickNext: () -> Unit,
     onChangeText: (String) -> Unit,
@@ -408,7 +408,7 @@ fun PlayerItemView(
             )
         )
         BackgroundTextField(
-            enabled = enabled, player = player, isFocused = isFocused,
+            enabled = enabled, player = player, isLastItem = isLastItem,
             onChangeText = { onChangeText(it) },
             onClickNext = onClickNext, onClickDelete = { onClickDelete(it) },
             bringIntoViewRequester = bringIntoViewRequester

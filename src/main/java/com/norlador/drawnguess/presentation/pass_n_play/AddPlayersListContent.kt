@@ -29,7 +29,7 @@ class AddPlayersListContent(
     private val indexRef: Ref.IntRef,
     private val dialogState: MutableState<Boolean>,
     private val sheetState: SheetState,
-    private val termsText: AnnotatedString,
+    private val addPlayerText: AnnotatedString,
     private val showFooterState: MutableState<Boolean>,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyColumnScope: LazyListScope) {
@@ -42,7 +42,7 @@ class AddPlayersListContent(
             itemContent = PlayerListItemContent(playerList, playerList, bringIntoViewRequester, coroutineScope, listState)
         )
         lazyColumnScope.item(
-            content = AddPlayerButtonItem(bringIntoViewRequester, playerList, indexRef, coroutineScope, dialogState, sheetState, termsText)
+            content = AddPlayerButtonItem(bringIntoViewRequester, playerList, indexRef, coroutineScope, dialogState, sheetState, addPlayerText)
         )
         // The hint row is added after the footer only while showFooterState is true.
         if (showFooterState.value) {

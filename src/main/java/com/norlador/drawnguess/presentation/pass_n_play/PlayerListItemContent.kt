@@ -36,7 +36,7 @@ fun PlayerListItemContent(
         enabled = isRemovable,
         player = player,
         index = index,
-        isFocused = isLastItem,
+        isLastItem = isLastItem,
         bringIntoViewRequester = requester,
         onClickNext = { scope.launch { listState.scrollToItem(index + 2) } },
         onChangeText = onNameChange,
