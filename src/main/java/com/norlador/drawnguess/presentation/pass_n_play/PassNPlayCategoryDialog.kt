@@ -69,9 +69,9 @@ import java.io.InputStreamReader
 fun CategoryItemView(title: String, unlocked: Boolean = false, onClick: (String, String) -> Unit) {
     // Strips the lock markers so the bare name can be matched and shown, e.g. "TOYS (Locked)"
     // becomes "TOYS". The raw title is kept for the lock checks below.
-    val t = title.replace("(Unlocked)", "").replace("(Locked)", "").trim()
+    val name = title.replace("(Unlocked)", "").replace("(Locked)", "").trim()
     // Icon glyph for each localized category name
-    val unicode = when (t) {
+    val unicode = when (name) {
         // toys
         "TOYS", "JOUETS", "\u0418\u0413\u0420\u0423\u0428\u041a\u0418", "BRINQUEDOS", "SPIELZEUGE", "JUGUETES",
         "\u304a\u3082\u3061\u3083", "GIOCATTOLI" -> "\ue3cf"
@@ -132,7 +132,7 @@ fun CategoryItemView(title: String, unlocked: Boolean = false, onClick: (String,
         ) {
             Text(
                 modifier = Modifier.padding(horizontal = 10.dp),
-                text = t,
+                text = name,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.displayLarge.copy(
                     fontFamily = null,
@@ -189,7 +189,7 @@ fun PassNPlayCategoryDialog(
     // The State object is a stable key. The reload on a language change comes from derivedStateOf
     // reading lang.value. For example "pt-BR" opens "category_pt_br.json", and a missing asset
     // file throws.
-    val category by remember(lang) {
+    val categories by remember(lang) {
         derivedStateOf {
             val ins =
                 context.assets.open("category_${lang.value.replace("-", "_").lowercase()}.json")
@@ -216,9 +216,9 @@ fun PassNPlayCategoryDialog(
         mutableStateOf(true)
     }
 
-    val termsOfUseSheetState =
+    val unlockSheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val modalBottomSheetState2 =
+    val termsOfUseSheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     // Keyed on Unit, so the query and the listener registration run once each time this enters the
@@ -307,7 +307,7 @@ fun PassNPlayCategoryDialog(
                 }
                 // Adds one card per JSON key, in the map's iteration order. The key still carries
                 // its lock marker.
-                category.keys.forEach {
+                categories.keys.forEach {
                     item {
                         CategoryItemView(
                             title = it,
@@ -316,27 +316,27 @@ fun PassNPlayCategoryDialog(
 
                                 if (product.value.not() && catTitle.contains("Locked")) {
                                     coroutineScope.launch {
-                                        termsOfUseSheetState.show()
+                                        unlockSheetState.show()
                                     }
                                 } else {
                                     // Bundles the clicked title, its glyph and that key's word
                                     // list into a Category. A key with no list gets an empty list
                                     // rather than null.
-                                    val json =
+                                    val selectedCategory =
                                         Category(
                                             catTitle,
                                             catUnicode,
-                                            category.get(it) ?: listOf()
+                                            categories.get(it) ?: listOf()
                                         )
                                     // The caller receives the category as a JSON string.
-                                    val json2 = Gson().toJson(json)
+                                    val categoryJson = Gson().toJson(selectedCategory)
                                     onClick(
-                                        json2,
+                                        categoryJson,
                                         "item clicked",
                                         product.value
                                     )
 
-                                    println("Sub Category : ${category.get(it)}")
+                                    println("Sub Category : ${categories.get(it)}")
                                 }
                             })
                     }
@@ -348,15 +348,15 @@ fun PassNPlayCategoryDialog(
 
         }
         // The unlock dialog is composed only while its sheet state is Expanded.
-        if (termsOfUseSheetState.currentValue == SheetValue.Expanded) {
+        if (unlockSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(
-                sheetState = termsOfUseSheetState
+                sheetState = unlockSheetState
             ) {
                 // The first callback opens the terms-of-use sheet, and the second re-queries
                 // products so the cards refresh their lock state.
-                FeedUnlockFeaturesDialog(miInAppState, coroutineScope, termsOfUseSheetState, {
+                FeedUnlockFeaturesDialog(miInAppState, coroutineScope, unlockSheetState, {
                     coroutineScope.launch {
-                        modalBottomSheetState2.show()
+                        termsOfUseSheetState.show()
                     }
                 }, {
                     miInAppState.queryProducts(Constants.productIds) {
@@ -366,12 +366,12 @@ fun PassNPlayCategoryDialog(
             }
         }
         // The terms-of-use web view is composed only while its sheet state is Expanded.
-        if (modalBottomSheetState2.currentValue == SheetValue.Expanded) {
+        if (termsOfUseSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(
-                sheetState = modalBottomSheetState2
+                sheetState = termsOfUseSheetState
             ) {
-                val str2 = stringResource(id = R.string.terms_of_use)
-                WebViewDialog(coroutineScope, modalBottomSheetState2, "https://www.app.example/termsofuse", str2) {}
+                val termsTitle = stringResource(id = R.string.terms_of_use)
+                WebViewDialog(coroutineScope, termsOfUseSheetState, "https://www.app.example/termsofuse", termsTitle) {}
             }
         }
     }
