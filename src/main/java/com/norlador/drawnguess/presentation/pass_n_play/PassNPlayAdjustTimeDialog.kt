@@ -60,8 +60,8 @@ fun PassNPlayAdjustTimeDialog(
         mutableStateOf(false)
     }
 
-    val adSecSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val adSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val unlockSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val termsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     // isReady is cleared before onFinish so that the next time it is set to true the key changes
     // and the effect runs again.
@@ -120,8 +120,8 @@ fun PassNPlayAdjustTimeDialog(
 
     DrawNGuessTheme {
         PassNPlayAdjustTimeDialogContent(
-            mainSheetState = adSecSheetState,
-            secondSheetState = adSheetState,
+            unlockSheetState = unlockSheetState,
+            termsSheetState = termsSheetState,
             coroutineScope = coroutineScope,
             pickerSheetState = modalBottomSheetState,
             category = category,

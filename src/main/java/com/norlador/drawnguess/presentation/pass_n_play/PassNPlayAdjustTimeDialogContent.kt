@@ -41,8 +41,8 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class PassNPlayAdjustTimeDialogContent(
-    private val mainSheetState: SheetState,
-    private val secondSheetState: SheetState,
+    private val unlockSheetState: SheetState,
+    private val termsSheetState: SheetState,
     private val coroutineScope: CoroutineScope,
     private val pickerSheetState: SheetState,
     private val category: Category,
@@ -78,7 +78,7 @@ internal class PassNPlayAdjustTimeDialogContent(
                 text = stringResource(id = R.string.unlock_extended_time_limits),
                 modifier = Modifier
                     .padding(top = 3.dp, end = 3.dp, bottom = 3.dp)
-                    .clickable { coroutineScope.launch { mainSheetState.show() } },
+                    .clickable { coroutineScope.launch { unlockSheetState.show() } },
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold,
@@ -101,23 +101,23 @@ internal class PassNPlayAdjustTimeDialogContent(
 
             // This sheet is composed only while currentValue is Expanded. Any other value removes
             // it from composition.
-            if (mainSheetState.currentValue == SheetValue.Expanded) {
+            if (unlockSheetState.currentValue == SheetValue.Expanded) {
                 BaseBottomSheetDialog(
-                    sheetState = mainSheetState
+                    sheetState = unlockSheetState
                 ) {
-                    // secondSheetState is passed in as the picker here, so actions in the unlock
+                    // termsSheetState is passed in as the other sheet here, so actions in the unlock
                     // sheet drive the sheet composed below.
-                    FeedUnlockContent(inAppState, coroutineScope, mainSheetState, secondSheetState, pendingTimeState)()
+                    FeedUnlockContent(inAppState, coroutineScope, unlockSheetState, termsSheetState, pendingTimeState)()
                 }
             }
 
             // The second sheet is emitted after the first, so it comes later in composition when
             // both are expanded.
-            if (secondSheetState.currentValue == SheetValue.Expanded) {
+            if (termsSheetState.currentValue == SheetValue.Expanded) {
                 BaseBottomSheetDialog(
-                    sheetState = secondSheetState,
+                    sheetState = termsSheetState,
                 ) {
-                    TermsDialogContent(secondSheetState, coroutineScope)()
+                    TermsDialogContent(termsSheetState, coroutineScope)()
                 }
             }
         }
