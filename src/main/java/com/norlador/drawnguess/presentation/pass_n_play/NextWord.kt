@@ -11,21 +11,21 @@ import com.norlador.drawnguess.presentation.pass_n_play.data.Category
  * shuffled pool.
  */
 private fun nextWord(
-    feedbackCampaignImages:  SnapshotStateList<*>,
+    photos: SnapshotStateList<*>,
     tempSubCategoryList: SnapshotStateList<String>,
     category: Category,
     sharedIntState: MutableIntState,
     isCanvasReset: MutableState<Boolean>,
     categoryIndex: MutableIntState,
-    selectedCategoryIndex: State<List<Category>>,
+    selectedCategories: State<List<Category>>,
     isCategorySelected: MutableState<Boolean>,
     selectedWord: MutableState<String>,
 ) {
     sharedIntState.intValue = 0
     isCanvasReset.value = false
-    feedbackCampaignImages.clear()
+    photos.clear()
     // Wraps around: with three selected categories the index goes 0, 1, 2, 0.
-    if (categoryIndex.intValue < selectedCategoryIndex.value.size - 1)
+    if (categoryIndex.intValue < selectedCategories.value.size - 1)
         categoryIndex.intValue += 1
     else
         categoryIndex.intValue = 0
