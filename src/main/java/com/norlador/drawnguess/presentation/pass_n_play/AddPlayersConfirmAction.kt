@@ -35,8 +35,7 @@ class AddPlayersConfirmAction(
         }
         // At least two named players are needed to start.
         if (counter < 2) {
-            // Zero is Toast.LENGTH_SHORT.
-            Toast.makeText(context, message, 0).show()
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             return
         }
         // Uses the same filter as the count, keeping list order, so empty rows never reach the

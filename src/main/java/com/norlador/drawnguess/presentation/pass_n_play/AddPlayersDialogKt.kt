@@ -306,7 +306,7 @@ fun BackgroundTextField(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height((screenWidth.coerceAtMost(screenHeight) * (1f * 0.065.toFloat()) / screenDensity).dp)
+            .height((screenWidth.coerceAtMost(screenHeight) * 0.065f / screenDensity).dp)
             .clip(RoundedCornerShape(10))
     ) {
         val tempPainter = painterResource(id = R.drawable.sample_player)
@@ -404,7 +404,7 @@ fun PlayerItemView(
         Text(text = text, style = MaterialTheme.typography.displaySmall.copy(fontSize = 16.sp))
         Spacer(
             modifier = Modifier.height(
-                (screenWidth.coerceAtMost(screenHeight) * (0.01.toFloat() * 1f) / screenDensity).dp
+                (screenWidth.coerceAtMost(screenHeight) * 0.01f / screenDensity).dp
             )
         )
         BackgroundTextField(
@@ -415,7 +415,7 @@ fun PlayerItemView(
         )
         Spacer(
             modifier = Modifier.height(
-                (screenWidth.coerceAtMost(screenHeight) * (1f * 0.025.toFloat()) / screenDensity).dp
+                (screenWidth.coerceAtMost(screenHeight) * 0.025f / screenDensity).dp
             )
         )
     }

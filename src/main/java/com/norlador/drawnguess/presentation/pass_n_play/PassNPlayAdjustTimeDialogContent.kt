@@ -60,13 +60,13 @@ internal class PassNPlayAdjustTimeDialogContent(
         // (start/end) or the longer side (top, spacer) and divide it by screenDensity. For
         // example, 1080 × 2400 at density 2.75 gives start 1080·0.04/2.75 ≈ 15.7dp and top
         // 2400·0.02/2.75 ≈ 17.5dp.
-        val scaleFactor = 1f * 0.04f
+        val scaleFactor = 0.04f
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
                     start = (screenWidth.coerceAtMost(screenHeight) * scaleFactor / screenDensity).dp,
-                    top = (screenWidth.coerceAtLeast(screenHeight) * (1f * 0.02f) / screenDensity).dp,
+                    top = (screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity).dp,
                     end = (screenWidth.coerceAtMost(screenHeight) * scaleFactor / screenDensity).dp
                 ),
             verticalArrangement = Arrangement.Top,
