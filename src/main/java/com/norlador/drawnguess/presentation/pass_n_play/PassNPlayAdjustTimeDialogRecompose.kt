@@ -14,10 +14,10 @@ import kotlinx.coroutines.CoroutineScope
  */
 @OptIn(ExperimentalMaterial3Api::class)
 private class PassNPlayAdjustTimeDialogRecompose(
-    private val isVisible: Boolean,
+    private val showAd: Boolean,
     private val isDismissable: Boolean,
     private val inAppState: MiInAppState,
-    private val title: String,
+    private val categoryJson: String,
     private val coroutineScope: CoroutineScope,
     private val sheetState: SheetState,
     private val onDismiss: () -> Unit,
@@ -28,10 +28,10 @@ private class PassNPlayAdjustTimeDialogRecompose(
     override fun invoke() {
         // Every held argument is forwarded unchanged, including inAppState.
         PassNPlayAdjustTimeDialog(
-            showAd = isVisible,
+            showAd = showAd,
             initiallyShown = isDismissable,
             inAppState = inAppState,
-            categoryJson = title,
+            categoryJson = categoryJson,
             coroutineScope = coroutineScope,
             modalBottomSheetState = sheetState,
             openUnlockFeat = onDismiss,
