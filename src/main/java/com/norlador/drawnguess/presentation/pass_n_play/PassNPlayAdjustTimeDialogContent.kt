@@ -41,16 +41,16 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class PassNPlayAdjustTimeDialogContent(
-    private val mainSheetState: SheetState,
-    private val secondSheetState: SheetState,
+    private val unlockSheetState: SheetState,
+    private val termsSheetState: SheetState,
     private val coroutineScope: CoroutineScope,
     private val pickerSheetState: SheetState,
     private val category: Category,
     private val pendingTimeState: MutableState<Boolean>,
     private val onTimeChange: (Int) -> Unit,
-    private val timeLimitState: androidx.compose.runtime.State<Int>,
-    private val title: String,
-    private val totalSecondsState: MutableIntState,
+    private val minutesState: androidx.compose.runtime.State<Int>,
+    private val secondsText: String,
+    private val timeState: MutableIntState,
     private val inAppState: MiInAppState?
 ) : @Composable () -> Unit {
 
@@ -60,13 +60,13 @@ internal class PassNPlayAdjustTimeDialogContent(
         // (start/end) or the longer side (top, spacer) and divide it by screenDensity. For
         // example, 1080 × 2400 at density 2.75 gives start 1080·0.04/2.75 ≈ 15.7dp and top
         // 2400·0.02/2.75 ≈ 17.5dp.
-        val scaleFactor = 1f * 0.04f
+        val scaleFactor = 0.04f
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
                     start = (screenWidth.coerceAtMost(screenHeight) * scaleFactor / screenDensity).dp,
-                    top = (screenWidth.coerceAtLeast(screenHeight) * (1f * 0.02f) / screenDensity).dp,
+                    top = (screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity).dp,
                     end = (screenWidth.coerceAtMost(screenHeight) * scaleFactor / screenDensity).dp
                 ),
             verticalArrangement = Arrangement.Top,
@@ -78,7 +78,7 @@ internal class PassNPlayAdjustTimeDialogContent(
                 text = stringResource(id = R.string.unlock_extended_time_limits),
                 modifier = Modifier
                     .padding(top = 3.dp, end = 3.dp, bottom = 3.dp)
-                    .clickable { coroutineScope.launch { mainSheetState.show() } },
+                    .clickable { coroutineScope.launch { unlockSheetState.show() } },
                 style = MaterialTheme.typography.bodyMedium.copy(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.Bold,
@@ -96,28 +96,28 @@ internal class PassNPlayAdjustTimeDialogContent(
                 modifier = Modifier.fillMaxSize(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                CategoryListContent(category, pendingTimeState, onTimeChange, timeLimitState, title, totalSecondsState)(this)
+                CategoryListContent(category, pendingTimeState, onTimeChange, minutesState, secondsText, timeState)(this)
             }
 
             // This sheet is composed only while currentValue is Expanded. Any other value removes
             // it from composition.
-            if (mainSheetState.currentValue == SheetValue.Expanded) {
+            if (unlockSheetState.currentValue == SheetValue.Expanded) {
                 BaseBottomSheetDialog(
-                    sheetState = mainSheetState
+                    sheetState = unlockSheetState
                 ) {
-                    // secondSheetState is passed in as the picker here, so actions in the unlock
+                    // termsSheetState is passed in as the other sheet here, so actions in the unlock
                     // sheet drive the sheet composed below.
-                    FeedUnlockContent(inAppState, coroutineScope, mainSheetState, secondSheetState, pendingTimeState)()
+                    FeedUnlockContent(inAppState, coroutineScope, unlockSheetState, termsSheetState, pendingTimeState)()
                 }
             }
 
             // The second sheet is emitted after the first, so it comes later in composition when
             // both are expanded.
-            if (secondSheetState.currentValue == SheetValue.Expanded) {
+            if (termsSheetState.currentValue == SheetValue.Expanded) {
                 BaseBottomSheetDialog(
-                    sheetState = secondSheetState,
+                    sheetState = termsSheetState,
                 ) {
-                    TermsDialogContent(secondSheetState, coroutineScope)()
+                    TermsDialogContent(termsSheetState, coroutineScope)()
                 }
             }
         }

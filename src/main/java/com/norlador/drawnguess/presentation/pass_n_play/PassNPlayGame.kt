@@ -344,18 +344,18 @@ fun PassNPlayGame(
     val context = LocalContext.current
     val haptic = LocalHapticFeedback.current
 
-    val title = if (isRevealed) {
-        stringResource(id = 2131820704)
+    val passLabel = if (isRevealed) {
+        stringResource(id = R.string.pass_revealed)
     } else if (isGuessing) {
-        stringResource(id = 2131820699)
+        stringResource(id = R.string.thinking)
     } else {
-        stringResource(id = 2131820709)
+        stringResource(id = R.string.pass_hidden)
     }
-    val emptyMessage =
+    val correctLabel =
         stringResource(if (isDrawing) R.string.waiting_for_a_gust_of_wind else R.string.waiting_for_the_image_please_wait)
     // Messages longer than 15 characters use 12.sp so they fit under the button; shorter ones use
     // 15.sp.
-    val emptyMessageSize = if (emptyMessage.length > 15) 12.sp else 15.sp
+    val correctLabelSize = if (correctLabel.length > 15) 12.sp else 15.sp
 
     var showNextPlayer by remember { mutableStateOf(false) }
     val wordsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
@@ -428,9 +428,9 @@ fun PassNPlayGame(
             TopBarView(
                 navController = navController,
                 title = words.getOrNull(runningSelectedIndex).orEmpty(),
-                manageSoundPlayback = !isRevealed,
+                wordHidden = !isRevealed,
                 runningTime = runningSecond,
-                runningSelectedIndex = seconds,
+                totalSeconds = seconds,
                 onReveal = { isRevealed = true },
             )
             if (showNextPlayer) {
@@ -457,7 +457,7 @@ fun PassNPlayGame(
                     ActionButton(
                         weight = 1f,
                         label = "",
-                        sublabel = title,
+                        sublabel = passLabel,
                         onClick = {
                             passCounter++
                             runningSelectedIndex = -1
@@ -469,8 +469,8 @@ fun PassNPlayGame(
                     ActionButton(
                         weight = 1f,
                         label = "",
-                        sublabel = emptyMessage,
-                        sublabelFontSize = emptyMessageSize,
+                        sublabel = correctLabel,
+                        sublabelFontSize = correctLabelSize,
                         onClick = {
                             correctCounter++
                             // The drawing of a guessed word is kept for the game-over sheet.
@@ -490,27 +490,27 @@ fun PassNPlayGame(
 }
 
 @Composable
-fun RowScope.WordItem(wordText: String, fontSize: TextUnit, selected: Boolean, index: Int = 2131165315) {
+fun RowScope.WordItem(wordText: String, fontSize: TextUnit, hidden: Boolean, backgroundRes: Int = R.drawable.word_bubble) {
     Box(
         modifier = Modifier.wrapContentSize().height(40.dp),
         contentAlignment = Alignment.Center
     ) {
         Image(
-            painter = painterResource(id = index),
+            painter = painterResource(id = backgroundRes),
             contentDescription = null,
             modifier = Modifier.wrapContentSize(),
             contentScale = ContentScale.FillHeight
         )
         // Modifier.blur has no effect below Android 12, so on older versions the hidden word is
         // blurred through BlurText instead.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && selected) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && hidden) {
             BlurText(wordText, 10f, fontSize)
         } else {
             Text(
                 text = wordText,
                 modifier = Modifier
                     .padding(start = 5.dp, top = 3.dp, end = 5.dp)
-                    .blur(radius = if (selected) 5.dp else 0.dp),
+                    .blur(radius = if (hidden) 5.dp else 0.dp),
                 style = MaterialTheme.typography.displayLarge.copy(
                     color = TextColor,
                     fontSize = fontSize
@@ -526,7 +526,7 @@ fun RowScope.ActionButton(
     label: String,
     sublabel: String,
     sublabelFontSize: TextUnit = 15.sp,
-    iconRes: Int = 2131165370,
+    iconRes: Int = R.drawable.action_button_shadow,
     onClick: () -> Unit
 ) {
     // fill = true makes each button take its full share of the row's width, even when its content
@@ -557,9 +557,9 @@ fun RowScope.ActionButton(
 fun TopBarView(
     navController: NavHostController,
     title: String,
-    manageSoundPlayback: Boolean,
+    wordHidden: Boolean,
     runningTime: Float,
-    runningSelectedIndex: Int,
+    totalSeconds: Int,
     onReveal: () -> Unit = {},
 ) {
     Box(
@@ -568,7 +568,7 @@ fun TopBarView(
             .clip(RoundedCornerShape(bottomEnd = 10.dp, bottomStart = 10.dp))
     ) {
         Image(
-            painter = painterResource(id = 2131165326),
+            painter = painterResource(id = R.drawable.game_top_bar),
             contentDescription = null,
             contentScale = ContentScale.Crop
         )
@@ -590,7 +590,7 @@ fun TopBarView(
                 // Progress is the remaining share of the round's seconds. For example, 45 seconds
                 // left of 60 gives 0.75.
                 LinearProgressIndicator(
-                    progress = { runningTime / runningSelectedIndex },
+                    progress = { runningTime / totalSeconds },
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(18.dp)
@@ -630,7 +630,7 @@ fun TopBarView(
                 WordItem(
                     wordText = title,
                     fontSize = if (title.length > 18) 10.sp else if (title.length > 12) 13.sp else 18.sp,
-                    selected = manageSoundPlayback
+                    hidden = wordHidden
                 )
             }
         }

@@ -96,7 +96,7 @@ fun AddPlayersDialog(
     coroutineScope: CoroutineScope,
     modalBottomSheetState: SheetState,
     onOpenUnlockFeat: () -> Unit,
-    onClickPLay: () -> Unit,
+    onClickPlay: () -> Unit,
 ) {
     val visible = remember {
         mutableStateOf(false)
@@ -109,31 +109,31 @@ fun AddPlayersDialog(
     // it; a bottom sheet's window wraps it in a ContextThemeWrapper, so it is unwrapped.
     val activity = context.findMainActivity()
     val viewModel: PassNPlayViewModel = hiltViewModel()
-    val state = viewModel.players.collectAsStateWithLifecycle()
+    val savedPlayers = viewModel.players.collectAsStateWithLifecycle()
     val listState = rememberLazyListState()
     // derivedStateOf makes readers recompose only when the first visible index changes, not on
     // every scroll offset change.
     val firstVisibleIndex by remember { derivedStateOf { listState.firstVisibleItemIndex } }
     // This is a local editable copy of the players, and adds and deletes go here. The effect below
     // replaces its contents whenever the view model emits a new list.
-    val scrollState = remember { mutableStateListOf<Player>() }
-    val playerCount = remember { derivedStateOf { scrollState.size } }
+    val playerList = remember { mutableStateListOf<Player>() }
+    val playerCount = remember { derivedStateOf { playerList.size } }
     val indexRef = remember { Ref.IntRef() }
-    val title = stringResource(id = R.string.select_difficulty)
+    val minPlayersMessage = stringResource(id = R.string.select_difficulty)
     val description = stringResource(id = R.string.difficulty_added_description)
     val unlockSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
     val termsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
-    val difficultyModalBottomSheetState = rememberModalBottomSheetState(
+    val confirmSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true,
     )
 
-    val focusRequester = remember { BringIntoViewRequester() }
+    val bringIntoViewRequester = remember { BringIntoViewRequester() }
 
     // the "+" sign in the description is drawn with the secondary font
-    val deductible = buildAnnotatedString {
+    val addPlayerText = buildAnnotatedString {
         withStyle(
             style = SpanStyle(
                 fontWeight = FontWeight.Bold,
@@ -145,17 +145,17 @@ fun AddPlayersDialog(
             val searchWord = "+"
             // indexOf finds the first "+" only, so only that one character gets the secondary
             // font. If there is no "+", the whole description stays in the primary font.
-            val lastIndex =
+            val plusIndex =
                 description.indexOf(searchWord)
-            if (lastIndex != -1) {
+            if (plusIndex != -1) {
                 addStyle(
                     style = SpanStyle(
                         fontWeight = FontWeight.Bold,
                         fontSize = 15.sp,
                         fontFamily = secondaryFontFamily
                     ),
-                    start = lastIndex,
-                    end = lastIndex + 1,
+                    start = plusIndex,
+                    end = plusIndex + 1,
                 )
             }
         }
@@ -173,8 +173,8 @@ fun AddPlayersDialog(
 
     // The next id is one past the last entry's id and is recomputed on every recomposition. For
     // ids 0, 1, 4 it is 5, and an empty list gives 0.
-    val nextPlayerId = if (scrollState.size > 0) {
-        scrollState[scrollState.size - 1].id + 1
+    val nextPlayerId = if (playerList.size > 0) {
+        playerList[playerList.size - 1].id + 1
     } else {
         0
     }
@@ -185,16 +185,16 @@ fun AddPlayersDialog(
         showAddPlayersDialog(miInAppState, visible)
     }
     // The saved players, or two empty rows when none are saved.
-    LaunchedEffect(state.value) {
-        scrollState.clear()
-        populatePlayers(scrollState, state)
+    LaunchedEffect(savedPlayers.value) {
+        playerList.clear()
+        populatePlayers(playerList, savedPlayers)
     }
     // This runs on entry and whenever the last entry's id changes, for example after adding a
     // player or deleting the last one, and scrolls to the last row.
     LaunchedEffect(nextPlayerId) {
-        if (scrollState.isNotEmpty()) {
+        if (playerList.isNotEmpty()) {
             coroutineScope.launch {
-                listState.animateScrollToItem(scrollState.size - 1)
+                listState.animateScrollToItem(playerList.size - 1)
             }
         }
     }
@@ -206,9 +206,9 @@ fun AddPlayersDialog(
                 onDismissRequest = {
                     showRequestConfirmDialog.value = false
                 },
-                sheetState = difficultyModalBottomSheetState,
+                sheetState = confirmSheetState,
             ) {
-                Text(text = title, modifier = Modifier.padding(16.dp))
+                Text(text = minPlayersMessage, modifier = Modifier.padding(16.dp))
             }
         }
         val minSide = screenWidth.coerceAtMost(screenHeight)
@@ -220,8 +220,8 @@ fun AddPlayersDialog(
             verticalArrangement = Arrangement.Top
         ) {
             // Shrink the header texts when either label is long
-            val titleText = stringResource(2131820946)
-            val doneText = stringResource(2131820583)
+            val titleText = stringResource(R.string.add_players_title)
+            val doneText = stringResource(R.string.add_players_done)
             val fontSize = if (titleText.length <= 15 && doneText.length <= 15) {
                 if (titleText.length <= 12 && doneText.length <= 12) 15.sp else 12.sp
             } else 11.sp
@@ -238,13 +238,13 @@ fun AddPlayersDialog(
                 }
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
                     Text(
-                        text = stringResource(2131820584),
+                        text = stringResource(R.string.add_players_cancel),
                         modifier = Modifier.padding(3.dp).clickable(onClick = HideSheetAction(modalBottomSheetState, coroutineScope)),
                         style = actionStyle
                     )
                     Text(
                         text = doneText,
-                        modifier = Modifier.padding(3.dp).clickable(onClick = AddNewPlayer(scrollState, indexRef)),
+                        modifier = Modifier.padding(3.dp).clickable(onClick = AddNewPlayer(playerList, indexRef)),
                         style = actionStyle
                     )
                 }
@@ -255,7 +255,7 @@ fun AddPlayersDialog(
                     modifier = Modifier.fillMaxSize().imePadding().pointerInput(Unit) { dragToScroll(coroutineScope, listState) },
                     state = listState,
                     content = AddPlayersListContent(
-                        scrollState, focusRequester, coroutineScope, listState, indexRef, visible, unlockSheetState, deductible,
+                        playerList, bringIntoViewRequester, coroutineScope, listState, indexRef, visible, unlockSheetState, addPlayerText,
                         remember { mutableStateOf(false) }
                     )
                 )
@@ -265,8 +265,8 @@ fun AddPlayersDialog(
                 contentAlignment = Alignment.Center
             ) {
                 CommonButtonComponent(
-                    text = stringResource(2131820599),
-                    onClick = AddPlayersConfirmAction(scrollState, viewModel, coroutineScope, context, title, onClickPLay, modalBottomSheetState)
+                    text = stringResource(R.string.lets_play),
+                    onClick = AddPlayersConfirmAction(playerList, viewModel, coroutineScope, context, minPlayersMessage, onClickPlay, modalBottomSheetState)
                 )
             }
         }
@@ -289,7 +289,7 @@ fun AddPlayersDialog(
 fun BackgroundTextField(
     enabled: Boolean,
     player: Player,
-    isFocused: Boolean,
+    isLastItem: Boolean,
     bringIntoViewRequester: BringIntoViewRequester,
     onClickNext: () -> Unit,
     onChangeText: (String) -> Unit,
@@ -306,7 +306,7 @@ fun BackgroundTextField(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .height((screenWidth.coerceAtMost(screenHeight) * (1f * 0.065.toFloat()) / screenDensity).dp)
+            .height((screenWidth.coerceAtMost(screenHeight) * 0.065f / screenDensity).dp)
             .clip(RoundedCornerShape(10))
     ) {
         val tempPainter = painterResource(id = R.drawable.sample_player)
@@ -353,7 +353,7 @@ fun BackgroundTextField(
                 }
             },
             keyboardOptions = KeyboardOptions(
-                imeAction = if (isFocused) {
+                imeAction = if (isLastItem) {
                     ImeAction.Done
                 } else {
                     ImeAction.Next
@@ -388,7 +388,7 @@ fun PlayerItemView(
     enabled: Boolean,
     player: Player,
     index: Int,
-    isFocused: Boolean,
+    isLastItem: Boolean,
     bringIntoViewRequester: BringIntoViewRequester,
     onClickNext: () -> Unit,
     onChangeText: (String) -> Unit,
@@ -404,18 +404,18 @@ fun PlayerItemView(
         Text(text = text, style = MaterialTheme.typography.displaySmall.copy(fontSize = 16.sp))
         Spacer(
             modifier = Modifier.height(
-                (screenWidth.coerceAtMost(screenHeight) * (0.01.toFloat() * 1f) / screenDensity).dp
+                (screenWidth.coerceAtMost(screenHeight) * 0.01f / screenDensity).dp
             )
         )
         BackgroundTextField(
-            enabled = enabled, player = player, isFocused = isFocused,
+            enabled = enabled, player = player, isLastItem = isLastItem,
             onChangeText = { onChangeText(it) },
             onClickNext = onClickNext, onClickDelete = { onClickDelete(it) },
             bringIntoViewRequester = bringIntoViewRequester
         )
         Spacer(
             modifier = Modifier.height(
-                (screenWidth.coerceAtMost(screenHeight) * (1f * 0.025.toFloat()) / screenDensity).dp
+                (screenWidth.coerceAtMost(screenHeight) * 0.025f / screenDensity).dp
             )
         )
     }
