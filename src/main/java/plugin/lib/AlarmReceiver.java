@@ -159,7 +159,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     // create a local notification to fire at specific hour/minute
-    public int onReceive(LuaState L) {
+    public int scheduleNotification(LuaState L) {
 
         String message = L.checkString(1);
         String title = L.checkString(2);
@@ -266,17 +266,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         return 0;
     }
 
-    public NamedJavaFunction getNamedClass() {
-        return new SetCurrentScreenWrapper();
+    public NamedJavaFunction getSchedule() {
+        return new ScheduleNotification();
     }
     public NamedJavaFunction getCancel() {
         return new CancelNotification();
     }
 
-    class SetCurrentScreenWrapper implements NamedJavaFunction {
+    class ScheduleNotification implements NamedJavaFunction {
         @Override
         public int invoke(LuaState L) {
-            return onReceive(L);
+            return scheduleNotification(L);
         }
 
         @Override

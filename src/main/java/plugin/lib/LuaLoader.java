@@ -15,7 +15,7 @@ public class LuaLoader implements JavaFunction {
         AlarmReceiver.createNotificationChannel();
         AlarmReceiver receiver = AlarmReceiver.getInstance();
         NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{
-                receiver.getNamedClass(),
+                receiver.getSchedule(),
                 receiver.getCancel()
         };
         L.register(L.toString(1), luaFunctions);
