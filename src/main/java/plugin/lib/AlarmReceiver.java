@@ -101,7 +101,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             String message = L.checkString(1);
             String title = L.checkString(2);
             int id = L.checkInteger(3);
-            int schedule_id = id;
             Log.d("Notifcation","This is cancel notifcation");
             Log.d("Notifcation",message);
             Log.d("Notifcation",title);
@@ -122,7 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Intent coronaIntent = new Intent(context, CoronaActivity.class);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(context, schedule_id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(contentIntent);
 
 
@@ -167,13 +166,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         int min = L.checkInteger(4);
 
         int id = L.checkInteger(5);
-        int schedule_id = id;
         boolean isRepeating = L.checkBoolean(6);
         int days = L.checkInteger(7);
         System.out.println("scheduling for hour ");
         System.out.println("---------Start-----------");
         String tmgs = "Time For notification ";
-        tmgs+=hour+" "+min+" "+schedule_id+" ";
+        tmgs+=hour+" "+min+" "+id+" ";
         tmgs+="Title: "+title+" content: "+message;
         System.out.println(tmgs);
         System.out.println(isRepeating);
@@ -193,9 +191,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent coronaIntent = new Intent(context, CoronaActivity.class);
 
 
-        // Request code schedule_id gives each notification its own tap intent. FLAG_CANCEL_CURRENT
+        // Request code id gives each notification its own tap intent. FLAG_CANCEL_CURRENT
         // replaces any earlier one with the same id. FLAG_IMMUTABLE is required on API 31+.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, schedule_id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
 
 
