@@ -236,26 +236,24 @@ public class AlarmReceiver extends BroadcastReceiver {
         //plus 48 hours
         if(days > 0){
             // Any days above 0 adds exactly 48 hours, with no check for a past time. For example,
-            // 09:30 today becomes 09:30 two days later. In int, 1000*60*60*24*2 = 172,800,000; the
-            // product overflows past about 24 days.
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + ((1000 * 60 * 60 * 24) * 2));
+            // 09:30 today becomes 09:30 two days later.
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 2);
         }else {
             // if the chosen time has already passed today, schedule it for the next day
             if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
-                long extraTime = (1000 * 60 * 60 * 24);
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + extraTime);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
             }
         }
 
 
         if (alarmManager != null) {
             if (isRepeating) {
-                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+(1000 * 60 * 60 * 24)+" pendingIntent: "+pendingIntent);
+                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+AlarmManager.INTERVAL_DAY+" pendingIntent: "+pendingIntent);
 
                 // Repeats every 86,400,000 ms (one day) from the first trigger.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             }else{
-                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+(1000 * 60 * 60 * 24)+" pendingIntent: "+pendingIntent);
+                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+AlarmManager.INTERVAL_DAY+" pendingIntent: "+pendingIntent);
 
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
