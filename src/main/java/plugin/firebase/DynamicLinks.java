@@ -285,7 +285,7 @@ public class DynamicLinks {
      * Index 1 gives createDynamicLink and index 2 gives fetchDynamicLink; any other index gives
      * null. LuaLoader only asks for 1 and 2.
      */
-    public NamedJavaFunction getInsance(int itemIndex) {
+    public NamedJavaFunction getFunction(int itemIndex) {
         switch (itemIndex) {
             case 1:
                 return new CreateDynamicLink();

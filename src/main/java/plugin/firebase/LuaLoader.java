@@ -20,11 +20,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener{
 
 
 	public int invoke(LuaState L) {
-		DynamicLinks INSTANCE = DynamicLinks.INSTANCE;
         NamedJavaFunction[] luaFunctions = new NamedJavaFunction[]{
                 new InitWrapper(),
-                INSTANCE.getInsance(1),
-                INSTANCE.getInsance(2),
+                DynamicLinks.INSTANCE.getFunction(1),
+                DynamicLinks.INSTANCE.getFunction(2),
 
 
         };
