@@ -124,7 +124,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     /**
      * Close event carrying the type, the reason and the close code, built on the runtime thread.
      */
-    public void dispatchEvent(final String type,final String reason,final int errorCode) {
+    public void dispatchEvent(final String type,final String reason,final int code) {
         if (fListener != -1) {
             // fListener is read when the task runs, not when it is queued.
             CoronaEnvironment.getCoronaActivity().getRuntimeTaskDispatcher().send(new CoronaRuntimeTask() {
@@ -136,7 +136,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
                     fL.setField( -2, "type" );
                     fL.pushString( reason );
                     fL.setField( -2, "message" );
-                    fL.pushInteger(errorCode);
+                    fL.pushInteger(code);
                     fL.setField(-2, "code");
                     try {
                         CoronaLua.dispatchEvent(fL, fListener, 0);
@@ -189,7 +189,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
                         if (buf[i] < 0) {
                             // Negative bytes get 256 added, so -1 becomes 255 and -128 becomes
                             // 128.
-                            array[i] = 128 + buf[i] + 128;
+                            array[i] = buf[i] + 256;
                         } else {
                             array[i] = buf[i];
                         }
