@@ -26,10 +26,10 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     private static final String EVENT_NAME = "pluginlibraryevent";
     private Socket socket = null;
     /**
-     * Lua registry reference to the event listener. A value of -1 means there is none, and while
-     * it is -1 no event is dispatched.
+     * Lua registry reference to the event listener. CoronaLua.REFNIL means there is none, and
+     * while it is REFNIL no event is dispatched.
      */
-    private int fListener = -1;
+    private int fListener = CoronaLua.REFNIL;
 
     public LuaLoader(){
         CoronaEnvironment.addRuntimeListener(this);
@@ -78,7 +78,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
                         // afterwards are dropped instead of reaching Lua.
                         if (socket != null){
                             CoronaLua.deleteRef(luaState, fListener);
-                            fListener = -1;
+                            fListener = CoronaLua.REFNIL;
                             socket.destory();
                             socket = null;
                         }
@@ -119,13 +119,13 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     @Override
     public void onExiting(CoronaRuntime coronaRuntime) {
         CoronaLua.deleteRef(coronaRuntime.getLuaState(), fListener);
-        fListener = -1;
+        fListener = CoronaLua.REFNIL;
     }
     /**
      * Close event carrying the type, the reason and the close code, built on the runtime thread.
      */
     public void dispatchEvent(final String type,final String reason,final int code) {
-        if (fListener != -1) {
+        if (fListener != CoronaLua.REFNIL) {
             // fListener is read when the task runs, not when it is queued.
             CoronaEnvironment.getCoronaActivity().getRuntimeTaskDispatcher().send(new CoronaRuntimeTask() {
                 @Override
@@ -150,7 +150,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
     }
 
     public void dispatchEvent(final String type, final String message) {
-        if (fListener != -1) {
+        if (fListener != CoronaLua.REFNIL) {
             CoronaEnvironment.getCoronaActivity().getRuntimeTaskDispatcher().send(new CoronaRuntimeTask() {
                 @Override
                 public void executeUsing(CoronaRuntime runtime) {
@@ -176,7 +176,7 @@ public class LuaLoader extends WebSocketListener implements JavaFunction, Corona
      * "binary". An empty frame gives an empty table.
      */
     public void dispatchEvent(final String type, final ByteString bytes) {
-        if (fListener != -1) {
+        if (fListener != CoronaLua.REFNIL) {
             CoronaEnvironment.getCoronaActivity().getRuntimeTaskDispatcher().send(new CoronaRuntimeTask() {
                 @Override
                 public void executeUsing(CoronaRuntime runtime) {

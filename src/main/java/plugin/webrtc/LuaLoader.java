@@ -225,8 +225,8 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
     // [Lua] WebRTC.init(listener, "user_token")
     public int init(LuaState L) {
-        // -1 marks a missing listener. The value is registered under "sendMessage" either way.
-        int listener = -1;
+        // REFNIL marks a missing listener. The value is registered under "sendMessage" either way.
+        int listener = CoronaLua.REFNIL;
         if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
             listener = CoronaLua.newRef(L, 1);
         }

@@ -27,7 +27,7 @@ public class MessageHandlers {
         return instance;
     }
 
-    /** A listener of -1 stands for none. */
+    /** A listener of CoronaLua.REFNIL stands for none. */
     public synchronized void register(String name, int listener) {
         listeners.put(name, listener);
     }
@@ -43,7 +43,7 @@ public class MessageHandlers {
             listener = listeners.get(name);
         }
         CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-        if (listener == null || listener == -1 || activity == null) {
+        if (listener == null || listener == CoronaLua.REFNIL || activity == null) {
             return;
         }
         activity.getRuntimeTaskDispatcher().send(new CoronaRuntimeTask() {
