@@ -384,10 +384,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 
     public int checkPermission(LuaState L) {
         System.out.println("Checking for user permission");
-        // permission is true when RECORD_AUDIO is not granted, so the pushed boolean is its
+        // denied is true when RECORD_AUDIO is not granted, so the pushed boolean is its
         // inverse: true means granted.
-        boolean permission = ContextCompat.checkSelfPermission(CoronaEnvironment.getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
-        if (permission) {
+        boolean denied = ContextCompat.checkSelfPermission(CoronaEnvironment.getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
+        if (denied) {
             L.pushBoolean(false);
             return 1;
         }
@@ -396,10 +396,10 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
     }
 
     public int requestAudio(LuaState L) {
-        boolean permission = ContextCompat.checkSelfPermission(CoronaEnvironment.getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
+        boolean denied = ContextCompat.checkSelfPermission(CoronaEnvironment.getApplicationContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
         // Nothing happens when the permission is already held. The result handler only logs, so
         // Lua learns the outcome by calling checkPermission again.
-        if (permission) {
+        if (denied) {
             CoronaEnvironment.getCoronaActivity().registerRequestPermissionsResultHandler((CoronaActivity activity, int requestCode, String[] permissions, int[] grantResults) -> {
                 System.out.println("CallBack From Audio Permission" + requestCode + permissions + grantResults);
             });
