@@ -195,11 +195,11 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
 				listener = CoronaLua.newRef(L, 1);
 			} 
-			// Argument 2 is the ad id and argument 3 an integer position. A wrong type raises a
+			// Argument 2 is the ad id and argument 3 the status bar height. A wrong type raises a
 			// Lua error after the listener reference has already been made.
 			String adId = L.checkString(2);
-			int intPos = L.checkInteger(3);
-			Yodo.getInstance().showBanner(adId, intPos, listener);
+			int statusBarHeight = L.checkInteger(3);
+			Yodo.getInstance().showBanner(adId, statusBarHeight, listener);
 			return 1;
 		}
 	}
@@ -214,14 +214,14 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		public int invoke(LuaState L) {
 			// This is checked before the listener is referenced, so a non-boolean raises a Lua
 			// error without creating a reference.
-			boolean dialogRequired = L.checkBoolean(2);
+			boolean load = L.checkBoolean(2);
 			int listener = CoronaLua.REFNIL;
 			if (CoronaLua.isListener(L, 1, EVENT_NAME)) {
 				listener = CoronaLua.newRef(L, 1);
 			}
 			String placement = L.checkString(3);
 			try{
-				Yodo.getInstance().showInterstitial(listener, placement, dialogRequired);
+				Yodo.getInstance().showInterstitial(listener, placement, load);
 			}catch(Error e){
 			}
 			return 0;
@@ -237,7 +237,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 		@Override 
 		public int invoke(LuaState L) {
 		    System.out.println("On reward invoke ------------------------  ");
-			boolean dialogRequired = L.checkBoolean(2);
+			boolean load = L.checkBoolean(2);
 			// Reset on every request, before any argument after 2 is checked.
 			videoWatched = false;
 		    int listener = CoronaLua.REFNIL;
@@ -248,7 +248,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			System.out.println("On reward invoke ------------------------  "+L.checkString(3));
 			String placement = L.checkString(3);
 			try{
-				Yodo.getInstance().showRewardVideo(dialogRequired, listener, placement);
+				Yodo.getInstance().showRewardVideo(load, listener, placement);
 			}catch(Error e){
 			    System.out.println("On reward error ------------------------  "+e.toString());
 			}
@@ -305,7 +305,7 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 			}
 			GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(CoronaEnvironment.getCoronaActivity());
 			// listener is reassigned above, so the lambdas need this unchanged copy.
-			int forStaticContext = listener;
+			int listenerCopy = listener;
 			// Signed-in players get a server auth code; others are prompted to sign in and "failed" is dispatched
 			gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> {
 				// A task that fails counts as not signed in.
@@ -314,18 +314,18 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener {
 					// Sign-in is started without waiting for its result, and "failed" is
 					// dispatched at once.
 					gamesSignInClient.signIn();
-					LuaLoader.this.dispatchEvent("failed", forStaticContext);
+					LuaLoader.this.dispatchEvent("failed", listenerCopy);
 				}else{
-					String projectID = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
-					gamesSignInClient.requestServerSideAccess(projectID, false).addOnCompleteListener(task22 -> {
+					String serverClientId = "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com";
+					gamesSignInClient.requestServerSideAccess(serverClientId, false).addOnCompleteListener(accessTask -> {
 						// A failed request dispatches "failed", as a player who is not signed in does.
-						if (task22.isSuccessful()) {
-							String serverAuthCode = task22.getResult();
-							LuaLoader.this.dispatchEvent(serverAuthCode, forStaticContext);
+						if (accessTask.isSuccessful()) {
+							String serverAuthCode = accessTask.getResult();
+							LuaLoader.this.dispatchEvent(serverAuthCode, listenerCopy);
 							Log.d("PLUGIN2", "This is token received"); 
 						} else {
 							Log.d("PLUGIN2", "Failed");
-							LuaLoader.this.dispatchEvent("failed", forStaticContext);
+							LuaLoader.this.dispatchEvent("failed", listenerCopy);
 						}
 					});
 				}
