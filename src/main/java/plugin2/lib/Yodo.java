@@ -253,9 +253,9 @@ public class Yodo {
 
                     bannerAdView.loadAd();
 
-                    FrameLayout decorView = (FrameLayout) CoronaEnvironment.getCoronaActivity().findViewById(android.R.id.content);
+                    FrameLayout contentView = CoronaEnvironment.getCoronaActivity().findViewById(android.R.id.content);
 
-                    decorView.addView(bannerAdView, params);
+                    contentView.addView(bannerAdView, params);
                   }
                 } catch (Error e) { System.out.println("Error on show banner +++++++++++++++ ===== "+e); }
 
