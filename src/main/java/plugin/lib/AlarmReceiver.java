@@ -170,10 +170,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         int days = L.checkInteger(7);
         System.out.println("scheduling for hour ");
         System.out.println("---------Start-----------");
-        String tmgs = "Time For notification ";
-        tmgs+=hour+" "+min+" "+id+" ";
-        tmgs+="Title: "+title+" content: "+message;
-        System.out.println(tmgs);
+        String logMessage = "Time For notification ";
+        logMessage+=hour+" "+min+" "+id+" ";
+        logMessage+="Title: "+title+" content: "+message;
+        System.out.println(logMessage);
         System.out.println(isRepeating);
         System.out.println("---------Emd-----------"+days);
         // default
