@@ -48,12 +48,12 @@ public class Socket {
     public Boolean send(String data){
         try{
             JSONArray array = new JSONArray(data);
-            String a = "";
+            String text = "";
             for (int i = 0; i < array.length(); i ++){
-                a += (char) array.getInt(i);
+                text += (char) array.getInt(i);
             }
             if(socket != null)
-                return socket.send(a);
+                return socket.send(text);
 
         }catch (Exception ex){
             Log.d("socket", ex.getMessage());
