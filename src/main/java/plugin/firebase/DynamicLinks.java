@@ -27,11 +27,11 @@ public class DynamicLinks {
     private static String EVENT_NAME = "DynamicLinks";
     public static DynamicLinks INSTANCE = new DynamicLinks();
     /**
-     * fListener gets createDynamicLink results, runtimeListener gets links found on resume, and
+     * createListener gets createDynamicLink results, runtimeListener gets links found on resume, and
      * fetchListener gets fetchDynamicLink results. Each stays 0 until the matching Lua call passes
      * a listener.
      */
-    public int fListener, runtimeListener, fetchListener;
+    public int createListener, runtimeListener, fetchListener;
     /**
      * Click timestamp of the last link sent to runtimeListener. Each resume re-reads the same
      * launch intent, so this stops a link from being reported again. It starts at 0.
@@ -64,7 +64,7 @@ public class DynamicLinks {
 
                         try {
                             // Errors raised by the Lua listener are swallowed.
-                            CoronaLua.dispatchEvent(L, fListener, 0);
+                            CoronaLua.dispatchEvent(L, createListener, 0);
                         } catch (Exception ignored) {
                         }
                     }
@@ -83,7 +83,7 @@ public class DynamicLinks {
         }
     }
 
-    public void dispatchEvent(final LuaState inputL) {
+    public void dispatchFetchEvent(final LuaState inputL) {
         try {
             CoronaLua.dispatchEvent(inputL, fetchListener, 0);
         } catch (Exception ignored) {
@@ -210,14 +210,14 @@ public class DynamicLinks {
                                                 L.pushString(referrerUid);
                                                 L.setField(-2, "referUid");
                                                 try {
-                                                    dispatchEvent(L);
+                                                    dispatchFetchEvent(L);
                                                 } catch (Exception ignored) {
                                                 }
                                             }else{
                                                 L.pushBoolean(true);
                                                 L.setField(-2, "error");
                                                 try {
-                                                    dispatchEvent(L);
+                                                    dispatchFetchEvent(L);
                                                 } catch (Exception ignored) {
                                                 }
                                             }
@@ -237,12 +237,12 @@ public class DynamicLinks {
 
     /**
      * Argument 1 is the uid string and argument 2 is an optional listener. It returns 0 values;
-     * the outcome reaches fListener later as a "link" or "error" event.
+     * the outcome reaches createListener later as a "link" or "error" event.
      */
     public int createDynamicLink(LuaState L) {
         String uid = L.checkString(1);
         if (CoronaLua.isListener(L, 2, EVENT_NAME)) {
-            fListener = CoronaLua.newRef(L, 2);
+            createListener = CoronaLua.newRef(L, 2);
         }
         System.out.println("createDynamicLink " + uid);
         // uid is appended as given, so it becomes the uid query parameter that fetchDynamicLink
