@@ -25,7 +25,7 @@ public class Yodo {
   private static Yodo INSTANCE;
   private Yodo1MasBannerAdView bannerAdView;
 
-  private boolean initCalled = false;
+  private boolean initialized = false;
 
 
     public static Yodo getInstance() {
@@ -110,7 +110,7 @@ public class Yodo {
 
               // Banners are refused until this flag is set, which happens only on a successful
               // init and never on failure.
-              initCalled = true;
+              initialized = true;
 
               // Interstitial and reward ads are preloaded here so the first isLoaded check in the
               // show methods can already be true.
@@ -179,7 +179,7 @@ public class Yodo {
     {
       Log.d("yodo1", "showBanner=== "+placeId);
 
-      if (!initCalled) {
+      if (!initialized) {
         return 1;
       }
 
