@@ -101,7 +101,6 @@ public class AlarmReceiver extends BroadcastReceiver {
             String message = L.checkString(1);
             String title = L.checkString(2);
             int id = L.checkInteger(3);
-            int schedule_id = id;
             Log.d("Notifcation","This is cancel notifcation");
             Log.d("Notifcation",message);
             Log.d("Notifcation",title);
@@ -122,7 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             Intent coronaIntent = new Intent(context, CoronaActivity.class);
 
-            PendingIntent contentIntent = PendingIntent.getActivity(context, schedule_id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setContentIntent(contentIntent);
 
 
@@ -159,7 +158,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     // create a local notification to fire at specific hour/minute
-    public int onReceive(LuaState L) {
+    public int scheduleNotification(LuaState L) {
 
         String message = L.checkString(1);
         String title = L.checkString(2);
@@ -167,15 +166,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         int min = L.checkInteger(4);
 
         int id = L.checkInteger(5);
-        int schedule_id = id;
         boolean isRepeating = L.checkBoolean(6);
         int days = L.checkInteger(7);
         System.out.println("scheduling for hour ");
         System.out.println("---------Start-----------");
-        String tmgs = "Time For notification ";
-        tmgs+=hour+" "+min+" "+schedule_id+" ";
-        tmgs+="Title: "+title+" content: "+message;
-        System.out.println(tmgs);
+        String logMessage = "Time For notification ";
+        logMessage+=hour+" "+min+" "+id+" ";
+        logMessage+="Title: "+title+" content: "+message;
+        System.out.println(logMessage);
         System.out.println(isRepeating);
         System.out.println("---------Emd-----------"+days);
         // default
@@ -193,9 +191,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent coronaIntent = new Intent(context, CoronaActivity.class);
 
 
-        // Request code schedule_id gives each notification its own tap intent. FLAG_CANCEL_CURRENT
+        // Request code id gives each notification its own tap intent. FLAG_CANCEL_CURRENT
         // replaces any earlier one with the same id. FLAG_IMMUTABLE is required on API 31+.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, schedule_id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, coronaIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(contentIntent);
 
 
@@ -238,26 +236,24 @@ public class AlarmReceiver extends BroadcastReceiver {
         //plus 48 hours
         if(days > 0){
             // Any days above 0 adds exactly 48 hours, with no check for a past time. For example,
-            // 09:30 today becomes 09:30 two days later. In int, 1000*60*60*24*2 = 172,800,000; the
-            // product overflows past about 24 days.
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + ((1000 * 60 * 60 * 24) * 2));
+            // 09:30 today becomes 09:30 two days later.
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 2);
         }else {
             // if the chosen time has already passed today, schedule it for the next day
             if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
-                long extraTime = (1000 * 60 * 60 * 24);
-                calendar.setTimeInMillis(calendar.getTimeInMillis() + extraTime);
+                calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
             }
         }
 
 
         if (alarmManager != null) {
             if (isRepeating) {
-                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+(1000 * 60 * 60 * 24)+" pendingIntent: "+pendingIntent);
+                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+AlarmManager.INTERVAL_DAY+" pendingIntent: "+pendingIntent);
 
                 // Repeats every 86,400,000 ms (one day) from the first trigger.
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), (1000 * 60 * 60 * 24), pendingIntent);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             }else{
-                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+(1000 * 60 * 60 * 24)+" pendingIntent: "+pendingIntent);
+                System.out.println("scheduling for hour "+"isRepeating "+"AlarmManager.RTC_WAKEUP: 0"+"Time In mills "+(calendar.getTimeInMillis())+" interval Day: "+AlarmManager.INTERVAL_DAY+" pendingIntent: "+pendingIntent);
 
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
@@ -266,17 +262,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         return 0;
     }
 
-    public NamedJavaFunction getNamedClass() {
-        return new SetCurrentScreenWrapper();
+    public NamedJavaFunction getSchedule() {
+        return new ScheduleNotification();
     }
     public NamedJavaFunction getCancel() {
         return new CancelNotification();
     }
 
-    class SetCurrentScreenWrapper implements NamedJavaFunction {
+    class ScheduleNotification implements NamedJavaFunction {
         @Override
         public int invoke(LuaState L) {
-            return onReceive(L);
+            return scheduleNotification(L);
         }
 
         @Override
