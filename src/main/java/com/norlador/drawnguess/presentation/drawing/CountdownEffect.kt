@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 class CountdownEffect(
     private val hapticFeedback: HapticFeedback,
     private val navController: NavHostController,
-    private val roundLimit: Int,
+    private val totalTime: Int,
     private val countdown: MutableIntState,
     private val fadeAlpha: MutableFloatState,
     private val score: MutableIntState
@@ -36,7 +36,7 @@ class CountdownEffect(
         fadeAlpha.floatValue -= 0.2f
         if (fadeAlpha.floatValue <= 0.2f) {
           // Navigates only once, since the loop breaks right after.
-          navigateToDashboard(navController, "draw game over", score.intValue, roundLimit, score.intValue)
+          navigateToDashboard(navController, "draw game over", score.intValue, totalTime, score.intValue)
         }
         if (fadeAlpha.floatValue > 0.2f) {
           delay(200)

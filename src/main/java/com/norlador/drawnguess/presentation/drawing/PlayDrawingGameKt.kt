@@ -758,17 +758,17 @@ fun navigateToDashboard(
     navController: NavHostController,
     action: String = "",
     score: Int = 0,
-    coins: Int = 0,
-    stars: Int = 0
+    seconds: Int = 0,
+    correct: Int = 0
 ) {
-    // DashboardScreen takes coins before score by position, so the order of these two arguments
+    // DashboardScreen takes seconds before score by position, so the order of these two arguments
     // matters.
     navController.navigateToDashboardClearingStack(
         Screen.DashboardScreen(
             action,
-            coins,
+            seconds,
             score,
-            correct = stars,
+            correct = correct,
             from = "PLAY DRAWING"
         )
     )
