@@ -12,8 +12,8 @@ suspend fun pickNextWord(
     nextWord: MutableState<String>,
     drawingIndex: MutableIntState,
     totalGuessCounter: MutableIntState,
-    selTime: MutableIntState,
-    isDrawingEnable: MutableState<Boolean>
+    maxGuesses: MutableIntState,
+    isRoundFinished: MutableState<Boolean>
 ) {
     // Does nothing unless the drawing is visible. It ends by hiding the drawing, so a repeat call
     // returns early.
@@ -36,7 +36,7 @@ suspend fun pickNextWord(
     drawingIndex.intValue = -1
     totalGuessCounter.intValue = 0
     // The value is 1, 2 or 3, since the upper bound is exclusive.
-    selTime.intValue = Random.nextInt(1, 4)
+    maxGuesses.intValue = Random.nextInt(1, 4)
     isDrawingVisible.value = false
-    isDrawingEnable.value = false
+    isRoundFinished.value = false
 }

@@ -10,28 +10,28 @@ import kotlinx.coroutines.launch
 suspend fun submitDrawingRecord(
     guesses: SnapshotStateList<String>,
     hintPlaceholder: String,
-    currentWord: MutableState<String>,
-    selectedWord: MutableState<String>,
+    guess: MutableState<String>,
+    word: MutableState<String>,
     guessCount: MutableIntState,
     drawingVisible: MutableState<Boolean>,
     recordCount: MutableIntState,
     imgByte: MutableState<ByteArray?>,
-    playDrawingViewModelPara: PlayDrawingViewModel,
+    playDrawingViewModel: PlayDrawingViewModel,
     drawingHint: MutableState<String>,
-    enableSubmit: MutableState<Boolean>
+    isRoundFinished: MutableState<Boolean>
 ) {
     // The word counts only when every '?' is gone. For example, "c?t" becomes "ct", which does not
     // equal "cat".
-    if (currentWord.value.replace("?", "") != selectedWord.value) return
+    if (guess.value.replace("?", "") != word.value) return
     guessCount.intValue = 0
     drawingVisible.value = true
     recordCount.intValue += 1
     if (imgByte.value != null) {
         // The flag is true only for the first record, since the count was incremented just above.
-        playDrawingViewModelPara.viewModelScope.launch(
+        playDrawingViewModel.viewModelScope.launch(
             block = PlayDrawingViewModelAddByteArray(
                 recordCount.intValue == 1,
-                playDrawingViewModelPara,
+                playDrawingViewModel,
                 imgByte.value!!
             )
         )
@@ -42,6 +42,6 @@ suspend fun submitDrawingRecord(
     // Guesses stay on screen for 500 ms before they are cleared.
     guesses.clear()
     drawingHint.value = hintPlaceholder
-    // Submit is re-enabled only after the guesses and hint are reset.
-    enableSubmit.value = true
+    // The round is marked finished only after the guesses and hint are reset.
+    isRoundFinished.value = true
 }
