@@ -24,7 +24,7 @@ suspend fun loadInitialRound(
     wordList: MutableState<List<String>>,
     round: MutableIntState,
     resultState: MutableState<Boolean>,
-    wordPair: MutableState<Pair<String, String>>,
+    playerNames: MutableState<Pair<String, String>>,
     myWords: MutableState<Pair<String, String>>,
     myDrawingLabelIds: MutableState<Pair<Int, Int>>,
     myDrawings: MutableState<Pair<Drawing?, Drawing?>>,
@@ -34,7 +34,7 @@ suspend fun loadInitialRound(
     inAppState?.queryProducts(Constants.IN_APP_PRODUCT_ID, ResultStateSetter(resultState))
     viewModel.viewModelScope.launch(block = PlayDrawingViewModelClearByteArrayList(viewModel))
     val names = context.readLinesFromAssets(fileName = "dummy_names.txt")
-    wordPair.value = Pair(
+    playerNames.value = Pair(
         names[Random.nextInt(1, 522)],
         names[Random.nextInt(1, 522)]
     )

@@ -352,7 +352,7 @@ fun PlayDrawingGame(
     val labels = remember { mutableStateOf(allLabels) }
     val currentWord = remember { mutableStateOf("") }
     // The opponents' words, the raw drawings of those words, and the drawings replayed for them.
-    val playerIds = remember { mutableStateOf(Pair("", "")) }
+    val playerWords = remember { mutableStateOf(Pair("", "")) }
     val playerLabelIds = remember { mutableStateOf(Pair(0, 0)) }
     val playerDrawings = remember { mutableStateOf(Pair<Drawing?, Drawing?>(null, null)) }
     var playerScores by remember { mutableStateOf(Pair(0, 0)) }
@@ -450,7 +450,7 @@ fun PlayDrawingGame(
 
     LaunchedEffect(wordRefreshKey) {
         loadInitialRound(
-            inAppState, viewModel, context, labels, round, isPurchased, playerNames, playerIds,
+            inAppState, viewModel, context, labels, round, isPurchased, playerNames, playerWords,
             playerLabelIds, playerDrawings
         )
         pickFinalWord(labels, allLabels, currentWord)
