@@ -69,14 +69,13 @@ internal class RecognizeDrawingAction(
             )
             pngState.value = pngBitmap
 
-            val helper = classifier
-            val byteBuffer = helper.inputBuffer
+            val byteBuffer = classifier.inputBuffer
             if (byteBuffer != null) {
                 // Rewinding makes each run write from the start of the reused buffer instead of
                 // after the previous drawing.
                 byteBuffer.rewind()
                 origBitmap.getPixels(
-                    helper.pixels, 0, origBitmap.width, 0, 0,
+                    classifier.pixels, 0, origBitmap.width, 0, 0,
                     origBitmap.width,
                     origBitmap.height
                 )
@@ -85,7 +84,7 @@ internal class RecognizeDrawingAction(
                 // scaled to 0..1, e.g. white (255,255,255) becomes 1.0.
                 for (i in 0 until 28) {
                     for (j in 0 until 28) {
-                        val pixelValue = helper.pixels[pixel++]
+                        val pixelValue = classifier.pixels[pixel++]
                         val r = (pixelValue shr 16 and 0xFF)
                         val g = (pixelValue shr 8 and 0xFF)
                         val b = (pixelValue and 0xFF)
@@ -96,31 +95,29 @@ internal class RecognizeDrawingAction(
                 }
             }
             // Run the model
-            val output = helper.output
-            val bigArray = HashMap<Int, Any>()
-            bigArray[0] = output
+            val output = classifier.output
+            val outputs = HashMap<Int, Any>()
+            outputs[0] = output
 
-            helper.interpreter.runForMultipleInputsOutputs(arrayOf(byteBuffer), bigArray)
+            classifier.interpreter.runForMultipleInputsOutputs(arrayOf(byteBuffer), outputs)
 
 
-            val my_array = output
-
-            val labels = helper.labels
+            val labels = classifier.labels
 
             // Starting at 0 means a class is picked only if its score is strictly positive.
             var prob: Float = 0.0f
             var idxMax = -1
-            for (i in my_array[0].indices) {
-                if (my_array[0][i] > prob) {
+            for (i in output[0].indices) {
+                if (output[0][i] > prob) {
                     idxMax = i
-                    prob = my_array[0][i]
+                    prob = output[0][i]
                 }
             }
 
             if (idxMax == -1) {
                 Log.e("Result class", "argmax found no maximum")
             }
-            val maxClass = my_array[0][idxMax]
+            val maxClass = output[0][idxMax]
             var names = labels[idxMax]
 
             var list = LinkedList<Int>()
@@ -129,9 +126,9 @@ internal class RecognizeDrawingAction(
             for (k in 0 until 3) {
                 var max = 0f
                 var index = -1
-                for (j in my_array[0].indices) {
-                    if (!list.contains(j) && my_array[0][j] > max) {
-                        max = my_array[0][j]
+                for (j in output[0].indices) {
+                    if (!list.contains(j) && output[0][j] > max) {
+                        max = output[0][j]
                         index = j
                     }
                 }
@@ -151,7 +148,7 @@ internal class RecognizeDrawingAction(
                     // Log the most probable class,maximum probability ,label name and its prediction
                     Log.d("Label___", "INdex : $index")
                     Log.d("Label___", "Label : ${labels[index]}")
-                    Log.d("Label___", "Probability : ${my_array[0][index] * 100}")
+                    Log.d("Label___", "Probability : ${output[0][index] * 100}")
                 }
 
             // Receives null when no export bitmap is held.
