@@ -381,8 +381,8 @@ fun PlayDrawingGame(
     // must not be hosted by any other activity.
     val classifier = ImageClassifier(context as MainActivity)
     var isGuessing by remember { mutableStateOf(false) }
-    val thinkingText = stringResource(2131820699)
-    val correctText = stringResource(2131820938)
+    val thinkingText = stringResource(R.string.thinking)
+    val correctText = stringResource(R.string.guess_correct)
     val guessCount = remember { mutableIntStateOf(0) }
     val maxGuesses = remember { mutableIntStateOf(0) }
     // Both start with the thinking text: guessText is shown, guessResult is the English guess.
@@ -566,7 +566,7 @@ fun TopProgress(navController: NavHostController, timeLeft: Float, totalTime: In
  * The image is scaled to the 40 dp height, and the word is drawn on top of it.
  */
 @Composable
-fun RowScope.WordItem(fontSize: TextUnit, wordText: String, image: Int = 2131165315) {
+fun RowScope.WordItem(fontSize: TextUnit, wordText: String, image: Int = R.drawable.word_bubble) {
     Box(
         modifier = Modifier
             .wrapContentSize()
@@ -596,7 +596,7 @@ fun RowScope.WordItem(fontSize: TextUnit, wordText: String, image: Int = 2131165
  * The whole column is the touch target. Icon glyph, label and image are stacked in that order.
  */
 @Composable
-fun ActionButton(icon: String, label: String, image: Int = 2131165370, onClick: () -> Unit) {
+fun ActionButton(icon: String, label: String, image: Int = R.drawable.action_button_shadow, onClick: () -> Unit) {
     Column(
         modifier = Modifier
             .clickable { onClick() }
@@ -651,7 +651,7 @@ fun TopBarView(
             .clip(RoundedCornerShape(bottomEnd = 10.dp, bottomStart = 10.dp))
     ) {
         Image(
-            painter = painterResource(2131165326),
+            painter = painterResource(R.drawable.game_top_bar),
             contentDescription = null,
             contentScale = ContentScale.Crop
         )
@@ -692,7 +692,7 @@ fun TopBarView(
                     )
                 )
                 Text(
-                    text = stringResource(2131820928),
+                    text = stringResource(R.string.draw_this),
                     style = MaterialTheme.typography.displayLarge.copy(
                         color = ColorCardBackground,
                         fontSize = 22.sp
