@@ -75,9 +75,9 @@ fun ColorPickerDialog(
             Modifier
                 .fillMaxWidth()
                 .padding(
-                    (screenWidthPx.coerceAtMost(screenHeightPx) * (1f * 0.04f) / screenDensity).dp,
-                    (screenWidthPx.coerceAtLeast(screenHeightPx) * (1f * 0.02f) / screenDensity).dp,
-                    (screenWidthPx.coerceAtMost(screenHeightPx) * (1f * 0.04f) / screenDensity).dp
+                    (screenWidthPx.coerceAtMost(screenHeightPx) * 0.04f / screenDensity).dp,
+                    (screenWidthPx.coerceAtLeast(screenHeightPx) * 0.02f / screenDensity).dp,
+                    (screenWidthPx.coerceAtMost(screenHeightPx) * 0.04f / screenDensity).dp
                 ),
             Arrangement.Top,
             Alignment.CenterHorizontally
@@ -107,7 +107,7 @@ fun ColorPickerDialog(
                 // rounded corners, not the background shape.
                 Box(
                     Modifier
-                        .padding(start = (screenWidthPx.coerceAtMost(screenHeightPx) * (1f * 0.04f) / screenDensity).dp)
+                        .padding(start = (screenWidthPx.coerceAtMost(screenHeightPx) * 0.04f / screenDensity).dp)
                         .size(30.dp)
                         .clip(RoundedCornerShape(10.dp))
                         .background(selectedColor.value, shape = RectangleShape)

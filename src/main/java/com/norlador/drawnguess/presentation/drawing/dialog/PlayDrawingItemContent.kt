@@ -15,7 +15,7 @@ import com.norlador.drawnguess.utils.screenWidth
 
 internal class PlayDrawingItemContent(
     private val items: List<String>,
-    private val playDrawingViewModel: ViewModel,
+    private val viewModel: ViewModel,
     private val itemsState: State<List<String>>,
 ) {
 
@@ -24,11 +24,11 @@ internal class PlayDrawingItemContent(
         scope: LazyItemScope,
         index: Int,
     ) {
-        val imageUri = items[index]
+        val image = items[index]
         // Padding before the first and after the last image
-        if (index == 0) Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * (0.04.toFloat() * 1f) / screenDensity).dp))
+        if (index == 0) Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / screenDensity).dp))
         // Each entry is Base64 text; malformed input makes decode throw IllegalArgumentException.
-        val decodedBytes = Base64.decode(imageUri, Base64.DEFAULT)
+        val decodedBytes = Base64.decode(image, Base64.DEFAULT)
 
         DrawingScreen(decodedBytes)
 
@@ -37,7 +37,7 @@ internal class PlayDrawingItemContent(
         if (index == itemsState.value.size - 1) {
             // Same height as the top spacer: 4% of the shorter side over density. A shorter side
             // of 1080 at density 2.625 gives 43.2 / 2.625 ≈ 16.5 dp.
-            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * (1f * 0.04.toFloat()) / screenDensity).dp))
+            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / screenDensity).dp))
         }
     }
 }
