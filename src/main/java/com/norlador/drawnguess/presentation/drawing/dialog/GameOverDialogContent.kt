@@ -103,7 +103,7 @@ class GameOverDialogContent(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(maxOf(screenWidth(), screenHeight()) * (0.27f * 1f) / scaleFactor())
+                    .height(maxOf(screenWidth(), screenHeight()) * 0.27f / scaleFactor())
                     .clip(
                         RoundedCornerShape(
                             topStart = 0.dp, topEnd = 0.dp,
@@ -123,8 +123,8 @@ class GameOverDialogContent(
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(horizontal = minOf(screenWidth(), screenHeight()) * (0.04f * 1f) / scaleFactor())
-                        .padding(top = maxOf(screenWidth(), screenHeight()) * (0.02f * 1f) / scaleFactor()),
+                        .padding(horizontal = minOf(screenWidth(), screenHeight()) * 0.04f / scaleFactor())
+                        .padding(top = maxOf(screenWidth(), screenHeight()) * 0.02f / scaleFactor()),
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     Text(
@@ -160,7 +160,7 @@ class GameOverDialogContent(
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(top = maxOf(screenWidth(), screenHeight()) * (0.038f * 1f) / scaleFactor()),
+                        .padding(top = maxOf(screenWidth(), screenHeight()) * 0.038f / scaleFactor()),
                     contentAlignment = Alignment.Center
                 ) {
                     Column(
@@ -207,7 +207,7 @@ class GameOverDialogContent(
                                 )
                             }
                             // Separates the "title/message" column from the count column. The
-                            // spacer at 207 does the same between the count and correct columns.
+                            // spacer after the count column does the same before the correct column.
                             Spacer(modifier = Modifier.width(minOf(screenWidth(), screenHeight()) * spacingXL / scaleFactor()))
                             Column(
                                 horizontalAlignment = Alignment.CenterHorizontally
@@ -270,12 +270,12 @@ class GameOverDialogContent(
             ) {
                 // The mode strings must match exactly, including case and spaces. Any other
                 // spelling sets neither flag and shows the empty state.
-                val flag = (screen.from == "PASS N PLAY")
-                val flag1 = (screen.from == "PLAY DRAWING")
+                val isPassNPlay = (screen.from == "PASS N PLAY")
+                val isPlayDrawing = (screen.from == "PLAY DRAWING")
 
                 // These logs run on every recomposition of this block, not once per game over.
-                Log.d("CONDITION", "Condition 1 : ${(flag && passNPlayItems.value.isEmpty())}")
-                Log.d("CONDITION", "Condition 2 : ${(flag1 && playDrawingItems.value.isEmpty())}")
+                Log.d("CONDITION", "Condition 1 : ${(isPassNPlay && passNPlayItems.value.isEmpty())}")
+                Log.d("CONDITION", "Condition 2 : ${(isPlayDrawing && playDrawingItems.value.isEmpty())}")
 
                 // Conditional UI based on play mode
                 Column(
@@ -285,8 +285,8 @@ class GameOverDialogContent(
                     // than false, so an unknown mode lands in the "no record" branch and is never
                     // treated as having items.
                     val hasItems = when {
-                        flag -> passNPlayItems.value.isNotEmpty()
-                        flag1 -> playDrawingItems.value.isNotEmpty()
+                        isPassNPlay -> passNPlayItems.value.isNotEmpty()
+                        isPlayDrawing -> playDrawingItems.value.isNotEmpty()
                         else -> null
                     }
 
@@ -296,7 +296,7 @@ class GameOverDialogContent(
                         Spacer(modifier = Modifier.height(maxOf(screenWidth(), screenHeight()) * spacingLarge / scaleFactor()))
                         Text(
                             modifier = Modifier
-                                .padding(start = minOf(screenWidth(), screenHeight()) * (0.04f * 1f) / scaleFactor()),
+                                .padding(start = minOf(screenWidth(), screenHeight()) * 0.04f / scaleFactor()),
                             text = stringResource(R.string.last_word),
                             style = typography.copy(
                                 fontSize = 15.sp,
@@ -308,7 +308,7 @@ class GameOverDialogContent(
 
                         // Only reached when hasItems is true, so the else branch always means the
                         // play-drawing mode.
-                        if (flag) {
+                        if (isPassNPlay) {
                             LazyRow(
                                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                             ) {
@@ -322,11 +322,11 @@ class GameOverDialogContent(
 
                         // Uses 0.04 of the longer side, so 32 dp for 800, before the row of
                         // actions.
-                        Spacer(modifier = Modifier.height(maxOf(screenWidth(), screenHeight()) * (0.04f * 1f) / scaleFactor()))
+                        Spacer(modifier = Modifier.height(maxOf(screenWidth(), screenHeight()) * 0.04f / scaleFactor()))
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .padding(horizontal = minOf(screenWidth(), screenHeight()) * (0.04f * 1f) / scaleFactor()),
+                                .padding(horizontal = minOf(screenWidth(), screenHeight()) * 0.04f / scaleFactor()),
                             horizontalArrangement = Arrangement.Center,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -358,7 +358,7 @@ class GameOverDialogContent(
                             }
                             // Gap between the two action columns, 0.05 of the shorter side, so 20
                             // dp for 400.
-                            Spacer(modifier = Modifier.width(minOf(screenWidth(), screenHeight()) * (0.05f * 1f) / scaleFactor()))
+                            Spacer(modifier = Modifier.width(minOf(screenWidth(), screenHeight()) * 0.05f / scaleFactor()))
                             Column(
                                 modifier = Modifier
                                     .clickable { }
@@ -445,7 +445,7 @@ class GameOverDialogContent(
             // Exit Game button
             Column(
                 modifier = Modifier
-                    .height(maxOf(screenWidth(), screenHeight()) * (0.23f * 1f) / scaleFactor())
+                    .height(maxOf(screenWidth(), screenHeight()) * 0.23f / scaleFactor())
             ) {
                 // The padding is 0.08 of the shorter side on each edge, so 32 dp per side for a
                 // shorter side of 400. The enclosing Column's height is 0.23 of the longer side,
@@ -453,8 +453,8 @@ class GameOverDialogContent(
                 Box(
                     modifier = Modifier
                         .padding(
-                            start = minOf(screenWidth(), screenHeight()) * (0.08f * 1f) / scaleFactor(),
-                            end = minOf(screenWidth(), screenHeight()) * (0.08f * 1f) / scaleFactor()
+                            start = minOf(screenWidth(), screenHeight()) * 0.08f / scaleFactor(),
+                            end = minOf(screenWidth(), screenHeight()) * 0.08f / scaleFactor()
                         ),
                     contentAlignment = Alignment.Center
                 ) {
