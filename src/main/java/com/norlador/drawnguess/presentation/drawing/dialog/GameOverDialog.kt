@@ -92,11 +92,11 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
     val playDrawingItemsState = playDrawingViewModel.playDrawingItemsFlow.collectAsStateWithLifecycle()
     val showHelp = remember { mutableStateOf(false) }
 
-    // For 125 seconds, MINUTES is 2 and seconds is 5, which is padded below to show "2:05".
-    val MINUTES = dashboardData.seconds / 60
+    // For 125 seconds, minutes is 2 and seconds is 5, which is padded below to show "2:05".
+    val minutes = dashboardData.seconds / 60
     val seconds = dashboardData.seconds % 60
     // Zero-pad single-digit seconds
-    val SECONDS = if (seconds < 10) "0$seconds" else seconds.toString()
+    val secondsText = if (seconds < 10) "0$seconds" else seconds.toString()
 
     val context = LocalContext.current
     val enjoyDialogShown = remember { mutableStateOf(false) }
@@ -169,7 +169,7 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
             Text(text = heading)
             Text(text = subtitle)
             Text(text = score)
-            Text(text = "$MINUTES:$SECONDS")
+            Text(text = "$minutes:$secondsText")
             Row {
                 ActionButton("\uf019", stringResource(R.string.save), onClick = RequestPermissionsAndSave(
                     context, scope, permissionHandler, passNPlayViewModel, itemsState, savedAlertVisible

@@ -26,7 +26,7 @@ internal class ShareImagesAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val imageUris = ArrayList<Bitmap>()
+        val bitmaps = ArrayList<Bitmap>()
         // Only the exact string "PLAY DRAWING" selects those images; every other value shares the
         // pass-n-play images.
         val images = when (screen.from) {
@@ -49,13 +49,13 @@ internal class ShareImagesAction(
                     Base64.decode(image, Base64.DEFAULT)
                 }
             }
-            imageUris.add(
+            bitmaps.add(
                 BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
             )
         }
 
         val uris = ArrayList<Uri>()
-        for ((i, imageUri) in imageUris.withIndex()) {
+        for ((i, bitmap) in bitmaps.withIndex()) {
             // Files are named by index, so each share overwrites the files left by earlier shares
             // with the same index.
             val tempDir = File(context.cacheDir, "images")
@@ -64,7 +64,7 @@ internal class ShareImagesAction(
             try {
                 FileOutputStream(tempFile).use { out ->
                     // PNG is lossless, so the quality value 100 has no effect.
-                    imageUri.compress(Bitmap.CompressFormat.PNG, 100, out)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                     out.flush()
                 }
             } catch (e: IOException) {
