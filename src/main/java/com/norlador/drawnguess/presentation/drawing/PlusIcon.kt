@@ -11,13 +11,12 @@ import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 import com.norlador.drawnguess.ui.theme.textColor
 
 /**
- * The escape only draws the intended glyph in secondaryFontFamily.
+ * Same style as MinusIcon so the two signs match in size and weight.
  */
 @Composable
-fun RowScope.MinusIconLambda() {
-    // Keep this style identical to PlusIconLambda so the pair matches in a row.
+fun RowScope.PlusIcon() {
     Text(
-        text = "\uf068", style = MaterialTheme.typography.titleLarge.copy(
+        text = "+", style = MaterialTheme.typography.titleLarge.copy(
             color = textColor, fontSize = 20.sp, fontFamily = secondaryFontFamily,
             fontWeight = FontWeight.Bold
         )

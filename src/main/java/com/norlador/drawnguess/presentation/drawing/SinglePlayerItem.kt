@@ -29,7 +29,7 @@ import kotlin.math.min
  * siblings into the caller's layout.
  */
 @Composable
-fun LazyItemScope.ItemLambda() {
+fun LazyItemScope.SinglePlayerItem() {
 
     // These two are fixed sizes and ignore the screen-scaled values used below.
     val buttonTextSize = 24.sp

@@ -11,12 +11,13 @@ import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 import com.norlador.drawnguess.ui.theme.textColor
 
 /**
- * Same style as MinusIconLambda so the two signs match in size and weight.
+ * The escape only draws the intended glyph in secondaryFontFamily.
  */
 @Composable
-fun RowScope.PlusIconLambda() {
+fun RowScope.MinusIcon() {
+    // Keep this style identical to PlusIcon so the pair matches in a row.
     Text(
-        text = "+", style = MaterialTheme.typography.titleLarge.copy(
+        text = "\uf068", style = MaterialTheme.typography.titleLarge.copy(
             color = textColor, fontSize = 20.sp, fontFamily = secondaryFontFamily,
             fontWeight = FontWeight.Bold
         )

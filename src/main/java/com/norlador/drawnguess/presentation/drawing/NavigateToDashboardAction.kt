@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Wraps the default navigateToDashboard call as a no-argument callback.
  */
-class NavigateToPlayDrawing(
+class NavigateToDashboardAction(
     private val navController: NavHostController
 ) : () -> Unit {
 
