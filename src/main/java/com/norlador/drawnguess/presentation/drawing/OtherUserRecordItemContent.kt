@@ -13,7 +13,7 @@ class OtherUserRecordItemContent(
     private val recordText: String,
     private val imgDrawing: Drawing,
     private val recordIdx: Int,
-    private val recordLong: Long,
+    private val colorValue: Long,
 ) {
 
     @Composable
@@ -22,7 +22,7 @@ class OtherUserRecordItemContent(
             recordText,
             imgDrawing,
             recordIdx,
-            Color(recordLong)
+            Color(colorValue)
         )
     }
 }
