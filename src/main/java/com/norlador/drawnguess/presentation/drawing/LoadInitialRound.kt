@@ -25,9 +25,9 @@ suspend fun loadInitialRound(
     round: MutableIntState,
     resultState: MutableState<Boolean>,
     playerNames: MutableState<Pair<String, String>>,
-    myWords: MutableState<Pair<String, String>>,
-    myDrawingLabelIds: MutableState<Pair<Int, Int>>,
-    myDrawings: MutableState<Pair<Drawing?, Drawing?>>,
+    playerWords: MutableState<Pair<String, String>>,
+    playerLabelIds: MutableState<Pair<Int, Int>>,
+    playerDrawings: MutableState<Pair<Drawing?, Drawing?>>,
 ) {
     round.intValue = 0
     // Skipped when inAppState is null, and resultState then stays unchanged.
@@ -52,26 +52,26 @@ suspend fun loadInitialRound(
             word.length >= 7
         }
     }
-    myWords.value = Pair(
+    playerWords.value = Pair(
         finalFilteredWords[Random.nextInt(0, finalFilteredWords.size)],
         finalFilteredWords[Random.nextInt(0, finalFilteredWords.size)]
     )
-    println("My Word : " + myWords.value)
+    println("My Word : " + playerWords.value)
     // Both chosen words leave the remaining list, so later picks skip them.
-    wordList.value = wordList.value - myWords.value.first
-    wordList.value = wordList.value - myWords.value.second
+    wordList.value = wordList.value - playerWords.value.first
+    wordList.value = wordList.value - playerWords.value.second
     // first throws NoSuchElementException if the word is not a key of labelResourceIds.
     val firstRes = JsonLabel.labelResourceIds[
-        JsonLabel.labelResourceIds.keys.first { it == myWords.value.first }
+        JsonLabel.labelResourceIds.keys.first { it == playerWords.value.first }
     ]!!
     val secondRes = JsonLabel.labelResourceIds[
-        JsonLabel.labelResourceIds.keys.first { it == myWords.value.second }
+        JsonLabel.labelResourceIds.keys.first { it == playerWords.value.second }
     ]!!
-    myDrawingLabelIds.value = Pair(firstRes, secondRes)
-    val fr = loadDrawing(context, myDrawingLabelIds.value.first, Random.nextInt(0, 100))
-    val sr = loadDrawing(context, myDrawingLabelIds.value.second, Random.nextInt(0, 100))
-    // Drawings are stored only when the first label id is non-zero. Otherwise myDrawings keeps its
-    // previous pair.
-    if (myDrawingLabelIds.value.first != 0)
-        myDrawings.value = Pair(fr, sr)
+    playerLabelIds.value = Pair(firstRes, secondRes)
+    val firstDrawing = loadDrawing(context, playerLabelIds.value.first, Random.nextInt(0, 100))
+    val secondDrawing = loadDrawing(context, playerLabelIds.value.second, Random.nextInt(0, 100))
+    // Drawings are stored only when the first label id is non-zero. Otherwise playerDrawings keeps
+    // its previous pair.
+    if (playerLabelIds.value.first != 0)
+        playerDrawings.value = Pair(firstDrawing, secondDrawing)
 }
