@@ -102,10 +102,9 @@ fun AdjustTimeForPlayDialog(
   // larger.
   val maxVal = maxOf(scaleFactorA, scaleFactorB)
   val minVal = minOf(scaleFactorA, scaleFactorB)
-  val scaleFactorCValue = scaleFactorC
   // For example, minVal 400 and scaleFactorC 2 give a top padding of 4 dp.
-  val top = (minVal * 0.02f) / scaleFactorCValue
-  val horizontal = (maxVal * 0.04f) / scaleFactorCValue
+  val top = (minVal * 0.02f) / scaleFactorC
+  val horizontal = (maxVal * 0.04f) / scaleFactorC
 
     // When Start is tapped, the sheet is hidden first and onFinish receives the chosen seconds
     // only after hide() returns. The flag is cleared so a later tap can trigger this again.
@@ -172,7 +171,7 @@ fun AdjustTimeForPlayDialog(
                 )
             )
 
-            Spacer(modifier = Modifier.height((minVal * 0.04f/ scaleFactorCValue).dp))
+            Spacer(modifier = Modifier.height((minVal * 0.04f/ scaleFactorC).dp))
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -190,9 +189,9 @@ fun AdjustTimeForPlayDialog(
              Box(modifier = Modifier
                  .fillMaxWidth(1f)
                  .padding(
-                     horizontal = (maxVal * 0.06f/ scaleFactorCValue).dp,
+                     horizontal = (maxVal * 0.06f/ scaleFactorC).dp,
                  )
-                 .padding(top = (minVal * 0.085f / scaleFactorCValue).dp), contentAlignment = Alignment.BottomCenter) {
+                 .padding(top = (minVal * 0.085f / scaleFactorC).dp), contentAlignment = Alignment.BottomCenter) {
                  Column(
                      verticalArrangement = Arrangement.Top
                  ) {
@@ -246,7 +245,7 @@ fun AdjustTimeForPlayDialog(
                          }
                      }
 
-                     Spacer(modifier = Modifier.height((minVal * 0.01f/ scaleFactorCValue).dp))
+                     Spacer(modifier = Modifier.height((minVal * 0.01f/ scaleFactorC).dp))
 
                      Text(
                          text = stringResource(id = R.string.draw),
@@ -257,7 +256,7 @@ fun AdjustTimeForPlayDialog(
                          )
                      )
 
-                     Spacer(modifier = Modifier.height((minVal * 0.05f/ scaleFactorCValue).dp))
+                     Spacer(modifier = Modifier.height((minVal * 0.05f/ scaleFactorC).dp))
 
 
                      // Setting the flag starts the hide-then-finish effect above. The guard keeps
