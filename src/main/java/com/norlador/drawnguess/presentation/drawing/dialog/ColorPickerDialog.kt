@@ -133,10 +133,10 @@ fun ColorPickerDialog(
 @Preview
 @Composable
 fun PreviewColorPickerDialog() {
-    val pemColorDialogStatus = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val penColorCoroutine = rememberCoroutineScope()
-    ColorPickerDialog(penColorCoroutine,
-        modalBottomSheetState = pemColorDialogStatus,
+    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    val coroutineScope = rememberCoroutineScope()
+    ColorPickerDialog(coroutineScope,
+        modalBottomSheetState = sheetState,
         DefaultPickerColor, {  }
     )
 }
