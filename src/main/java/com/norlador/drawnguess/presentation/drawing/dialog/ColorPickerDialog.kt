@@ -33,8 +33,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.altezo.alwan.rememberAlwanState
-import com.altezo.alwan.ui.Alwan
+import com.raedapps.alwan.rememberAlwanState
+import com.raedapps.alwan.ui.Alwan
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.ui.theme.DefaultPickerColor
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme

@@ -1,1 +1,0 @@
-package com.altezo.alwan.model

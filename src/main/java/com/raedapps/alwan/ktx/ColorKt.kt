@@ -1,0 +1,1 @@
+package com.raedapps.alwan.ktx
