@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.utils.scaleFactor
 import com.norlador.drawnguess.utils.scaleHeight
 import com.norlador.drawnguess.utils.scaleWidth
@@ -29,7 +29,7 @@ class DashboardStreakSection(
         val horizontalArrangement = Arrangement.spacedBy((scaleWidth.coerceAtLeast(scaleHeight) * 0.02f / scaleFactor).dp)
         val contentPadding = PaddingValues(end = (scaleWidth.coerceAtLeast(scaleHeight) * 0.04f / scaleFactor).dp)
         // This runs before the LazyRow, with its own 0.013 factor on the scale values.
-        a_2.h(scaleWidth.coerceAtMost(scaleHeight) * 0.013f, scaleFactor, Modifier)
+        VerticalSpacer(scaleWidth.coerceAtMost(scaleHeight) * 0.013f, scaleFactor, Modifier)
         // One row holds the streak item and all date items, and the two kinds of click use
         // separate sheet states.
         LazyRow(

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.presentation.dashboard.GameTypeComponent
 import com.norlador.drawnguess.utils.screenDensity
@@ -28,7 +28,7 @@ internal object ItemContentLambda {
     /**
      * Sizes use the longer or shorter screen side, so rotating does not change them. Example: 1080
      * by 2400 at density 2.75 gives padding 48/2.75 ≈ 17.5, card 149.2 by 200.7, text padding 35.3
-     * dp. a_2.h gets the longer side's value undivided, with screenDensity passed separately.
+     * dp. VerticalSpacer gets the longer side's value undivided, with screenDensity passed separately.
      */
     val instance: @Composable
         (LazyItemScope.() -> Unit) = {
@@ -46,7 +46,7 @@ internal object ItemContentLambda {
             onClick = ButtonClickLambda.instance
         )
 
-        a_2.h(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier)
+        VerticalSpacer(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier)
         val paddingValues1 = screenWidth.coerceAtMost(screenHeight) * 0.09f / screenDensity
         Text(
             text = stringResource(R.string.select_kamon),

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
@@ -14,7 +14,7 @@ import com.norlador.drawnguess.utils.screenWidth
 
 // LazyItemScope 익스텐션 람다
 val feedHowToPlayDialogLambda: @Composable LazyItemScope.() -> Unit = {
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
     Text(
         text = stringResource(R.string.txt_feed_how_to_play_exp),
         style = MaterialTheme.typography.bodyLarge

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.component.CommonButtonComponent
 import com.norlador.drawnguess.component.FeedItemComponent
@@ -27,7 +27,7 @@ import com.norlador.drawnguess.utils.screenWidth
 
 // 1. 헤더 람다
 val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
     Text(
         text = stringResource(R.string.txt_feed_how_to_play_exp),
         style = MaterialTheme.typography.bodyLarge
@@ -36,7 +36,7 @@ val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
 
 // 2. 아이템 리스트 람다
 val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf25a",
         title = stringResource(R.string.txt_feed_how_to_play_step_one_q_title),
@@ -44,7 +44,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.Bold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf5db",
         title = stringResource(R.string.txt_feed_how_to_play_step_two_q_title),
@@ -52,7 +52,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.Bold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf1fc",
         title = stringResource(R.string.txt_feed_how_to_play_step_three_q_title),
@@ -60,7 +60,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.SemiBold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf091",
         title = stringResource(R.string.txt_feed_how_to_play_step_four_q_title),
@@ -68,7 +68,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.SemiBold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.08f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.08f, screenDensity, Modifier)
     Box(
         modifier = androidx.compose.ui.Modifier.padding(
             start = ((screenWidth.coerceAtLeast(screenHeight) * 0.08f) / screenDensity).dp,

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.component.CommonButtonComponent
 import com.norlador.drawnguess.ui.theme.accentFontFamily
@@ -124,7 +124,7 @@ object FeedSupportTeamScreenContent {
                 // example, 1080 by 2400 gives 1080 * 0.055 = 59.4.
                 item {
                     // Vertical spacer sized from the screen dimensions
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
+                    VerticalSpacer(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     Text(
                         text = annot,
                         modifier = Modifier.fillMaxWidth(),
@@ -133,7 +133,7 @@ object FeedSupportTeamScreenContent {
                     )
                 }
                 item {
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
+                    VerticalSpacer(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     Text(
                         text = "\uF004",
                         modifier = Modifier.fillMaxWidth(),
@@ -145,7 +145,7 @@ object FeedSupportTeamScreenContent {
                             fontFamily = secondaryFontFamily
                         )
                     )
-                    a_2.h(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
+                    VerticalSpacer(minOf(scaleWidth, scaleHeight) * 0.055f, scaleDensity, Modifier)
                     // Side padding is 8% of the longer side divided by scaleDensity, applied to
                     // both start and end. For example, 2400 * 0.08 / 3 = 64 dp.
                     Box(
@@ -174,7 +174,7 @@ object FeedSupportTeamScreenContent {
                             )
                             // A tighter 3% gap separates the text from the button. For example,
                             // 1080 * 0.03 = 32.4.
-                            a_2.h(minOf(scaleWidth, scaleHeight) * 0.03f, scaleDensity, Modifier)
+                            VerticalSpacer(minOf(scaleWidth, scaleHeight) * 0.03f, scaleDensity, Modifier)
                             CommonButtonComponent(
                                 text = stringResource(id = R.string.btn_close),
                                 onClick = { })

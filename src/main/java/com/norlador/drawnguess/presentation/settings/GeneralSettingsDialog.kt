@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.utils.scaleFactorA
 import com.norlador.drawnguess.utils.scaleFactorB
@@ -68,7 +68,7 @@ import kotlinx.coroutines.launch
  */
 val titleLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        a_2.h(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
+        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
         Text(text = stringResource(R.string.noun_settings), style = MaterialTheme.typography.titleLarge)
     }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.utils.scaleFactorA
@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
  */
 val headerLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        a_2.h(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
+        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
         Text(text = stringResource(R.string.change_language), style = MaterialTheme.typography.titleLarge)
     }
 
@@ -75,7 +75,7 @@ val headerLambda: @Composable (LazyItemScope.() -> Unit) =
  */
 val bodyLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        a_2.h(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.01f, scaleFactorC, Modifier)
+        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.01f, scaleFactorC, Modifier)
         Text(text = stringResource(R.string.language_explain), fontSize = 18.sp, style = MaterialTheme.typography.bodyLarge)
     }
 
