@@ -21,12 +21,12 @@ class AddPlayersContent(
     private val inAppState: MiInAppState?,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
-    private val sheetState2: SheetState,
-    private val sheetState3: SheetState,
-    private val sheetState4: SheetState,
+    private val unlockSheetState: SheetState,
+    private val categorySheetState: SheetState,
+    private val timeSheetState: SheetState,
     private val navController: NavHostController,
-    private val selectedName: Ref.ObjectRef<String>,
-    private val counter: Ref.IntRef,
+    private val categoryHolder: Ref.ObjectRef<String>,
+    private val secondsHolder: Ref.IntRef,
 ) {
     @Composable
     operator fun invoke() {
@@ -35,18 +35,18 @@ class AddPlayersContent(
             miInAppState = inAppState!!,
             coroutineScope = scope,
             modalBottomSheetState = sheetState,
-            onOpenUnlockFeat = { scope.launch { sheetState2.show() } },
+            onOpenUnlockFeat = { scope.launch { unlockSheetState.show() } },
             onClickPLay = {
                 scope.launch {
                     // Both sheet calls finish in order before the 300 ms pause.
-                    sheetState3.hide()
-                    sheetState4.hide()
+                    categorySheetState.hide()
+                    timeSheetState.hide()
                     delay(300)
-                    // Navigation waits for that pause. selectedName and counter are read only at
-                    // this point, so changes made during the wait are included.
+                    // Navigation waits for that pause. categoryHolder and secondsHolder are read
+                    // only at this point, so changes made during the wait are included.
                     navController.navigate(
                         route = Screen.PassNPlayGameScreen(
-                            selectedName.element, counter.element
+                            categoryHolder.element, secondsHolder.element
                         )
                     )
                 }

@@ -12,35 +12,35 @@ import kotlinx.coroutines.launch
  * Content composable for the adjust time dialog.
  */
 internal class AdjustTimeDialogContent(
-    private val showAdjustTime: Boolean,
+    private val showAd: Boolean,
     private val inAppState: MiInAppState,
     private val categoryHolder: Ref.ObjectRef<String>,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val visibleState: androidx.compose.runtime.MutableState<Boolean>,
-    private val adjustSheetState: SheetState,
-    private val indexHolder: Ref.IntRef,
-    private val unlockSheetState: SheetState
+    private val unlockSheetState: SheetState,
+    private val secondsHolder: Ref.IntRef,
+    private val addPlayersSheetState: SheetState
 ) {
     @Composable
     operator fun invoke() {
-        // showAdjustTime is fixed when this object is built. visibleState and categoryHolder are
+        // showAd is fixed when this object is built. visibleState and categoryHolder are
         // read again on every composition, so later changes to them reach the dialog.
         PassNPlayAdjustTimeDialog(
-            showAd = showAdjustTime,
+            showAd = showAd,
             initiallyShown = visibleState.value,
             inAppState = inAppState,
             categoryJson = categoryHolder.element,
             coroutineScope = scope,
             modalBottomSheetState = sheetState,
             openUnlockFeat = {
-                scope.launch { adjustSheetState.show() }
+                scope.launch { unlockSheetState.show() }
             },
-            onFinish = { index: Int ->
-                if (index != -1) {
-                    // Stored before the unlock sheet is shown, so that sheet can read it.
-                    indexHolder.element = index
-                    scope.launch { unlockSheetState.show() }
+            onFinish = { seconds: Int ->
+                if (seconds != -1) {
+                    // Stored before the players sheet is shown, so that sheet can read it.
+                    secondsHolder.element = seconds
+                    scope.launch { addPlayersSheetState.show() }
                 }
             }
         )

@@ -107,21 +107,21 @@ fun DashboardScreenContent(
     DashboardSheet(supportTeamSheetState) { FeedSupportTeamContent(scope, supportTeamSheetState)() }
     DashboardSheet(legalSheetState) { LegalDialogContent(legalSheetState, legalTitle, scope)() }
     DashboardSheet(streakSheetState) {
-        DashboardScreen_2_1_7(scope, streakSheetState, streakCount, bestStreak)()
+        DailyStreakContent(scope, streakSheetState, streakCount, bestStreak)()
     }
     DashboardSheet(settingsSheetState) {
-        DashboardScreen_2_1_8(miInApp, scope, settingsSheetState, unlocked, languageSheetState, unlockSheetState)()
+        SettingsContent(miInApp, scope, settingsSheetState, unlocked, languageSheetState, unlockSheetState)()
     }
     DashboardSheet(languageSheetState) { LanguageChangeContent(scope, languageSheetState)() }
     DashboardSheet(unlockSheetState) {
-        DashboardScreen_2_1_6(unlockSheetState, legalSheetState, legalTitle, dailyStreakOpen, miInApp, scope)()
+        FeedUnlockFeaturesContent(unlockSheetState, legalSheetState, legalTitle, dailyStreakOpen, miInApp, scope)()
     }
     DashboardSheet(pushNotificationSheetState, pushNotificationHidden) {
-        DashboardScreen_2_1_5(pushNotificationSheetState, pushNotificationHidden, scope)()
+        FeedPushNotificationContent(pushNotificationSheetState, pushNotificationHidden, scope)()
     }
     // Play drawing: time, then the loader, then the game.
     DashboardSheet(drawPlaySheetState) {
-        DashboardScreen_2_1_9(
+        AdjustTimeForPlayContent(
             !unlockDone, miInApp!!, scope, drawPlaySheetState, unlocked,
             unlockSheetState, drawSeconds, loaderSheetState, loaderHidden
         )()

@@ -12,15 +12,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Wraps the dialog so it can be passed where a () -> Unit composable is expected. counter is a
- * shared Ref, so its current element is read each time drawing starts.
+ * Wraps the dialog so it can be passed where a () -> Unit composable is expected. secondsHolder is
+ * a shared Ref, so its current element is read each time drawing starts.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 class LoaderDialogContent(
     private val sheetState: SheetState,
     private val visibleState: MutableState<Boolean>,
     private val navController: NavHostController,
-    private val counter: Ref.IntRef,
+    private val secondsHolder: Ref.IntRef,
     private val scope: CoroutineScope,
 ) {
     @Composable
@@ -37,7 +37,7 @@ class LoaderDialogContent(
                 }
                 navController.navigate(
                     Screen.PlayDrawingGameScreen(
-                        counter.element
+                        secondsHolder.element
                     )
                 )
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.norlador.drawnguess.presentation.feeds.DailyStreakDialog
 import kotlinx.coroutines.CoroutineScope
 
-internal class DashboardScreen_2_1_7(
+internal class DailyStreakContent(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
     private val currentStreakState: State<Int>,

@@ -9,40 +9,40 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
-internal class DashboardScreen_2_1_9(
-    private val adjustAllowed: Boolean,
+internal class AdjustTimeForPlayContent(
+    private val showAd: Boolean,
     private val inAppState: MiInAppState,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
-    private val timeAdjustState: MutableState<Boolean>,
-    private val resetSheetState: SheetState,
-    private val minutesRef: Ref.IntRef,
-    private val adjustSheetState: SheetState,
-    private val dialogVisibleState: MutableState<Boolean>
+    private val unlockedState: MutableState<Boolean>,
+    private val unlockSheetState: SheetState,
+    private val secondsHolder: Ref.IntRef,
+    private val loaderSheetState: SheetState,
+    private val loaderHidden: MutableState<Boolean>
     ) {
     @Composable
     operator fun invoke() {
-        // vip is read from timeAdjustState, so changing that flag recomposes the dialog.
+        // isPremium is read from unlockedState, so changing that flag recomposes the dialog.
         AdjustTimeForPlayDialog(
-            shouldShowAd = adjustAllowed,
-            isPremium = timeAdjustState.value,
+            shouldShowAd = showAd,
+            isPremium = unlockedState.value,
             billing = inAppState,
             coroutineScope = scope,
             modalBottomSheetState = sheetState,
             openUnlockFeat = {
                 scope.launch {
                     // show() is a suspend call, so it runs in a launched coroutine.
-                    resetSheetState.show()
+                    unlockSheetState.show()
                 }
             },
             onFinish = {
                 // Keep the chosen value for the caller before switching sheets
-                minutesRef.element = it
+                secondsHolder.element = it
                 scope.launch {
-                    // The flag is cleared before show() suspends, so this dialog leaves
-                    // composition as the adjust sheet animates in.
-                    dialogVisibleState.value = false
-                    adjustSheetState.show()
+                    // The flag is cleared before show() suspends, so the loader sheet is
+                    // composed as it animates in.
+                    loaderHidden.value = false
+                    loaderSheetState.show()
                 }
             }
         )

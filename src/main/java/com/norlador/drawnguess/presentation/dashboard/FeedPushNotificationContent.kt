@@ -7,7 +7,7 @@ import com.norlador.drawnguess.presentation.feeds.FeedPushNotificationDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class DashboardScreen_2_1_5(
+internal class FeedPushNotificationContent(
     private val sheetState: SheetState,
     private val visibleState: MutableState<Boolean>,
     private val scope: CoroutineScope

@@ -9,7 +9,7 @@ import com.norlador.drawnguess.presentation.feeds.FeedUnlockFeaturesDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class DashboardScreen_2_1_6(
+internal class FeedUnlockFeaturesContent(
     private val featuresSheetState: SheetState,
     private val dialogSheetState: SheetState,
     private val textState: MutableState<String>,

@@ -8,20 +8,20 @@ import com.norlador.drawnguess.presentation.settings.SettingsDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class DashboardScreen_2_1_8(
+internal class SettingsContent(
     private val inAppState: MiInAppState?,
     private val scope: CoroutineScope,
     private val settingsSheetState: SheetState,
-    private val toggleState: MutableState<Boolean>,
+    private val unlockedState: MutableState<Boolean>,
     private val languageSheetState: SheetState,
     private val freeTrialSheetState: SheetState
     ) {
     @Composable
     operator fun invoke() {
-        // inAppState must be non-null when this composes, or the !! throws. vip follows
-        // toggleState on each recomposition.
+        // inAppState must be non-null when this composes, or the !! throws. isDataLoaded follows
+        // unlockedState on each recomposition.
         SettingsDialog(
-            isDataLoaded = toggleState.value,
+            isDataLoaded = unlockedState.value,
             miInAppState = inAppState!!,
             coroutineScope = scope,
             modalBottomSheetState = settingsSheetState,
