@@ -90,7 +90,7 @@ fun SettingsDialog(
     val listState = rememberLazyListState()
     val model: SettingsViewModel = hiltViewModel()
 
-    val purchaseState by model.sound.collectAsStateWithLifecycle()
+    val soundStatus by model.sound.collectAsStateWithLifecycle()
 
     // derivedStateOf makes readers recompose only when the first visible index changes, not on
     // every scrolled pixel.
@@ -110,13 +110,13 @@ fun SettingsDialog(
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true
     )
-    val subscriptionSheetState = rememberModalBottomSheetState(
+    val termsSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true
     )
-    val generalSettingSheetState = rememberModalBottomSheetState(
+    val howToPlaySheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true
     )
-    val shareSettingSheetState = rememberModalBottomSheetState(
+    val unlockSheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = true
     )
     val languageSettingSheetState = rememberModalBottomSheetState(
@@ -199,7 +199,7 @@ fun SettingsDialog(
                             fontSize = (if (title.length > 30) 15 else if (title.length > 24) 18 else 22).sp
                         ) {
                             coroutineScope.launch {
-                                shareSettingSheetState.expand()
+                                unlockSheetState.expand()
                             }
                         }
                     }
@@ -228,7 +228,7 @@ fun SettingsDialog(
                         stringResource(id = R.string.how_to_play)
                     ) {
                         coroutineScope.launch {
-                            generalSettingSheetState.expand()
+                            howToPlaySheetState.expand()
                         }
                     }
                     SettingItem(
@@ -275,7 +275,7 @@ fun SettingsDialog(
 
                 // General Settings Dialog
                 GeneralSettingsDialog(
-                    purchaseState,
+                    soundStatus,
                     miInAppState,
                     coroutineScope,
                     sheetState,
@@ -283,7 +283,7 @@ fun SettingsDialog(
                         coroutineScope.launch {
                             // Opened from inside another sheet, so both states can be Expanded at
                             // once and both stay composed.
-                            subscriptionSheetState.expand()
+                            termsSheetState.expand()
                         }
                     },
                     onDispose = {
@@ -294,31 +294,31 @@ fun SettingsDialog(
                 )
             }
         }
-        if (subscriptionSheetState.currentValue == SheetValue.Expanded) {
-            BaseBottomSheetDialog(subscriptionSheetState) {
+        if (termsSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(termsSheetState) {
                 WebViewDialog(
                     coroutineScope,
-                    subscriptionSheetState,
+                    termsSheetState,
                     "https://www.studio-site.example/termsofuse",
                     stringResource(id = R.string.terms_conditions),
                     onClick = {},
                 )
             }
         }
-        if (generalSettingSheetState.currentValue == SheetValue.Expanded) {
-            BaseBottomSheetDialog(generalSettingSheetState) {
+        if (howToPlaySheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(howToPlaySheetState) {
                 FeedHowToPlayDialog(
                     coroutineScope,
-                    generalSettingSheetState
+                    howToPlaySheetState
                 )
             }
         }
-        if (shareSettingSheetState.currentValue == SheetValue.Expanded) {
-            BaseBottomSheetDialog(shareSettingSheetState) {
+        if (unlockSheetState.currentValue == SheetValue.Expanded) {
+            BaseBottomSheetDialog(unlockSheetState) {
                 FeedUnlockFeaturesDialog(
-                    miInAppState, coroutineScope, shareSettingSheetState, {
+                    miInAppState, coroutineScope, unlockSheetState, {
                         coroutineScope.launch {
-                            subscriptionSheetState.expand()
+                            termsSheetState.expand()
                         }
                     },{
                         // Same refresh as the general settings callback, keeping the subscribe
