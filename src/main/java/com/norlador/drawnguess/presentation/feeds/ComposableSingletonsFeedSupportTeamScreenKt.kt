@@ -5,24 +5,22 @@ import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * Composable 单例管理器，用于 FeedSupportTeamScreen 中的 UI 组件
- * 
- * 此对象管理两个 Composable Lambda：
- * - supportTeamLambda1：缓存的支持团队内容 Lambda 1
- * - supportTeamLambda2：缓存的支持团队内容 Lambda 2
+ * Composable singletons for the UI parts of FeedSupportTeamScreen:
+ * - supportTeamContent: the cached support page body
+ * - supportTeamScaffold: the cached support page with its top bar
  */
 object ComposableSingletonsFeedSupportTeamScreenKt {
     /**
      * Both lambdas are built once, when this object is first accessed, so every composition reuses
      * the same instances instead of creating new ones.
      */
-    val supportTeamLambda1: ComposableLambda = composableLambdaInstance(
+    val supportTeamContent: ComposableLambda = composableLambdaInstance(
         -918085472,
         false,
         ComposableSingletonsFeedSupportTeamScreenKt1.supportTeamContentLambda
     )
 
-    val supportTeamLambda2: ComposableLambda = composableLambdaInstance(
+    val supportTeamScaffold: ComposableLambda = composableLambdaInstance(
         1538047478,
         false,
         ComposableSingletonsFeedSupportTeamScreenKt2.supportTeamScaffoldLambda

@@ -10,8 +10,8 @@ import com.norlador.drawnguess.presentation.feeds.ComposableSingletonsFeedUnlock
  * The integer is this lambda's group key; false means composition does not track it for
  * recomposition.
  */
-internal val lambda1: ComposableLambda = composableLambdaInstance(-594003829, false, unlockFeaturesContentLambda)
+internal val unlockFeaturesContent: ComposableLambda = composableLambdaInstance(-594003829, false, unlockFeaturesContentLambda)
 
-internal val lambda2: ComposableLambda = composableLambdaInstance(1558302330, false, unlockFeaturesScaffoldLambda)
+internal val unlockFeaturesScaffold: ComposableLambda = composableLambdaInstance(1558302330, false, unlockFeaturesScaffoldLambda)
 
-internal val lambda3: ComposableLambda = composableLambdaInstance(-952790192, false, unlockFeaturesScreenLambda)
+internal val unlockFeaturesScreen: ComposableLambda = composableLambdaInstance(-952790192, false, unlockFeaturesScreenLambda)

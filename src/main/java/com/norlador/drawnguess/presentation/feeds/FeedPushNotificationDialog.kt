@@ -110,7 +110,7 @@ fun FeedPushNotificationDialog(
             // sheet, and also marks the dialog hidden.
             PermissionHandlerHost(
                 hostState,
-                FeedPushNotificationDialogSingletons.lambda1,
+                FeedPushNotificationDialogSingletons.permissionRequestContent,
                 { positiveBtnClick, negativeBtnClick, deniedPermissionList ->
                     isShowDialog.value = true
                     viewModel.hidePushNotificationDialog()

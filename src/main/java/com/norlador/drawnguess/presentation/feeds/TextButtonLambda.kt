@@ -13,7 +13,7 @@ internal object TextButtonLambda {
 
     /**
      * Renders the OK label in bold 14sp over bodyMedium. RowScope is taken as a plain parameter so
-     * lambda2's receiver can be forwarded, though Text uses none of it.
+     * okButtonLabel's receiver can be forwarded, though Text uses none of it.
      */
     @Composable
     operator fun invoke(scope: RowScope) {
