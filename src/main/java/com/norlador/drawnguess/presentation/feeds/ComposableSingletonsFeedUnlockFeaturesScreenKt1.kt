@@ -46,28 +46,23 @@ object ComposableSingletonsFeedUnlockFeaturesScreenKt1 {
      * Receives the inner padding from the enclosing Scaffold and applies it to the outer Column.
      */
     val unlockFeaturesContentLambda: @Composable (PaddingValues) -> Unit = { contentPadding ->
-        // 获取当前 Composable 的 ViewModelStoreOwner 上下文
-        val context = LocalViewModelStoreOwner.current
-        if (context == null) throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
+        // The ViewModelStoreOwner of this composition
+        val viewModelStoreOwner = LocalViewModelStoreOwner.current
+        if (viewModelStoreOwner == null) throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
 
-        // 通过 Hilt + Compose 获取 FeedViewModel 实例（会绑定到生命周期）
-        val drawnGuessViewModel = hiltViewModel<FeedViewModel>(context)
+        // The FeedViewModel from Hilt, bound to that owner's lifecycle
+        val feedViewModel = hiltViewModel<FeedViewModel>(viewModelStoreOwner)
 
-        // 观察 FeedViewModel 中的条目列表
-        val feedItems by drawnGuessViewModel.feedItems.observeAsState(emptyList())
+        // Observes the view model's feed items
+        val feedItems by feedViewModel.feedItems.observeAsState(emptyList())
 
-        // 当前 Composable 被从组合中移除，或者 UNIT 发生变化时，会执行 onDispose 块。
-        // 使用标准的 Compose 副作用 API
+        // The result's dispose runs when this content leaves composition.
         DisposableEffect(Unit) { FeedUnlockFeaturesDisposeResult() }
 
-        val modifier = Modifier
-        val verticalArrangement: Arrangement.Vertical = Arrangement.SpaceBetween
-        val horizontalAlignment: Alignment.Horizontal = Alignment.Start
-        val padding = modifier.fillMaxSize().padding(contentPadding)
         Column(
-            padding,
-            verticalArrangement,
-            horizontalAlignment
+            Modifier.fillMaxSize().padding(contentPadding),
+            Arrangement.SpaceBetween,
+            Alignment.Start
         ) {
             // Weight 1f gives this column all height the bottom Box leaves over, which keeps the
             // Box pinned to the bottom.
@@ -97,7 +92,7 @@ object ComposableSingletonsFeedUnlockFeaturesScreenKt1 {
                     style = MaterialTheme.typography.displayLarge
                 )
                 Spacer(Modifier.height((screenWidthPx.coerceAtLeast(screenHeightPx) * 0.035f / screenDensity).dp))
-                // 两行条目横向滚动展示，第二行为倒序
+                // Two rows of items scroll sideways; the second is reversed
                 Row(
                     Modifier
                         .fillMaxWidth()

@@ -12,7 +12,7 @@ import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
-// LazyItemScope 익스텐션 람다
+// LazyItemScope extension lambda
 val feedHowToPlayDialogLambda: @Composable LazyItemScope.() -> Unit = {
     VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
     Text(

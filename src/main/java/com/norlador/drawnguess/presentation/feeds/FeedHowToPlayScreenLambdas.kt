@@ -25,7 +25,7 @@ import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
-// 1. 헤더 람다
+// Header item
 val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
     VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
     Text(
@@ -34,7 +34,7 @@ val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
     )
 }
 
-// 2. 아이템 리스트 람다
+// The four steps and the button, as one item
 val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
     VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
@@ -86,13 +86,13 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
             CommonButtonComponent(
                 text = stringResource(R.string.txt_feed_how_to_play_try_draw_btn)
             ) {
-                // 클릭 시 동작 없음
+                // Nothing happens on click
             }
         }
     }
 }
 
-// 3. 스크롤 가능한 본문 레이아웃 람다
+// Scrolling body
 val howToPlayLazyColumnLambda: @Composable (PaddingValues) -> Unit = { paddingValues ->
     LazyColumn(
         modifier = Modifier
@@ -110,7 +110,7 @@ val howToPlayLazyColumnLambda: @Composable (PaddingValues) -> Unit = { paddingVa
     }
 }
 
-// 4. 스캐폴드 기능적 뼈대
+// Scaffold around the body
 val howToPlayScaffoldLambda: @Composable () -> Unit = {
     Scaffold(
         modifier = Modifier
@@ -119,7 +119,7 @@ val howToPlayScaffoldLambda: @Composable () -> Unit = {
     )
 }
 
-// 5. 최상위 메인 진입점 람다
+// The whole screen
 val howToPlayScreenLambda: @Composable () -> Unit = {
     FeedHowToPlayScreen()
 }

@@ -8,6 +8,6 @@ import androidx.compose.runtime.DisposableEffectResult
  */
 class FeedUnlockFeaturesDisposeResult : DisposableEffectResult {
     override fun dispose() {
-        // 在此可放置清理代码（如有需要）
+        // Nothing to release.
     }
 }
