@@ -95,7 +95,7 @@ class DashboardLazyListContent(
                     "?",
                     onClick = {
                         scope.launch(
-                            block = RevealSheetBlock(
+                            block = GuessSheetBlock(
                                 guessSheetState,
                                 sheetVisible
                             )

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 
-class RevealSheetBlock(
+class GuessSheetBlock(
     val sheetState: SheetState,
     private val sheetVisible: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
