@@ -136,15 +136,15 @@ fun FeedPushNotificationDialog(
                 // appended, so it lines up with the built string. Only the first occurrence of
                 // this one UTF-16 character is restyled, so end is start + 1. When it is absent
                 // (-1), the whole title keeps the accent style.
-                val longestTitleIndex = title.indexOf("\uf135")
-                if (longestTitleIndex != -1) {
+                val titleIconIndex = title.indexOf("\uf135")
+                if (titleIconIndex != -1) {
                     addStyle(
                         style = SpanStyle(
                             color = randomColor,
                             fontSize = 38.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = secondaryFontFamily
-                        ), start = longestTitleIndex, end = longestTitleIndex + 1
+                        ), start = titleIconIndex, end = titleIconIndex + 1
                     )
                 }
             }
@@ -166,15 +166,15 @@ fun FeedPushNotificationDialog(
                     append(message)
                     // Same single-character restyle as the title. If the character is missing, the
                     // message keeps the SemiBold primary style.
-                    val longestMessageIndex = message.indexOf("\uf118")
-                    if (longestMessageIndex != -1) {
+                    val messageIconIndex = message.indexOf("\uf118")
+                    if (messageIconIndex != -1) {
                         addStyle(
                             style = SpanStyle(
                                 color = transparentButtonTextColor,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.ExtraBold,
                                 fontFamily = secondaryFontFamily
-                            ), start = longestMessageIndex, end = longestMessageIndex + 1
+                            ), start = messageIconIndex, end = messageIconIndex + 1
                         )
                     }
                 }

@@ -269,9 +269,9 @@ fun FeedSupportTeamDialog(
                                         (screenWidth.coerceAtLeast(screenHeight) * 0.03f / screenDensity).dp
                                     )
                             )
-                            val buttonStringId = stringResource(id = R.string.string_got_it)
+                            val buttonText = stringResource(id = R.string.string_got_it)
                             CommonButtonComponent(
-                                text = buttonStringId,
+                                text = buttonText,
                                 onClick = {
                                     coroutineScope.launch {
                                         // The flag is cleared before the suspending hide(), so it
