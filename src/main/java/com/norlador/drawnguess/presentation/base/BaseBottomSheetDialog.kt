@@ -54,7 +54,7 @@ fun BaseBottomSheetDialog(
 			Box(
 				modifier = Modifier
 					.fillMaxWidth()
-					.padding(top = (x.coerceAtLeast(y) * (1f * 0.05.toFloat()) / density).dp)
+					.padding(top = (x.coerceAtLeast(y) * 0.05f / density).dp)
 					.clip(RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
 					.background(background, shape = RectangleShape)
 			) {

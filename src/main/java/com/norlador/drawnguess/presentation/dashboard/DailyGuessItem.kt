@@ -45,7 +45,7 @@ fun DailyGuessItem(dayName: String, monthWithDate: String, onClick: () -> Unit) 
     Card(
         modifier = Modifier
             .width((max(screenWidth, screenHeight) * (0.5f) / screenDensity).dp)
-            .height((min(screenWidth, screenHeight) * (1f * 0.15f) / screenDensity).dp)
+            .height((min(screenWidth, screenHeight) * 0.15f / screenDensity).dp)
             .clickable { onClick() },
         shape = RoundedCornerShape(15.dp),
         border = BorderStroke(3.dp, Color.Black),

@@ -58,11 +58,11 @@ class DashboardLazyListContent(
                     (max(
                         scaleWidth,
                         scaleHeight
-                    ) * 1f.times(0.06f) / scaleDensity).dp
+                    ) * 0.06f / scaleDensity).dp
                 )
             )
             // This one inset is shared by the title and the row, so their left edges line up.
-            val pd = max(scaleWidth, scaleHeight) * 1f.times(0.04f)
+            val pd = max(scaleWidth, scaleHeight) * 0.04f
             Text(
                 text = stringResource(id = R.string.game_types),
                 style = MaterialTheme.typography.displaySmall,
@@ -74,8 +74,8 @@ class DashboardLazyListContent(
             // example, 1080 * 0.29 / 3 ≈ 104 dp.
             Row(
                 modifier = Modifier
-                    .height((min(scaleWidth, scaleHeight) * 1f.times(0.29f) / scaleDensity).dp)
-                    .padding(top = (min(scaleWidth, scaleHeight) * 1f.times(0.013f) / scaleDensity).dp)
+                    .height((min(scaleWidth, scaleHeight) * 0.29f / scaleDensity).dp)
+                    .padding(top = (min(scaleWidth, scaleHeight) * 0.013f / scaleDensity).dp)
                     .padding(horizontal = (pd / scaleDensity).dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -106,7 +106,7 @@ class DashboardLazyListContent(
             // The spacing below the row also scales with the shorter side, at 1.5% of it.
             Spacer(
                 modifier = Modifier.height(
-                    (min(scaleWidth, scaleHeight) * 1f.times(0.015f) / scaleDensity).dp
+                    (min(scaleWidth, scaleHeight) * 0.015f / scaleDensity).dp
                 )
             )
 
@@ -118,7 +118,7 @@ class DashboardLazyListContent(
             )
             Spacer(
                 modifier = Modifier.height(
-                    (min(scaleWidth, scaleHeight) * 1f.times(0.015f) / scaleDensity).dp
+                    (min(scaleWidth, scaleHeight) * 0.015f / scaleDensity).dp
                 )
             )
             GameTypeComponent(

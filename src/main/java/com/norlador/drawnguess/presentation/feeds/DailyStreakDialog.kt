@@ -52,9 +52,9 @@ fun DailyStreakDialog(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(
-                    start = (maxOf(scaleWidth, scaleHeight) * (1f * 0.04f) / scaleDensity).dp,
-                    top = (minOf(scaleWidth, scaleHeight) * (1f * 0.02f) / scaleDensity).dp,
-                    end = (maxOf(scaleWidth, scaleHeight) * (1f * 0.04f) / scaleDensity).dp,
+                    start = (maxOf(scaleWidth, scaleHeight) * 0.04f / scaleDensity).dp,
+                    top = (minOf(scaleWidth, scaleHeight) * 0.02f / scaleDensity).dp,
+                    end = (maxOf(scaleWidth, scaleHeight) * 0.04f / scaleDensity).dp,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -103,14 +103,14 @@ fun DailyStreakDialog(
             )
 
             Spacer(
-                modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * (0.008f * 1f) / scaleDensity).dp)
+                modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * 0.008f / scaleDensity).dp)
             )
 
             // The end padding makes this text wrap before the right edge.
             Text(
                 text = stringResource(R.string.text_current_streak),
                 modifier = Modifier.padding(
-                    end = (maxOf(scaleWidth, scaleHeight) * (1f * 0.05f) / scaleDensity).dp,
+                    end = (maxOf(scaleWidth, scaleHeight) * 0.05f / scaleDensity).dp,
                 ),
                 style = MaterialTheme.typography.bodySmall.copy(
                     fontSize = 15.sp,
@@ -132,7 +132,7 @@ fun DailyStreakDialog(
             )
 
             Spacer(
-                modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * (0.01f * 1f) / scaleDensity).dp)
+                modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * 0.01f / scaleDensity).dp)
             )
 
             Row(
@@ -145,19 +145,19 @@ fun DailyStreakDialog(
                     count = currentStreak.toString(),
                     label = stringResource(R.string.current_streak),
                     icon = "\uF0E7",
-                    width = (minOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
+                    width = (minOf(scaleWidth, scaleHeight) * 0.31f / scaleDensity).dp,
                     onClick = {}
                 )
 
                 Spacer(
-                    modifier = Modifier.width((minOf(scaleWidth, scaleHeight) * (1f * 0.015f) / scaleDensity).dp)
+                    modifier = Modifier.width((minOf(scaleWidth, scaleHeight) * 0.015f / scaleDensity).dp)
                 )
 
                 StreakItem(
                     count = bestStreak.toString(),
                     label = stringResource(R.string.best_streak),
                     icon = "\uF0E7 \uF0E7",
-                    width = (minOf(scaleWidth, scaleHeight) * (1f * 0.31f) / scaleDensity).dp,
+                    width = (minOf(scaleWidth, scaleHeight) * 0.31f / scaleDensity).dp,
                     onClick = {}
                 )
             }

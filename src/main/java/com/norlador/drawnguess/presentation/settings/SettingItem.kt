@@ -68,7 +68,7 @@ fun SettingItem(
                     .clickable { onClick() }
                     // Vertical padding scaled to the screen size
                     .padding(
-                        vertical = (screenWidth.coerceAtLeast(screenHeight) * (0.01f * 1f) / screenDensity).dp
+                        vertical = (screenWidth.coerceAtLeast(screenHeight) * 0.01f / screenDensity).dp
                     ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -90,7 +90,7 @@ fun SettingItem(
                     modifier = Modifier
                         .padding(3.dp)
                         .padding(
-                            start = (screenWidth.coerceAtMost(screenHeight) * (1f * 0.02f) / screenDensity).dp
+                            start = (screenWidth.coerceAtMost(screenHeight) * 0.02f / screenDensity).dp
                         ),
                     style = MaterialTheme.typography.bodySmall.copy(
                         fontSize = 15.sp,

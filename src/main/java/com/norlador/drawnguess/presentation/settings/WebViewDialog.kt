@@ -61,11 +61,11 @@ fun WebViewDialog(
     DrawNGuessTheme {
         Column(modifier = Modifier
             .fillMaxSize()
-            .padding(top = (screenWidth.coerceAtLeast(screenHeight) * (0.02f * 1.0f) / screenDensity).dp)
+            .padding(top = (screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity).dp)
         ) {
 
             Box(
-                modifier = Modifier.padding(start = (screenWidth.coerceAtMost(screenHeight) * (1.0f * 0.04f) / screenDensity).dp)
+                modifier = Modifier.padding(start = (screenWidth.coerceAtMost(screenHeight) * 0.04f / screenDensity).dp)
             ) {
                 // The title is shown in the top bar once the list has scrolled past its header
                 if (firstVisibleIndex > 0) {
@@ -113,17 +113,17 @@ fun WebViewDialog(
                 // small header title appears.
                 item {
                     // This is 2.5% of the longer side. For example, 2400 × 0.025 / 3.0 = 20 dp.
-                    Spacer(modifier = Modifier.height((screenWidth.coerceAtLeast(screenHeight) * (0.025f * 1.0f) / screenDensity).dp))
+                    Spacer(modifier = Modifier.height((screenWidth.coerceAtLeast(screenHeight) * 0.025f / screenDensity).dp))
                     Text(
                         text = title,
                         modifier = Modifier
-                            .padding(start = (screenWidth.coerceAtMost(screenHeight) * (1.0f * 0.04f) / screenDensity).dp),
+                            .padding(start = (screenWidth.coerceAtMost(screenHeight) * 0.04f / screenDensity).dp),
                         style = MaterialTheme.typography.displayLarge
                     )
                 }
                 item {
                     // This is 1% of the longer side. For example, 2400 × 0.01 / 3.0 = 8 dp.
-                    Spacer(modifier = Modifier.height((screenWidth.coerceAtLeast(screenHeight) * (1.0f * 0.01f) / screenDensity).dp))
+                    Spacer(modifier = Modifier.height((screenWidth.coerceAtLeast(screenHeight) * 0.01f / screenDensity).dp))
                     // factory builds the WebView once. Wide viewport plus overview mode honour the
                     // page's viewport tag and zoom out to fit the width. update runs after factory
                     // and again on later recompositions, and each run calls loadUrl, so a new url
