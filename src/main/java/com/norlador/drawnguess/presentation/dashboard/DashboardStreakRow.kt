@@ -25,12 +25,12 @@ class DashboardStreakRow(
         // time this content runs.
         val localeFormat = SimpleDateFormat("EEEE MMMM dd", Locale.getDefault())
         val lastDates: MutableList<String> = mutableListOf()
-        val api = Calendar.getInstance()
+        val calendar = Calendar.getInstance()
         // Today and the 50 days before it, newest first.
         repeat(51) {
-            lastDates += localeFormat.format(api.time)
+            lastDates += localeFormat.format(calendar.time)
             // Calendar.add carries into month and year, so the run crosses month and year ends.
-            api.add(Calendar.DAY_OF_YEAR, -1)
+            calendar.add(Calendar.DAY_OF_YEAR, -1)
         }
         val count = lastDates.size
         val dateItem = DashboardDateItem(lastDates, scope, guessSheetState)
