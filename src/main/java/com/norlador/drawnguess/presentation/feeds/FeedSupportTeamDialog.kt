@@ -79,15 +79,15 @@ fun FeedSupportTeamDialog(
                 strSupportTeamTitle.indexOf(
                     "\uE28F"
                 ).takeIf { it != -1 }
-                    ?.let { arrowIndex ->
+                    ?.let { glyphIndex ->
                         addStyle(
                             style = SpanStyle(
                                 color = highlightColor,
                                 fontWeight = FontWeight.Medium,
                                 fontFamily = secondaryFontFamily,
                             ),
-                            start = arrowIndex,
-                            end = arrowIndex + 1
+                            start = glyphIndex,
+                            end = glyphIndex + 1
                         )
                     }
             } finally {
@@ -120,7 +120,7 @@ fun FeedSupportTeamDialog(
                     strSupportTeamSubtitle.indexOf(
                         "\uF118"
                     ).takeIf { it != -1 }
-                        ?.let { arrowIndex ->
+                        ?.let { glyphIndex ->
                             addStyle(
                                 style = SpanStyle(
                                     color = bodyTextColor,
@@ -128,8 +128,8 @@ fun FeedSupportTeamDialog(
                                     fontWeight = FontWeight.Bold,
                                     fontFamily = secondaryFontFamily,
                                 ),
-                                start = arrowIndex,
-                                end = arrowIndex + 1
+                                start = glyphIndex,
+                                end = glyphIndex + 1
                             )
                         }
                 } finally {

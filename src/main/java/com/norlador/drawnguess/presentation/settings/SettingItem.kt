@@ -45,8 +45,8 @@ val itemLambda: @Composable (() -> Unit) =
  */
 @Composable
 fun SettingItem(
-    actionText: String,
-    actionName: String,
+    iconText: String,
+    title: String,
     showSwitch: Boolean = false,
     initialChecked: Boolean = true,
     onClick: () -> Unit
@@ -74,7 +74,7 @@ fun SettingItem(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Text(
-                    text = actionText,
+                    text = iconText,
                     modifier = Modifier.height(28.dp),
                     style = MaterialTheme.typography.bodyLarge.copy(
                         fontFamily = secondaryFontFamily,
@@ -86,7 +86,7 @@ fun SettingItem(
                 // Indent from the larger text grows with the smaller screen side. For example,
                 // 1080 * 0.02 / 3 gives 7.2dp, on top of the 3dp all round.
                 Text(
-                    text = actionName,
+                    text = title,
                     modifier = Modifier
                         .padding(3.dp)
                         .padding(
@@ -137,7 +137,7 @@ fun SettingItem(
 private fun PreviewSettingItem() {
     // showSwitch is left at its default of false, so this preview shows no switch.
     SettingItem(
-        actionText = "\uf013",
-        actionName = "General"
+        iconText = "\uf013",
+        title = "General"
     ){}
 }
