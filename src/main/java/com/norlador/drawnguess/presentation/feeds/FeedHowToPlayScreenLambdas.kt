@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.google.android.gms.internal.ads.a_2
+import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.component.CommonButtonComponent
 import com.norlador.drawnguess.component.FeedItemComponent
@@ -25,18 +25,18 @@ import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
-// 1. 헤더 람다
+// Header item
 val howToPlayHeaderLambda: @Composable LazyItemScope.() -> Unit = {
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.035f, screenDensity, Modifier)
     Text(
         text = stringResource(R.string.txt_feed_how_to_play_exp),
         style = MaterialTheme.typography.bodyLarge
     )
 }
 
-// 2. 아이템 리스트 람다
+// The four steps and the button, as one item
 val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf25a",
         title = stringResource(R.string.txt_feed_how_to_play_step_one_q_title),
@@ -44,7 +44,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.Bold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf5db",
         title = stringResource(R.string.txt_feed_how_to_play_step_two_q_title),
@@ -52,7 +52,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.Bold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf1fc",
         title = stringResource(R.string.txt_feed_how_to_play_step_three_q_title),
@@ -60,7 +60,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.SemiBold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.03f, screenDensity, Modifier)
     FeedItemComponent(
         feedIconText = "\uf091",
         title = stringResource(R.string.txt_feed_how_to_play_step_four_q_title),
@@ -68,7 +68,7 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
         fontWeight = FontWeight.SemiBold
     )
 
-    a_2.h(screenWidth.coerceAtMost(screenHeight) * 0.08f, screenDensity, Modifier)
+    VerticalSpacer(screenWidth.coerceAtMost(screenHeight) * 0.08f, screenDensity, Modifier)
     Box(
         modifier = androidx.compose.ui.Modifier.padding(
             start = ((screenWidth.coerceAtLeast(screenHeight) * 0.08f) / screenDensity).dp,
@@ -86,13 +86,13 @@ val howToPlayItemsLambda: @Composable LazyItemScope.() -> Unit = {
             CommonButtonComponent(
                 text = stringResource(R.string.txt_feed_how_to_play_try_draw_btn)
             ) {
-                // 클릭 시 동작 없음
+                // Nothing happens on click
             }
         }
     }
 }
 
-// 3. 스크롤 가능한 본문 레이아웃 람다
+// Scrolling body
 val howToPlayLazyColumnLambda: @Composable (PaddingValues) -> Unit = { paddingValues ->
     LazyColumn(
         modifier = Modifier
@@ -110,7 +110,7 @@ val howToPlayLazyColumnLambda: @Composable (PaddingValues) -> Unit = { paddingVa
     }
 }
 
-// 4. 스캐폴드 기능적 뼈대
+// Scaffold around the body
 val howToPlayScaffoldLambda: @Composable () -> Unit = {
     Scaffold(
         modifier = Modifier
@@ -119,7 +119,7 @@ val howToPlayScaffoldLambda: @Composable () -> Unit = {
     )
 }
 
-// 5. 최상위 메인 진입점 람다
+// The whole screen
 val howToPlayScreenLambda: @Composable () -> Unit = {
     FeedHowToPlayScreen()
 }

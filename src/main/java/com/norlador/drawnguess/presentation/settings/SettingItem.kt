@@ -45,8 +45,8 @@ val itemLambda: @Composable (() -> Unit) =
  */
 @Composable
 fun SettingItem(
-    actionText: String,
-    actionName: String,
+    iconText: String,
+    title: String,
     showSwitch: Boolean = false,
     initialChecked: Boolean = true,
     onClick: () -> Unit
@@ -68,13 +68,13 @@ fun SettingItem(
                     .clickable { onClick() }
                     // Vertical padding scaled to the screen size
                     .padding(
-                        vertical = (screenWidth.coerceAtLeast(screenHeight) * (0.01f * 1f) / screenDensity).dp
+                        vertical = (screenWidth.coerceAtLeast(screenHeight) * 0.01f / screenDensity).dp
                     ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
             ) {
                 Text(
-                    text = actionText,
+                    text = iconText,
                     modifier = Modifier.height(28.dp),
                     style = MaterialTheme.typography.bodyLarge.copy(
                         fontFamily = secondaryFontFamily,
@@ -86,11 +86,11 @@ fun SettingItem(
                 // Indent from the larger text grows with the smaller screen side. For example,
                 // 1080 * 0.02 / 3 gives 7.2dp, on top of the 3dp all round.
                 Text(
-                    text = actionName,
+                    text = title,
                     modifier = Modifier
                         .padding(3.dp)
                         .padding(
-                            start = (screenWidth.coerceAtMost(screenHeight) * (1f * 0.02f) / screenDensity).dp
+                            start = (screenWidth.coerceAtMost(screenHeight) * 0.02f / screenDensity).dp
                         ),
                     style = MaterialTheme.typography.bodySmall.copy(
                         fontSize = 15.sp,
@@ -137,7 +137,7 @@ fun SettingItem(
 private fun PreviewSettingItem() {
     // showSwitch is left at its default of false, so this preview shows no switch.
     SettingItem(
-        actionText = "\uf013",
-        actionName = "General"
+        iconText = "\uf013",
+        title = "General"
     ){}
 }
