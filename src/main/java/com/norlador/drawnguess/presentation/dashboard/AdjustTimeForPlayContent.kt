@@ -14,7 +14,7 @@ internal class AdjustTimeForPlayContent(
     private val inAppState: MiInAppState,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
-    private val unlockedState: MutableState<Boolean>,
+    private val timeAdjustState: MutableState<Boolean>,
     private val unlockSheetState: SheetState,
     private val secondsHolder: Ref.IntRef,
     private val loaderSheetState: SheetState,
@@ -22,10 +22,10 @@ internal class AdjustTimeForPlayContent(
     ) {
     @Composable
     operator fun invoke() {
-        // isPremium is read from unlockedState, so changing that flag recomposes the dialog.
+        // isPremium is read from timeAdjustState, so changing that flag recomposes the dialog.
         AdjustTimeForPlayDialog(
             shouldShowAd = showAd,
-            isPremium = unlockedState.value,
+            isPremium = timeAdjustState.value,
             billing = inAppState,
             coroutineScope = scope,
             modalBottomSheetState = sheetState,

@@ -12,16 +12,16 @@ internal class SettingsContent(
     private val inAppState: MiInAppState?,
     private val scope: CoroutineScope,
     private val settingsSheetState: SheetState,
-    private val unlockedState: MutableState<Boolean>,
+    private val toggleState: MutableState<Boolean>,
     private val languageSheetState: SheetState,
     private val freeTrialSheetState: SheetState
     ) {
     @Composable
     operator fun invoke() {
         // inAppState must be non-null when this composes, or the !! throws. isDataLoaded follows
-        // unlockedState on each recomposition.
+        // toggleState on each recomposition.
         SettingsDialog(
-            isDataLoaded = unlockedState.value,
+            isDataLoaded = toggleState.value,
             miInAppState = inAppState!!,
             coroutineScope = scope,
             modalBottomSheetState = settingsSheetState,
