@@ -47,7 +47,7 @@ fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = fal
             GuessDrawingGame (
                 navController = navController,
                 miInAppState = miInAppState,
-                level = durationSecond
+                seconds = durationSecond
             )
         }
 

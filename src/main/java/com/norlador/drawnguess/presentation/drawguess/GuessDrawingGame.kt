@@ -115,36 +115,36 @@ fun GuessCharacterText(char: String) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, level: Int) {
+fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, seconds: Int) {
     var context = LocalContext.current
     val countdownStarted = remember { mutableStateOf(false) }
-    val showParentDialog = remember { mutableFloatStateOf(level.toFloat()) }
+    val progress = remember { mutableFloatStateOf(seconds.toFloat()) }
     val countdown = remember { mutableIntStateOf(3) }
     val countdownFinished = remember { mutableStateOf(false) }
     val freeTrialSelected = remember { mutableStateOf(false) }
     val labels = context.readLinesFromAssets("labels.txt")
     val labelsState = remember { mutableStateOf(labels) }
-    val alphabestLength = Random.nextInt(0, 100)
-    val alphabest = remember { mutableStateOf("") }
-    val alphabestPlaceholder = remember { mutableIntStateOf(0) }
+    val drawingIndex = Random.nextInt(0, 100)
+    val word = remember { mutableStateOf("") }
+    val drawingResId = remember { mutableIntStateOf(0) }
     val characterAnimationCompleted = remember { mutableStateOf(false) }
-    val previousFreeAvailable = remember { mutableStateOf<Drawing?>(null) }
+    val drawing = remember { mutableStateOf<Drawing?>(null) }
     val wordCompleted = remember { mutableStateOf(false) }
     var dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
-    val libInAppPurState = remember { mutableStateOf(false) }
-    val freeAvailable = remember { mutableStateOf(false) }
+    val isUnlocked = remember { mutableStateOf(false) }
+    val wordGuessed = remember { mutableStateOf(false) }
     val showQuitDialog = remember { mutableStateOf(false) }
     val bottomSheetMainState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true) // Disable intermediate states
     val coroutineScope = rememberCoroutineScope()
     val bottomSheetDetailState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     // The purchase check runs once per entry into composition and writes its result into
-    // libInAppPurState.
+    // isUnlocked.
     LaunchedEffect(key1 = Unit) {
         inAppStateCollector(
             miInAppState,
-            libInAppPurState
+            isUnlocked
         )
     }
 
@@ -171,10 +171,10 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
             labelsState,
             labels,
             context,
-            alphabestLength,
-            alphabest,
-            alphabestPlaceholder,
-            previousFreeAvailable
+            drawingIndex,
+            word,
+            drawingResId,
+            drawing
         )
     }
 
@@ -183,15 +183,15 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     LaunchedEffect(countdownStarted.value) {
         countdown.intValue = 3
         guessDrawingGameCountdown(countdown)
-        // This is true only when level, held in showParentDialog, is above zero.
-        countdownFinished.value = showParentDialog.floatValue > 0f
+        // This is true only when seconds, held in progress, is above zero.
+        countdownFinished.value = progress.floatValue > 0f
     }
 
-    if (!libInAppPurState.value && freeAvailable.value) {
-        // Clearing freeAvailable first removes this dialog; the other flags return the round to
+    if (!isUnlocked.value && wordGuessed.value) {
+        // Clearing wordGuessed first removes this dialog; the other flags return the round to
         // its pre-countdown state before the main sheet opens.
         StartFreeTrialDialog(onClick = {
-            freeAvailable.value = false
+            wordGuessed.value = false
             coroutineScope.launch { bottomSheetMainState.show() }
             countdownFinished.value = false
             freeTrialSelected.value = true
@@ -203,10 +203,10 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     DrawNGuessTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             GuessDrawingGameContent(
-                bottomSheetMainState, bottomSheetDetailState, alphabest, countdown, wordCompleted,
-                level,
+                bottomSheetMainState, bottomSheetDetailState, word, countdown, wordCompleted,
+                seconds,
                 navController,
-                showParentDialog, alphabestPlaceholder, previousFreeAvailable, freeAvailable,
+                progress, drawingResId, drawing, wordGuessed,
                 showQuitDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
                 characterAnimationCompleted, miInAppState,
                 coroutineScope,

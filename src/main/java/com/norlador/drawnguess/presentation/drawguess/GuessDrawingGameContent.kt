@@ -56,21 +56,21 @@ import kotlinx.coroutines.launch
 internal class GuessDrawingGameContent(
         private val mainSheetState: SheetState,
         private val detailSheetState: SheetState,
-        private val guessInput: MutableState<String>,
-        private val hintCount: MutableIntState,
-        private val gameOverState: MutableState<Boolean>,
-        private val roundIndex: Int,
+        private val word: MutableState<String>,
+        private val countdown: MutableIntState,
+        private val wordCompleted: MutableState<Boolean>,
+        private val seconds: Int,
         private val navController: NavHostController,
         private val progress: MutableFloatState,
-        private val pendingDrawingCount: MutableIntState,
+        private val drawingResId: MutableIntState,
         private val drawing: MutableState<Drawing?>,
-        private val showHintDialog: MutableState<Boolean>,
+        private val wordGuessed: MutableState<Boolean>,
         private val showQuitDialog: MutableState<Boolean>,
-        private val isLoading: MutableState<Boolean>,
+        private val freeTrialSelected: MutableState<Boolean>,
         private val context: Context,
-        private val rewardState: MutableState<Boolean>,
-        private val rewardPending: MutableState<Boolean>,
-        private val levelState: MutableState<Boolean>,
+        private val countdownFinished: MutableState<Boolean>,
+        private val countdownStarted: MutableState<Boolean>,
+        private val characterAnimationCompleted: MutableState<Boolean>,
         private val inAppState: MiInAppState,
         private val coroutineScope: CoroutineScope) {
 
@@ -84,19 +84,19 @@ internal class GuessDrawingGameContent(
 
         // Each space-separated word becomes its own row of slots. Consecutive spaces produce empty
         // words and so empty rows.
-        val guess = if (guessInput.value.contains(" ")) {
-            guessInput.value.split(" ")
+        val guess = if (word.value.contains(" ")) {
+            word.value.split(" ")
         } else {
-            listOf(guessInput.value)
+            listOf(word.value)
         }
 
         // Spaces are dropped and case folded here, while the rows below keep the original words
         // and case.
-        val secretWord = guessInput.value.replace(" ", "").lowercase()
+        val secretWord = word.value.replace(" ", "").lowercase()
         // A positive count shows the number, zero shows the more-hints text, and a negative count
         // shows nothing.
-        val hint = if (hintCount.intValue > 0) hintCount.intValue.toString()
-        else if (hintCount.intValue == 0) {
+        val countdownText = if (countdown.intValue > 0) countdown.intValue.toString()
+        else if (countdown.intValue == 0) {
             stringResource(id = R.string.more_hint)
         } else {
             ""
@@ -122,7 +122,7 @@ internal class GuessDrawingGameContent(
                                 }
                                 .padding(8.dp), text = "\uf053", style = MaterialTheme.typography.bodyLarge.copy(color = ColorWhite, fontSize = 15.sp, fontFamily = FontFamilyType, fontWeight = FontWeight.Bold)
                         )
-                        // In round 1 the bar is drawn full, whatever the stored progress holds.
+                        // For a time of 1 second the bar is drawn full, whatever progress holds.
                         LinearProgressIndicator(
                                 modifier = Modifier
                                         .fillMaxWidth()
@@ -131,7 +131,7 @@ internal class GuessDrawingGameContent(
                                         .clip(RoundedCornerShape(30.dp))
                                         .border(1.5.dp, ColorBorder, RoundedCornerShape(30.dp))
                                         .align(Alignment.Bottom),
-                                progress = { if (roundIndex == 1) 1f else progress.floatValue },
+                                progress = { if (seconds == 1) 1f else progress.floatValue },
                                 trackColor = ColorWhite,
                                 color = ColorSecondary
                         )
@@ -159,10 +159,10 @@ internal class GuessDrawingGameContent(
                         modifier = Modifier.fillMaxSize().weight(1f).padding(vertical = (maxSide * 0.02f / screenDensity).dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        Text(text = hint, style = MaterialTheme.typography.displayLarge.copy(fontSize = 48.sp))
-                        // A negative hint count with pending drawings shows the canvas, and
+                        Text(text = countdownText, style = MaterialTheme.typography.displayLarge.copy(fontSize = 48.sp))
+                        // A negative countdown with a drawing id set shows the canvas, and
                         // drawing must then be non-null or the call throws.
-                        if (hintCount.intValue < 0 && pendingDrawingCount.intValue != 0) {
+                        if (countdown.intValue < 0 && drawingResId.intValue != 0) {
                             AnimatedDrawingCanvas(drawing = drawing.value!!)
                         }
                     }
@@ -190,36 +190,36 @@ internal class GuessDrawingGameContent(
                     // one opens the quit dialog.
                     // The check uses the lowercased word with spaces removed, so spaces never need
                     // guessing and every word of a multi-word answer must be complete.
-                    KeyBoardComponent(guessInput.value, hintCount.intValue,
-                            WordGuessHandler(secretWord, guessedLetters, showHintDialog), {
+                    KeyBoardComponent(word.value, countdown.intValue,
+                            WordGuessHandler(secretWord, guessedLetters, wordGuessed), {
                         showQuitDialog.value = true
                     })
                 }
             }
 
-            // While not loading and either dialog is up, this runs on every composition: it marks
-            // the game over, restores the hint count to 3, sets progress to the round index and
-            // clears the guessed letters, so the round starts fresh once the dialog closes.
-            if (!isLoading.value && (showHintDialog.value || showQuitDialog.value)) {
+            // Unless the free trial was chosen, this runs on every composition while either dialog
+            // is up: it marks the game over, restores the countdown to 3, sets progress to the
+            // seconds and clears the guessed letters, so the round starts fresh once the dialog closes.
+            if (!freeTrialSelected.value && (wordGuessed.value || showQuitDialog.value)) {
                 // Writes only when the flag is still false, so a repeated pass leaves the state
                 // unchanged.
-                if (!gameOverState.value) gameOverState.value = true
-                hintCount.intValue = 3
-                progress.floatValue = roundIndex.toFloat()
+                if (!wordCompleted.value) wordCompleted.value = true
+                countdown.intValue = 3
+                progress.floatValue = seconds.toFloat()
                 guessedLetters.value = emptySet()
             }
 
             ShowAlert(
-                guessInput.value,
-                showHintDialog.value,
+                word.value,
+                wordGuessed.value,
                 showQuitDialog.value,
                 onDismissDialog = {
-                    showHintDialog.value = false
+                    wordGuessed.value = false
                     showQuitDialog.value = false
-                    if (rewardState.value) {
-                        // The pending reward is recorded only when a reward was earned, before
+                    if (countdownFinished.value) {
+                        // The countdown is started again only when it had finished, before
                         // leaving the screen.
-                        rewardPending.value = true
+                        countdownStarted.value = true
                     }
 
                     navController.navigateUp()
@@ -232,13 +232,13 @@ internal class GuessDrawingGameContent(
                 nativeRequest(inAppState, coroutineScope, mainSheetState, onCallBack = { event, _ ->
                     when (event) {
                         // When the flow resumes, the sheet is hidden in a coroutine because hide
-                        // suspends, and both the pending reward and the level flag are cleared.
+                        // suspends, and the countdown-started and character-animation flags clear.
                         Lifecycle.Event.ON_RESUME -> {
                             coroutineScope.launch {
                                 mainSheetState.hide()
                             }
-                            rewardPending.value = false
-                            levelState.value = false
+                            countdownStarted.value = false
+                            characterAnimationCompleted.value = false
                         }
 
                         else -> Unit

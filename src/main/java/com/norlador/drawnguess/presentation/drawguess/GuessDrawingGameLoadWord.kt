@@ -15,9 +15,9 @@ internal suspend fun guessDrawingGameLoadWord(
     labels: MutableState<List<String>>,
     availableLabels: List<String>,
     context: Context,
-    animationSpeed: Int,
+    drawingIndex: Int,
     myWord: MutableState<String>,
-    count: MutableIntState,
+    drawingResId: MutableIntState,
     drawing: MutableState<Drawing?>
 ) {
     // Filter the labels to include only words with a maximum of 1 space and no special characters
@@ -32,14 +32,14 @@ internal suspend fun guessDrawingGameLoadWord(
 
     // Keeps labels whose space-separated words are all under 7 characters. "ice cream" passes, but
     // "elephant" (8 letters) does not.
-    val bigWord = labelsFilter.filter {
+    val shortWords = labelsFilter.filter {
         if (it.contains(" ")) {
             it.split(" ").all { wordLength -> wordLength.length < 7 }
         } else {
             it.length < 7
         }
     }
-    myWord.value = bigWord[Random.nextInt(0, bigWord.size)]
+    myWord.value = shortWords[Random.nextInt(0, shortWords.size)]
     println("My Word : ${myWord.value}")
 
     // Removes the chosen word so it is not picked again. Once every label has been used, the list
@@ -48,15 +48,14 @@ internal suspend fun guessDrawingGameLoadWord(
     if (labels.value.isEmpty()) labels.value = availableLabels
 
     // myWord must be a key of labelResourceIds, or first throws NoSuchElementException.
-    val label = JsonLabel.labelResourceIds.entries.first { it.key == myWord.value }.value
-    count.intValue = label
+    drawingResId.intValue = JsonLabel.labelResourceIds.entries.first { it.key == myWord.value }.value
 
     // An id of 0 leaves the previous drawing unchanged.
-    if (count.intValue != 0) {
+    if (drawingResId.intValue != 0) {
         drawing.value = loadDrawing(
             context,
-            count.intValue,
-            animationSpeed
+            drawingResId.intValue,
+            drawingIndex
         )
     }
 }

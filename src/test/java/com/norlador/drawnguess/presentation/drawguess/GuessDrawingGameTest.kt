@@ -36,7 +36,7 @@ class GuessDrawingGameTest {
     private val guessed = mutableStateOf(false)
     private val lost = mutableStateOf(false)
 
-    /** The round of "star" after its countdown (hint count -1): the drawing replays, the keyboard takes letters. */
+    /** The round of "star" after its countdown (countdown at -1): the drawing replays, the keyboard takes letters. */
     private fun playStar() {
         val activity = rule.activity
         val drawing = mutableStateOf<Drawing?>(loadDrawing(activity, JsonLabel.labelResourceIds.getValue("star"), 0))
