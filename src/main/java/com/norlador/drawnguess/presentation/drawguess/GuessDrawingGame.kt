@@ -219,7 +219,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
 @Composable
 fun KeyBoardComponent(
     myWord: String,
-    alphabestPlaceholder: Int,
+    countdown: Int,
     onClickKey: (String) -> Unit,
     onShowLoseDialog: () -> Unit
 ) {
@@ -227,16 +227,16 @@ fun KeyBoardComponent(
     val middleRow = "ASDFGHJKL"
     val bottomRow = "ZXCVBNM"
     // The key labels are built once and kept across recompositions.
-    val alphabestMutable: MutableState<List<String>> = remember {
+    val remainingLetters: MutableState<List<String>> = remember {
         mutableStateOf(
             (topRow + middleRow + bottomRow).toList().map { it.toString() })
     }
     val correctLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
     val wrongLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
 
-    // Both guess sets clear only when alphabestPlaceholder changes value, so setting the same
+    // Both guess sets clear only when countdown changes value, so setting the same
     // value again keeps them.
-    LaunchedEffect(key1 = alphabestPlaceholder) {
+    LaunchedEffect(key1 = countdown) {
         clearLetters(correctLetters, wrongLetters)
     }
 
@@ -290,7 +290,7 @@ fun KeyBoardComponent(
                     else -> Color.Black
                 }
                 // A key only accepts taps while its letter is in neither set and
-                // alphabestPlaceholder is exactly -1; any other placeholder value locks the whole
+                // countdown is exactly -1; any other countdown value locks the whole
                 // keyboard.
                 KeyText(
                     keyName = letter.toString(),
@@ -301,10 +301,10 @@ fun KeyBoardComponent(
                         // Both sets store single lowercase letters while the keys show uppercase;
                         // the key reports its uppercase label, and the third wrong letter loses.
                         .clickable(
-                            enabled = isEnabled && alphabestPlaceholder == -1,
+                            enabled = isEnabled && countdown == -1,
                             onClick = KeyLetterAction(
-                                alphabestPlaceholder, onClickKey, letter, myWord, onShowLoseDialog,
-                                wrongLetters, correctLetters, alphabestMutable
+                                countdown, onClickKey, letter, myWord, onShowLoseDialog,
+                                wrongLetters, correctLetters, remainingLetters
                             )
                         ))
             }
@@ -357,11 +357,11 @@ fun KeyText(
 fun ShowAlert(
     word: String,
     showEncourageDialog: Boolean = false,
-    showHintBubble: Boolean = false,
+    showLoseDialog: Boolean = false,
     onDismissDialog: (Boolean) -> Unit,
 ) {
     // When both flags are true, the encourage texts win for both the title and the body.
-    if (showEncourageDialog || showHintBubble) {
+    if (showEncourageDialog || showLoseDialog) {
         // The body resource is a format string that receives the word.
         CommonAlertDialog(
             stringResource(

@@ -3,7 +3,7 @@ package com.norlador.drawnguess.presentation.drawguess
 import androidx.compose.runtime.MutableState
 
 internal class KeyLetterAction(
-    private val index: Int,
+    private val countdown: Int,
     private val onLetterSelected: (String) -> Unit,
     private val letter: Char,
     private val word: String,
@@ -14,8 +14,8 @@ internal class KeyLetterAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        // Only a key still at index -1 reacts; chosen keys do nothing.
-        if (index == UNSELECTED_INDEX) {
+        // Keys react only once the countdown is over (-1); before that they do nothing.
+        if (countdown == COUNTDOWN_OVER) {
             onLetterSelected(letter.toString())
             // The word is lowercased first; both sets store the lowercase form of the letter.
             if (word.lowercase().contains(letter.toLowercase())) {
@@ -31,6 +31,6 @@ internal class KeyLetterAction(
     }
 
     companion object {
-        private const val UNSELECTED_INDEX = -1
+        private const val COUNTDOWN_OVER = -1
     }
 }
