@@ -50,7 +50,7 @@ internal fun GuessDrawingFeaturesSheet(
  * flow arrives as ON_RESUME.
  */
 @Composable
-internal fun nativeRequest(
+internal fun GuessDrawingUnlockSheet(
     inAppState: MiInAppState,
     scope: CoroutineScope,
     sheetState: SheetState,

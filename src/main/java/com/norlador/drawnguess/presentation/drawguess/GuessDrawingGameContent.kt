@@ -229,7 +229,7 @@ internal class GuessDrawingGameContent(
         // The sheet content is composed only while the sheet is expanded.
         if (mainSheetState.currentValue == SheetValue.Expanded) {
             BaseBottomSheetDialog(mainSheetState) {
-                nativeRequest(inAppState, coroutineScope, mainSheetState, onCallBack = { event, _ ->
+                GuessDrawingUnlockSheet(inAppState, coroutineScope, mainSheetState, onCallBack = { event, _ ->
                     when (event) {
                         // When the flow resumes, the sheet is hidden in a coroutine because hide
                         // suspends, and the countdown-started and character-animation flags clear.
