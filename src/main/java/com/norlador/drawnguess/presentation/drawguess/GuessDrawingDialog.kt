@@ -85,7 +85,7 @@ fun GuessDrawingDialog(
     }
     // The time starts at 60 and only moves in 30-second steps, so sec is always 0 or 30. A 0 is
     // padded to "00", and 90 seconds shows as "1:30".
-    val rewrote = if (sec < 9) "0${sec}" else sec.toString()
+    val paddedSec = if (sec < 9) "0${sec}" else sec.toString()
 
     val startRequested = remember {
         mutableStateOf(false)
@@ -200,7 +200,7 @@ fun GuessDrawingDialog(
                                     )
                                 }
                                 Text(
-                                    text = "$min:$rewrote",
+                                    text = "$min:$paddedSec",
                                     style = MaterialTheme.typography.displayLarge.copy(
                                         color = TimeTextColor, fontSize = 22.sp, fontWeight = FontWeight.ExtraBold
                                     )
@@ -289,7 +289,7 @@ fun GuessDrawingDialog(
 
 @Preview
 @Composable
-fun PreviewAdjustTimeForPlay() {
+fun PreviewGuessDrawingDialog() {
     // The preview passes no miInAppState and a locked flag, so no product query runs and the time
     // buttons open the unlock sheet.
     GuessDrawingDialog(
