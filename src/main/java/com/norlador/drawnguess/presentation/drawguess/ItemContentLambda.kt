@@ -32,12 +32,12 @@ internal object ItemContentLambda {
      */
     val instance: @Composable
         (LazyItemScope.() -> Unit) = {
-        val paddingValues = screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity
+        val spacerSize = screenWidth.coerceAtLeast(screenHeight) * 0.02f / screenDensity
         GameTypeComponent(
             imageRes = R.drawable.draw,
             title = stringResource(id = R.string.create_text),
             fontAwesomeText = "\uF1FC",
-            spacerSize = paddingValues,
+            spacerSize = spacerSize,
             titleSize = 24.sp,
             iconSize = 55.sp,
             modifier = Modifier
@@ -47,11 +47,11 @@ internal object ItemContentLambda {
         )
 
         a_2.h(screenWidth.coerceAtLeast(screenHeight) * 0.02f, screenDensity, Modifier)
-        val paddingValues1 = screenWidth.coerceAtMost(screenHeight) * 0.09f / screenDensity
+        val textPadding = screenWidth.coerceAtMost(screenHeight) * 0.09f / screenDensity
         Text(
             text = stringResource(R.string.select_kamon),
             textAlign = TextAlign.Center,
-            modifier = Modifier.padding(horizontal = paddingValues1.dp),
+            modifier = Modifier.padding(horizontal = textPadding.dp),
             style = MaterialTheme.typography.bodySmall.copy(fontSize = 15.sp, fontWeight = FontWeight.Normal, lineHeight = 20.sp)
         )
     }
