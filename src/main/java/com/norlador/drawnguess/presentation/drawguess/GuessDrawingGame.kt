@@ -134,7 +134,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
     val isUnlocked = remember { mutableStateOf(false) }
     val wordGuessed = remember { mutableStateOf(false) }
-    val showQuitDialog = remember { mutableStateOf(false) }
+    val showLoseDialog = remember { mutableStateOf(false) }
     val bottomSheetMainState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true) // Disable intermediate states
     val coroutineScope = rememberCoroutineScope()
@@ -207,7 +207,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
                 seconds,
                 navController,
                 progress, drawingResId, drawing, wordGuessed,
-                showQuitDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
+                showLoseDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
                 characterAnimationCompleted, miInAppState,
                 coroutineScope,
             )()

@@ -65,7 +65,7 @@ internal class GuessDrawingGameContent(
         private val drawingResId: MutableIntState,
         private val drawing: MutableState<Drawing?>,
         private val wordGuessed: MutableState<Boolean>,
-        private val showQuitDialog: MutableState<Boolean>,
+        private val showLoseDialog: MutableState<Boolean>,
         private val freeTrialSelected: MutableState<Boolean>,
         private val context: Context,
         private val countdownFinished: MutableState<Boolean>,
@@ -187,12 +187,12 @@ internal class GuessDrawingGameContent(
                     Spacer(modifier = Modifier.height((minSide * 0.06f / screenDensity).dp))
 
                     // The callbacks add each typed character to the guessed set, and the second
-                    // one opens the quit dialog.
+                    // one, on the third wrong letter, opens the lose dialog.
                     // The check uses the lowercased word with spaces removed, so spaces never need
                     // guessing and every word of a multi-word answer must be complete.
                     KeyBoardComponent(word.value, countdown.intValue,
                             WordGuessHandler(secretWord, guessedLetters, wordGuessed), {
-                        showQuitDialog.value = true
+                        showLoseDialog.value = true
                     })
                 }
             }
@@ -200,7 +200,7 @@ internal class GuessDrawingGameContent(
             // Unless the free trial was chosen, this runs on every composition while either dialog
             // is up: it marks the game over, restores the countdown to 3, sets progress to the
             // seconds and clears the guessed letters, so the round starts fresh once the dialog closes.
-            if (!freeTrialSelected.value && (wordGuessed.value || showQuitDialog.value)) {
+            if (!freeTrialSelected.value && (wordGuessed.value || showLoseDialog.value)) {
                 // Writes only when the flag is still false, so a repeated pass leaves the state
                 // unchanged.
                 if (!wordCompleted.value) wordCompleted.value = true
@@ -212,10 +212,10 @@ internal class GuessDrawingGameContent(
             ShowAlert(
                 word.value,
                 wordGuessed.value,
-                showQuitDialog.value,
+                showLoseDialog.value,
                 onDismissDialog = {
                     wordGuessed.value = false
-                    showQuitDialog.value = false
+                    showLoseDialog.value = false
                     if (countdownFinished.value) {
                         // The countdown is started again only when it had finished, before
                         // leaving the screen.
