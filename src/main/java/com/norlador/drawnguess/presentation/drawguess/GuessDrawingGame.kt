@@ -125,7 +125,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     val labels = context.readLinesFromAssets("labels.txt")
     val labelsState = remember { mutableStateOf(labels) }
     val drawingIndex = Random.nextInt(0, 100)
-    val word = remember { mutableStateOf("") }
+    val wordToGuess = remember { mutableStateOf("") }
     val drawingResId = remember { mutableIntStateOf(0) }
     val characterAnimationCompleted = remember { mutableStateOf(false) }
     val drawing = remember { mutableStateOf<Drawing?>(null) }
@@ -172,7 +172,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
             labels,
             context,
             drawingIndex,
-            word,
+            wordToGuess,
             drawingResId,
             drawing
         )
@@ -203,7 +203,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     DrawNGuessTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             GuessDrawingGameContent(
-                bottomSheetMainState, bottomSheetDetailState, word, countdown, wordCompleted,
+                bottomSheetMainState, bottomSheetDetailState, wordToGuess, countdown, wordCompleted,
                 seconds,
                 navController,
                 progress, drawingResId, drawing, wordGuessed,

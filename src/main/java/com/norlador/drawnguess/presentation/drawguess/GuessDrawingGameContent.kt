@@ -56,7 +56,7 @@ import kotlinx.coroutines.launch
 internal class GuessDrawingGameContent(
         private val mainSheetState: SheetState,
         private val detailSheetState: SheetState,
-        private val word: MutableState<String>,
+        private val wordToGuess: MutableState<String>,
         private val countdown: MutableIntState,
         private val wordCompleted: MutableState<Boolean>,
         private val seconds: Int,
@@ -84,15 +84,15 @@ internal class GuessDrawingGameContent(
 
         // Each space-separated word becomes its own row of slots. Consecutive spaces produce empty
         // words and so empty rows.
-        val guess = if (word.value.contains(" ")) {
-            word.value.split(" ")
+        val words = if (wordToGuess.value.contains(" ")) {
+            wordToGuess.value.split(" ")
         } else {
-            listOf(word.value)
+            listOf(wordToGuess.value)
         }
 
         // Spaces are dropped and case folded here, while the rows below keep the original words
         // and case.
-        val secretWord = word.value.replace(" ", "").lowercase()
+        val secretWord = wordToGuess.value.replace(" ", "").lowercase()
         // A positive count shows the number, zero shows the more-hints text, and a negative count
         // shows nothing.
         val countdownText = if (countdown.intValue > 0) countdown.intValue.toString()
@@ -167,7 +167,7 @@ internal class GuessDrawingGameContent(
                         }
                     }
 
-                    guess.forEach { word ->
+                    words.forEach { word ->
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
@@ -190,7 +190,7 @@ internal class GuessDrawingGameContent(
                     // one, on the third wrong letter, opens the lose dialog.
                     // The check uses the lowercased word with spaces removed, so spaces never need
                     // guessing and every word of a multi-word answer must be complete.
-                    KeyBoardComponent(word.value, countdown.intValue,
+                    KeyBoardComponent(wordToGuess.value, countdown.intValue,
                             WordGuessHandler(secretWord, guessedLetters, wordGuessed), {
                         showLoseDialog.value = true
                     })
@@ -210,7 +210,7 @@ internal class GuessDrawingGameContent(
             }
 
             ShowAlert(
-                word.value,
+                wordToGuess.value,
                 wordGuessed.value,
                 showLoseDialog.value,
                 onDismissDialog = {
