@@ -116,7 +116,7 @@ fun GuessCharacterText(char: String) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, seconds: Int) {
-    var context = LocalContext.current
+    val context = LocalContext.current
     val countdownStarted = remember { mutableStateOf(false) }
     val progress = remember { mutableFloatStateOf(seconds.toFloat()) }
     val countdown = remember { mutableIntStateOf(3) }
@@ -130,7 +130,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     val characterAnimationCompleted = remember { mutableStateOf(false) }
     val drawing = remember { mutableStateOf<Drawing?>(null) }
     val wordCompleted = remember { mutableStateOf(false) }
-    var dashboardViewModel: DashboardViewModel = hiltViewModel()
+    val dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
     val isUnlocked = remember { mutableStateOf(false) }
     val wordGuessed = remember { mutableStateOf(false) }
