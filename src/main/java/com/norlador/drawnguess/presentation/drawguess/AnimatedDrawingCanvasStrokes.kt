@@ -53,7 +53,6 @@ internal class AnimatedDrawingCanvasStrokes(
 
                 // Reading progress keeps this draw block observing the animation state
                 progress.floatValue
-                progress.floatValue
 
                         // Draw the segment
                 drawScope.drawPath(
