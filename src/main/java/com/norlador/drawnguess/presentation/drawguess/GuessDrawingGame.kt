@@ -115,26 +115,26 @@ fun GuessCharacterText(char: String) {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, level: Int) {
-    var context = LocalContext.current
+fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppState, seconds: Int) {
+    val context = LocalContext.current
     val countdownStarted = remember { mutableStateOf(false) }
-    val showParentDialog = remember { mutableFloatStateOf(level.toFloat()) }
+    val progress = remember { mutableFloatStateOf(seconds.toFloat()) }
     val countdown = remember { mutableIntStateOf(3) }
     val countdownFinished = remember { mutableStateOf(false) }
     val freeTrialSelected = remember { mutableStateOf(false) }
     val labels = context.readLinesFromAssets("labels.txt")
     val labelsState = remember { mutableStateOf(labels) }
-    val alphabestLength = Random.nextInt(0, 100)
-    val alphabest = remember { mutableStateOf("") }
-    val alphabestPlaceholder = remember { mutableIntStateOf(0) }
+    val drawingIndex = Random.nextInt(0, 100)
+    val wordToGuess = remember { mutableStateOf("") }
+    val drawingResId = remember { mutableIntStateOf(0) }
     val characterAnimationCompleted = remember { mutableStateOf(false) }
-    val previousFreeAvailable = remember { mutableStateOf<Drawing?>(null) }
+    val drawing = remember { mutableStateOf<Drawing?>(null) }
     val wordCompleted = remember { mutableStateOf(false) }
-    var dashboardViewModel: DashboardViewModel = hiltViewModel()
+    val dashboardViewModel: DashboardViewModel = hiltViewModel()
     val rateReviewDialogShown by dashboardViewModel.rateReviewDialogShownState.collectAsState()
     val libInAppPurState = remember { mutableStateOf(false) }
-    val freeAvailable = remember { mutableStateOf(false) }
-    val showQuitDialog = remember { mutableStateOf(false) }
+    val wordGuessed = remember { mutableStateOf(false) }
+    val showLoseDialog = remember { mutableStateOf(false) }
     val bottomSheetMainState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true) // Disable intermediate states
     val coroutineScope = rememberCoroutineScope()
@@ -171,10 +171,10 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
             labelsState,
             labels,
             context,
-            alphabestLength,
-            alphabest,
-            alphabestPlaceholder,
-            previousFreeAvailable
+            drawingIndex,
+            wordToGuess,
+            drawingResId,
+            drawing
         )
     }
 
@@ -183,15 +183,15 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     LaunchedEffect(countdownStarted.value) {
         countdown.intValue = 3
         guessDrawingGameCountdown(countdown)
-        // This is true only when level, held in showParentDialog, is above zero.
-        countdownFinished.value = showParentDialog.floatValue > 0f
+        // This is true only when seconds, held in progress, is above zero.
+        countdownFinished.value = progress.floatValue > 0f
     }
 
-    if (!libInAppPurState.value && freeAvailable.value) {
-        // Clearing freeAvailable first removes this dialog; the other flags return the round to
+    if (!libInAppPurState.value && wordGuessed.value) {
+        // Clearing wordGuessed first removes this dialog; the other flags return the round to
         // its pre-countdown state before the main sheet opens.
         StartFreeTrialDialog(onClick = {
-            freeAvailable.value = false
+            wordGuessed.value = false
             coroutineScope.launch { bottomSheetMainState.show() }
             countdownFinished.value = false
             freeTrialSelected.value = true
@@ -203,11 +203,11 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
     DrawNGuessTheme {
         Box(modifier = Modifier.fillMaxSize()) {
             GuessDrawingGameContent(
-                bottomSheetMainState, bottomSheetDetailState, alphabest, countdown, wordCompleted,
-                level,
+                bottomSheetMainState, bottomSheetDetailState, wordToGuess, countdown, wordCompleted,
+                seconds,
                 navController,
-                showParentDialog, alphabestPlaceholder, previousFreeAvailable, freeAvailable,
-                showQuitDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
+                progress, drawingResId, drawing, wordGuessed,
+                showLoseDialog, freeTrialSelected, context, countdownFinished, countdownStarted,
                 characterAnimationCompleted, miInAppState,
                 coroutineScope,
             )()
@@ -219,7 +219,7 @@ fun GuessDrawingGame(navController: NavHostController, miInAppState: MiInAppStat
 @Composable
 fun KeyBoardComponent(
     myWord: String,
-    alphabestPlaceholder: Int,
+    countdown: Int,
     onClickKey: (String) -> Unit,
     onShowLoseDialog: () -> Unit
 ) {
@@ -227,16 +227,16 @@ fun KeyBoardComponent(
     val middleRow = "ASDFGHJKL"
     val bottomRow = "ZXCVBNM"
     // The key labels are built once and kept across recompositions.
-    val alphabestMutable: MutableState<List<String>> = remember {
+    val remainingLetters: MutableState<List<String>> = remember {
         mutableStateOf(
             (topRow + middleRow + bottomRow).toList().map { it.toString() })
     }
     val correctLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
     val wrongLetters = remember { mutableStateOf<Set<String>>(emptySet()) }
 
-    // Both guess sets clear only when alphabestPlaceholder changes value, so setting the same
+    // Both guess sets clear only when countdown changes value, so setting the same
     // value again keeps them.
-    LaunchedEffect(key1 = alphabestPlaceholder) {
+    LaunchedEffect(key1 = countdown) {
         clearLetters(correctLetters, wrongLetters)
     }
 
@@ -290,7 +290,7 @@ fun KeyBoardComponent(
                     else -> Color.Black
                 }
                 // A key only accepts taps while its letter is in neither set and
-                // alphabestPlaceholder is exactly -1; any other placeholder value locks the whole
+                // countdown is exactly -1; any other countdown value locks the whole
                 // keyboard.
                 KeyText(
                     keyName = letter.toString(),
@@ -301,10 +301,10 @@ fun KeyBoardComponent(
                         // Both sets store single lowercase letters while the keys show uppercase;
                         // the key reports its uppercase label, and the third wrong letter loses.
                         .clickable(
-                            enabled = isEnabled && alphabestPlaceholder == -1,
+                            enabled = isEnabled && countdown == -1,
                             onClick = KeyLetterAction(
-                                alphabestPlaceholder, onClickKey, letter, myWord, onShowLoseDialog,
-                                wrongLetters, correctLetters, alphabestMutable
+                                countdown, onClickKey, letter, myWord, onShowLoseDialog,
+                                wrongLetters, correctLetters, remainingLetters
                             )
                         ))
             }
@@ -357,11 +357,11 @@ fun KeyText(
 fun ShowAlert(
     word: String,
     showEncourageDialog: Boolean = false,
-    showHintBubble: Boolean = false,
+    showLoseDialog: Boolean = false,
     onDismissDialog: (Boolean) -> Unit,
 ) {
     // When both flags are true, the encourage texts win for both the title and the body.
-    if (showEncourageDialog || showHintBubble) {
+    if (showEncourageDialog || showLoseDialog) {
         // The body resource is a format string that receives the word.
         CommonAlertDialog(
             stringResource(
