@@ -74,7 +74,6 @@ import com.norlador.drawnguess.component.AnimatedDrawingCanvas
 import com.norlador.drawnguess.component.ConfettiAnim
 import com.norlador.drawnguess.core.extensions.navigateToDashboardClearingStack
 import com.norlador.drawnguess.core.extensions.readLinesFromAssets
-import com.norlador.drawnguess.core.extensions.translate
 import com.norlador.drawnguess.core.extensions.translateToBrazilianPortuguese
 import com.norlador.drawnguess.core.extensions.translateToCanadianFrench
 import com.norlador.drawnguess.core.extensions.translateToFrench
@@ -82,6 +81,7 @@ import com.norlador.drawnguess.core.extensions.translateToGerman
 import com.norlador.drawnguess.core.extensions.translateToItalian
 import com.norlador.drawnguess.core.extensions.translateToJapanese
 import com.norlador.drawnguess.core.extensions.translateToLatinAmericanSpanish
+import com.norlador.drawnguess.core.extensions.translateToRussian
 import com.norlador.drawnguess.core.extensions.translateToSpanish
 import com.norlador.drawnguess.navigation.Screen
 import com.norlador.drawnguess.presentation.drawguess.data.Drawing
@@ -736,8 +736,7 @@ fun TopBarView(
 }
 
 /**
- * Codes not listed, including "en", return the text unchanged. "ru" goes through the generic
- * translate.
+ * Codes not listed, including "en", return the text unchanged.
  */
 fun translateText(lang: String, text: String): String {
     return when (lang) {
@@ -749,7 +748,7 @@ fun translateText(lang: String, text: String): String {
         "de" -> translateToGerman(text)
         "it" -> translateToItalian(text)
         "ja" -> translateToJapanese(text)
-        "ru" -> translate(text)
+        "ru" -> translateToRussian(text)
         else -> text
     }
 }

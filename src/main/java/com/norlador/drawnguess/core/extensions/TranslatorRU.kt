@@ -1,7 +1,7 @@
 package com.norlador.drawnguess.core.extensions
 
 // Returns the Russian name of a drawing word, or an empty string when the word is unknown.
-fun translate(word: String): String {
+fun translateToRussian(word: String): String {
 
     // Keys are matched with String equality, so a match must be exact in case, spacing and
     // hyphens. "The Mona Lisa" only matches with both capitals, "see saw" only with its single
