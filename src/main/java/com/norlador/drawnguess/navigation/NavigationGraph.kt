@@ -15,15 +15,15 @@ import com.norlador.drawnguess.presentation.pass_n_play.PassNPlayGame
 import com.norlador.drawnguess.presentation.splash.SplashScreen
 
 @Composable
-fun NavigationGraph(navController: NavHostController, isFirstTime: Boolean = false, miInAppState: MiInAppState) {
+fun NavigationGraph(navController: NavHostController, isFromRestart: Boolean = false, miInAppState: MiInAppState) {
     NavHost(
             navController = navController,
             startDestination = Screen.SplashScreen)
     {
         composable<Screen.SplashScreen> {
             // Splash renders no UI of its own and only picks the dashboard's argument: the default
-            // when isFirstTime is true, "unlock feature" otherwise.
-            SplashScreen(navController, isFirstTime)
+            // when isFromRestart is true, "unlock feature" otherwise.
+            SplashScreen(navController, isFromRestart)
         }
         composable<Screen.IntroScreen> {
             IntroScreen(navController)
