@@ -13,7 +13,7 @@ interface PermissionHandlerData {
      * Ends the request as denied with a rationale due next time (the host passes the permissions
      * still denied); a grant ends it through [reset].
      */
-    fun setGrantedPermissions(grantedPermissions: ArrayList<String>)
+    fun setDeniedAndNextIsRational(deniedPermissions: ArrayList<String>)
 
     fun setDeniedPermissions(deniedPermissions: ArrayList<String>)
 

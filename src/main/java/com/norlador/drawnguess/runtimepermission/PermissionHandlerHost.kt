@@ -133,7 +133,7 @@ fun PermissionHandlerHost(
 
             is PermissionState.Deny -> {
                 if (shouldShowRationale(this, handlerData.permissions)) {
-                    handlerData.setGrantedPermissions(deniedPermissions)
+                    handlerData.setDeniedAndNextIsRational(deniedPermissions)
                 } else {
                     // When no rationale applies after a denial, the flow moves on to the settings
                     // prompt.

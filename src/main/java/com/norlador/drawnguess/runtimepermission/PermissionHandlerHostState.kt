@@ -28,7 +28,7 @@ class PermissionHandlerHostState(val permissions: List<String>) {
      */
     suspend fun handlePermissions(): PermissionHandlerResult = mutex.withLock {
         try {
-            // Suspends until reset or a set...Permissions call resumes the continuation, or until
+            // Suspends until reset or a setDenied... call resumes the continuation, or until
             // the caller is cancelled.
             suspendCancellableCoroutine { continuation ->
                 handlerData.value = PermissionHandlerDataImpl(continuation, permissions, PermissionState.Handle)
@@ -67,7 +67,7 @@ class PermissionHandlerHostState(val permissions: List<String>) {
          */
         override fun withPermissionState(state: PermissionState): PermissionHandlerData = PermissionHandlerDataImpl(continuation, permissions, state)
 
-        override fun setGrantedPermissions(permissions: ArrayList<String>) {
+        override fun setDeniedAndNextIsRational(permissions: ArrayList<String>) {
             if (continuation.isActive) {
                 continuation.resume(PermissionHandlerResult.DeniedAndNextIsRational(permissions)){}
             }
