@@ -223,7 +223,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
 
     override fun injectMainActivity(mainActivity: MainActivity) {
       // The MiInApp is cached by DoubleCheck, so every MainActivity receives the same instance.
-      mainActivity.miInApp = singletonCImpl.provideRetrofitInitProvider.get() as MiInApp
+      mainActivity.miInApp = singletonCImpl.provideMiInAppProvider.get() as MiInApp
     }
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
@@ -297,9 +297,9 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
   class SingletonCImpl(val applicationContextModule: ApplicationContextModule) : DrawNGuessApp_HiltComponents.SingletonC() {
     val singletonCImpl: SingletonCImpl = this
 
-    val provideRetrofitInitProvider: Provider<MiInApp>
+    val provideMiInAppProvider: Provider<MiInApp>
 
-    val DataStoreProvider: Provider<DataStore<Preferences>>
+    val dataStoreProvider: Provider<DataStore<Preferences>>
 
     val provideDataStoreManagerProvider: Provider<DataStoreManager>
 
@@ -308,8 +308,8 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
       // Ids do not follow field order: 0 is billing, 2 is the DataStore, 1 is the manager. Each
       // DoubleCheck creates its value on first get(), not here, so this order does not decide
       // which is built first.
-      this.provideRetrofitInitProvider = DoubleCheck.provider(SwitchingProvider<MiInApp>(singletonCImpl, 0))
-      this.DataStoreProvider = DoubleCheck.provider(SwitchingProvider<DataStore<Preferences>>(singletonCImpl, 2))
+      this.provideMiInAppProvider = DoubleCheck.provider(SwitchingProvider<MiInApp>(singletonCImpl, 0))
+      this.dataStoreProvider = DoubleCheck.provider(SwitchingProvider<DataStore<Preferences>>(singletonCImpl, 2))
       this.provideDataStoreManagerProvider = DoubleCheck.provider(SwitchingProvider<DataStoreManager>(singletonCImpl, 1))
     }
 
@@ -353,7 +353,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
             val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
                 ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
             // Getting the DataStore here is what first builds it, through id 2.
-            return DataStoreManager(context, singletonCImpl.DataStoreProvider.get()) as T
+            return DataStoreManager(context, singletonCImpl.dataStoreProvider.get()) as T
           }
 
           2 -> {
