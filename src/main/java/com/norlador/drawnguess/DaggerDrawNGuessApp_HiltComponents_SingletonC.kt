@@ -166,17 +166,17 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
        */
       override fun get(): T {
         when (id) {
-          0 -> return DashboardViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          0 -> return DashboardViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
-          1 -> return FeedViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          1 -> return FeedViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
-          2 -> return IntroViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          2 -> return IntroViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
-          3 -> return PassNPlayViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          3 -> return PassNPlayViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
-          4 -> return PlayDrawingViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          4 -> return PlayDrawingViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
-          5 -> return SettingsViewModel(singletonCImpl.provideDataStoreManagerProvider.get() as DataStoreManager) as T
+          5 -> return SettingsViewModel(singletonCImpl.provideDataStoreManagerProvider.get()) as T
 
           else -> throw AssertionError(id)
         }
@@ -223,7 +223,7 @@ class DaggerDrawNGuessApp_HiltComponents_SingletonC {
 
     override fun injectMainActivity(mainActivity: MainActivity) {
       // The MiInApp is cached by DoubleCheck, so every MainActivity receives the same instance.
-      mainActivity.miInApp = singletonCImpl.provideMiInAppProvider.get() as MiInApp
+      mainActivity.miInApp = singletonCImpl.provideMiInAppProvider.get()
     }
 
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
