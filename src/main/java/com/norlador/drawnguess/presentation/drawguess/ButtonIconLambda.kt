@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.norlador.drawnguess.ui.theme.AppFontFamily
 import com.norlador.drawnguess.ui.theme.ButtonTextColor
+import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 
 /**
  * Styled exactly like ButtonLabelLambda, with only the text differing. Change both together to
@@ -18,7 +18,7 @@ internal object ButtonIconLambda {
     val instance: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "\uF068",
-            style = MaterialTheme.typography.bodyLarge.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold)
+            style = MaterialTheme.typography.bodyLarge.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = secondaryFontFamily, fontWeight = FontWeight.SemiBold)
         )
     }
 }

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-import com.norlador.drawnguess.ui.theme.AppFontFamily
 import com.norlador.drawnguess.ui.theme.ButtonTextColor
+import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 
 /**
  * Shares ButtonIconLambda's style, with only the text differing. Keep the two in step when
@@ -18,7 +18,7 @@ internal object ButtonLabelLambda {
     val instance: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "+",
-            style = MaterialTheme.typography.bodyLarge.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = AppFontFamily, fontWeight = FontWeight.SemiBold)
+            style = MaterialTheme.typography.bodyLarge.copy(color = ButtonTextColor, fontSize = 20.sp, fontFamily = secondaryFontFamily, fontWeight = FontWeight.SemiBold)
         )
     }
 }

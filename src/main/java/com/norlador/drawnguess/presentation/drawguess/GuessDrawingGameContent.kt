@@ -46,7 +46,7 @@ import com.norlador.drawnguess.presentation.drawing.dialog.LoaderDialog
 import com.norlador.drawnguess.ui.theme.ColorBorder
 import com.norlador.drawnguess.ui.theme.ColorSecondary
 import com.norlador.drawnguess.ui.theme.ColorWhite
-import com.norlador.drawnguess.ui.theme.FontFamilyType
+import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 import com.norlador.drawnguess.utils.screenDensity
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
@@ -120,7 +120,7 @@ internal class GuessDrawingGameContent(
                                 .clickable {
                                     navController.navigateUp()
                                 }
-                                .padding(8.dp), text = "\uf053", style = MaterialTheme.typography.bodyLarge.copy(color = ColorWhite, fontSize = 15.sp, fontFamily = FontFamilyType, fontWeight = FontWeight.Bold)
+                                .padding(8.dp), text = "\uf053", style = MaterialTheme.typography.bodyLarge.copy(color = ColorWhite, fontSize = 15.sp, fontFamily = secondaryFontFamily, fontWeight = FontWeight.Bold)
                         )
                         // In round 1 the bar is drawn full, whatever the stored progress holds.
                         LinearProgressIndicator(

@@ -10,5 +10,3 @@ val primaryFontFamily = FontFamily(Font(R.font.dejavu_sans))
 /** The icon font: the code writes its private-use code points (\uf0c9 menu, \uf053 back ...). */
 val secondaryFontFamily = FontFamily(Font(R.font.fontawesome))
 val accentFontFamily = secondaryFontFamily
-val AppFontFamily = secondaryFontFamily
-val FontFamilyType = secondaryFontFamily
