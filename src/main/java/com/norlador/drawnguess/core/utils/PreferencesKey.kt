@@ -11,7 +11,6 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
  */
 object PreferencesKey {
     val firstLaunch = booleanPreferencesKey(name = "first_launch")
-    val isFirstLaunch = firstLaunch
     val lrfFlowStatus = intPreferencesKey(name = "lrf_flow_status")
 
     val language = stringPreferencesKey(name = "language")

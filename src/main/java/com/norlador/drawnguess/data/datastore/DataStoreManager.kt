@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Reads and writes the app's preferences. The view-models call the same two operations under
- * several names; the aliases below keep their calls as written.
+ * Reads and writes the app's preferences.
  */
 class DataStoreManager(val context: Context, private val dataStore: DataStore<Preferences>) {
 
@@ -19,10 +18,4 @@ class DataStoreManager(val context: Context, private val dataStore: DataStore<Pr
     suspend fun <T> setPreference(key: Preferences.Key<T>, value: T) {
         dataStore.edit { it[key] = value }
     }
-
-    fun <T> get(key: Preferences.Key<T>, default: T) = getPreference(key, default)
-    fun <T> readPreference(key: Preferences.Key<T>, default: T) = getPreference(key, default)
-    fun <T> getPreferenceFlow(key: Preferences.Key<T>, default: T) = getPreference(key, default)
-    suspend fun <T> put(key: Preferences.Key<T>, value: T) = setPreference(key, value)
-    suspend fun <T> writePreference(key: Preferences.Key<T>, value: T) = setPreference(key, value)
 }

@@ -44,27 +44,27 @@ class DashboardViewModel @Inject constructor(
         // Each stored value is read once when the view model is created.
         viewModelScope.launch {
             lrfFlowStatus.intValue =
-                dataStoreManager.readPreference(PreferencesKey.lrfFlowStatus, 0).first()
+                dataStoreManager.getPreference(PreferencesKey.lrfFlowStatus, 0).first()
         }
 
         viewModelScope.launch {
             dailyStreakCountFlow.value =
-                dataStoreManager.readPreference(PreferencesKey.isDailyGuessStreak, 1).first()
+                dataStoreManager.getPreference(PreferencesKey.isDailyGuessStreak, 1).first()
         }
 
         viewModelScope.launch {
             dailyStreakCurrentDateFlow.value =
-                dataStoreManager.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first()
+                dataStoreManager.getPreference(PreferencesKey.addedDailyGuessStreakDate, "").first()
         }
 
         viewModelScope.launch {
             highScoreDailyStreakCountFlow.value =
-                dataStoreManager.readPreference(PreferencesKey.highScoreDailyStreak, 1).first()
+                dataStoreManager.getPreference(PreferencesKey.highScoreDailyStreak, 1).first()
         }
 
         viewModelScope.launch {
             rateReviewDialogShownFlow.value =
-                dataStoreManager.readPreference(PreferencesKey.rateReviewDialog, 0).first()
+                dataStoreManager.getPreference(PreferencesKey.rateReviewDialog, 0).first()
         }
 
     }
@@ -74,25 +74,25 @@ class DashboardViewModel @Inject constructor(
      */
     fun setRateReviewDialogShown() {
         viewModelScope.launch {
-            dataStoreManager.writePreference(PreferencesKey.rateReviewDialog, 1)
+            dataStoreManager.setPreference(PreferencesKey.rateReviewDialog, 1)
             rateReviewDialogShownFlow.value = 1
         }
     }
 
     /**
-     * The state changes only after writePreference returns, so a write that throws leaves the
+     * The state changes only after setPreference returns, so a write that throws leaves the
      * shown value unchanged.
      */
     fun setDailyStreakCount(updatedStreakCount: Int) {
         viewModelScope.launch {
-            dataStoreManager.writePreference(PreferencesKey.isDailyGuessStreak, updatedStreakCount)
+            dataStoreManager.setPreference(PreferencesKey.isDailyGuessStreak, updatedStreakCount)
             dailyStreakCountFlow.value = updatedStreakCount
         }
     }
 
     fun setDailyStreakCurrentDate(updatedStreakDate: String) {
         viewModelScope.launch {
-            dataStoreManager.writePreference(
+            dataStoreManager.setPreference(
                 PreferencesKey.addedDailyGuessStreakDate,
                 updatedStreakDate
             )
@@ -102,7 +102,7 @@ class DashboardViewModel @Inject constructor(
 
     fun setHighScoreDailyStreakCount(updatedHighScoreCount: Int) {
         viewModelScope.launch {
-            dataStoreManager.writePreference(PreferencesKey.highScoreDailyStreak, updatedHighScoreCount)
+            dataStoreManager.setPreference(PreferencesKey.highScoreDailyStreak, updatedHighScoreCount)
             highScoreDailyStreakCountFlow.value = updatedHighScoreCount
         }
     }
@@ -112,7 +112,7 @@ class DashboardViewModel @Inject constructor(
      */
     fun setIsFirstLaunch() {
         viewModelScope.launch {
-            dataStoreManager.writePreference(PreferencesKey.isFirstLaunch, true)
+            dataStoreManager.setPreference(PreferencesKey.firstLaunch, true)
         }
     }
 

@@ -46,15 +46,15 @@ class FeedViewModel @Inject constructor(
         // Each flag loads in its own coroutine, in no fixed order. first() takes one value, so
         // later DataStore writes do not update these flows.
         viewModelScope.launch {
-            mutableFeedHowToPlayOpen.value = dataStoreManager.getPreferenceFlow(PreferencesKey.isFeedHowToPlayOpen, 1).first()
+            mutableFeedHowToPlayOpen.value = dataStoreManager.getPreference(PreferencesKey.isFeedHowToPlayOpen, 1).first()
         }
 
         viewModelScope.launch {
-            mutableFeedSupportTeamOpen.value = dataStoreManager.getPreferenceFlow(PreferencesKey.isFeedSupportTeamOpen, 1).first()
+            mutableFeedSupportTeamOpen.value = dataStoreManager.getPreference(PreferencesKey.isFeedSupportTeamOpen, 1).first()
         }
 
         viewModelScope.launch {
-            mutablePushNotificationDialogOpen.value = dataStoreManager.getPreferenceFlow(PreferencesKey.isFeedPushNotification, true).first()
+            mutablePushNotificationDialogOpen.value = dataStoreManager.getPreference(PreferencesKey.isFeedPushNotification, true).first()
         }
     }
 

@@ -43,19 +43,19 @@ class SettingsViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            mutableLocalLang.value = dataStoreManager.get(
+            mutableLocalLang.value = dataStoreManager.getPreference(
                 PreferencesKey.language,
                 "en"
             ).first()
         }
         viewModelScope.launch {
-            mutableSound.value = dataStoreManager.get(
+            mutableSound.value = dataStoreManager.getPreference(
                 PreferencesKey.sound,
                 "on"
             ).first()
         }
         viewModelScope.launch {
-            mutableAppOpenCount.value = dataStoreManager.get(
+            mutableAppOpenCount.value = dataStoreManager.getPreference(
                 PreferencesKey.appOpenCount,
                 0,
             ).first()
@@ -77,8 +77,8 @@ class SettingsViewModel @Inject constructor(
 
     fun incrementAppOpenCount() {
         viewModelScope.launch {
-            val count = dataStoreManager.get(PreferencesKey.appOpenCount, 0).first() + 1
-            dataStoreManager.put(
+            val count = dataStoreManager.getPreference(PreferencesKey.appOpenCount, 0).first() + 1
+            dataStoreManager.setPreference(
                 PreferencesKey.appOpenCount,
                 count
             )
@@ -94,7 +94,7 @@ class SettingsViewModel @Inject constructor(
         viewModelScope.launch {
             // The language is stored before the restart so the relaunched activity reads the new
             // value.
-            dataStoreManager.put(
+            dataStoreManager.setPreference(
                 key = PreferencesKey.language,
                 value = lang
             )
@@ -117,12 +117,12 @@ class SettingsViewModel @Inject constructor(
     fun setSound(value: String) {
         viewModelScope.launch {
             val key = PreferencesKey.sound
-            dataStoreManager.put(
+            dataStoreManager.setPreference(
                 key = key,
                 value = value
             )
-            // The flow changes only after put returns, so observers see the value once it has been
-            // written.
+            // The flow changes only after setPreference returns, so observers see the value once it
+            // has been written.
             mutableSound.value = value
         }
     }

@@ -39,7 +39,7 @@ class DashboardScreenTest {
         .format(Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, offset) }.time)
 
     private fun stored(key: androidx.datastore.preferences.core.Preferences.Key<Int>) =
-        runBlocking { store.readPreference(key, 0).first() }
+        runBlocking { store.getPreference(key, 0).first() }
 
     // With the test clock stopped, each check moves it one frame and runs what waits on the main
     // looper (the DataStore runs an edit's block in the caller's context, here the main thread).
@@ -52,9 +52,9 @@ class DashboardScreenTest {
     private fun startWithStreak(date: String, count: Int, best: Int): ActivityScenario<MainActivity> {
         compose.mainClock.autoAdvance = false
         runBlocking {
-            store.writePreference(PreferencesKey.addedDailyGuessStreakDate, date)
-            store.writePreference(PreferencesKey.isDailyGuessStreak, count)
-            store.writePreference(PreferencesKey.highScoreDailyStreak, best)
+            store.setPreference(PreferencesKey.addedDailyGuessStreakDate, date)
+            store.setPreference(PreferencesKey.isDailyGuessStreak, count)
+            store.setPreference(PreferencesKey.highScoreDailyStreak, best)
         }
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFrameByFrame { compose.onAllNodesWithText("Day streak").fetchSemanticsNodes().isNotEmpty() }
@@ -100,7 +100,7 @@ class DashboardScreenTest {
     fun aLongerGapStartsAgainAtOneAndKeepsTheBest() {
         startWithStreak(day(-3), 3, 5).use {
             waitFrameByFrame { stored(PreferencesKey.isDailyGuessStreak) == 1 }
-            assertEquals(day(0), runBlocking { store.readPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
+            assertEquals(day(0), runBlocking { store.getPreference(PreferencesKey.addedDailyGuessStreakDate, "").first() })
             assertEquals(5, stored(PreferencesKey.highScoreDailyStreak))
         }
     }

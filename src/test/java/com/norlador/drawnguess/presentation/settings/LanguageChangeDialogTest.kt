@@ -40,6 +40,6 @@ class LanguageChangeDialogTest {
         val restart = shadowOf(rule.activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.getBooleanExtra("isFromRestart", false))
-        assertEquals("pt-rBR", runBlocking { dataStoreManager().get(PreferencesKey.language, "en").first() })
+        assertEquals("pt-rBR", runBlocking { dataStoreManager().getPreference(PreferencesKey.language, "en").first() })
     }
 }

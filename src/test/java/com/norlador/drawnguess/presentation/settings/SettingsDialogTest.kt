@@ -112,7 +112,7 @@ class SettingsDialogTest {
     @Test
     fun eachOpenAddsOneToTheOpenCount() {
         val store = dataStoreManager()
-        fun opens() = runBlocking { store.get(PreferencesKey.appOpenCount, 0).first() }
+        fun opens() = runBlocking { store.getPreference(PreferencesKey.appOpenCount, 0).first() }
         // The activity's start counts the first open.
         rule.waitUntil(5_000) { settle(5); opens() == 1 }
         SettingsViewModel(store).incrementAppOpenCount()
