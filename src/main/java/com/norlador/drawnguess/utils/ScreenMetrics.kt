@@ -8,8 +8,6 @@ var density: Float = 1f
 var scaledDensity: Float = 1f
 
 // The same values under the names that the layouts read.
-val x get() = screenWidth
-val y get() = screenHeight
 val screenWidthPx get() = screenWidth
 val screenHeightPx get() = screenHeight
 val deviceWidth get() = screenWidth
@@ -18,8 +16,6 @@ val scaleWidth get() = screenWidth
 val scaleHeight get() = screenHeight
 val scaleFactorA get() = screenWidth
 val scaleFactorB get() = screenHeight
-val minScale get() = screenWidth
-val maxScale get() = screenHeight
 
 val screenDensity get() = density
 val scaleDensity get() = density
@@ -29,6 +25,3 @@ val scaleUnit get() = density
 val scaleBase get() = density
 val scaleDivisor get() = density
 val baseScale get() = density
-val factor get() = density
-val designDensity get() = density
-val baseScreenSize get() = density

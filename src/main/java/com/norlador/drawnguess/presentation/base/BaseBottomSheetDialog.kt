@@ -20,8 +20,8 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.background
 import com.norlador.drawnguess.utils.density
-import com.norlador.drawnguess.utils.x
-import com.norlador.drawnguess.utils.y
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.screenWidth
 
 /**
  * Themed modal bottom sheet whose content sits in a box with rounded top corners,
@@ -49,12 +49,12 @@ fun BaseBottomSheetDialog(
 				shouldDismissOnBackPress = dismissible
 			),
 		) {
-			// Top offset is 5% of the larger of x and y, divided by density to get dp. For
+			// Top offset is 5% of the larger window side, divided by density to get dp. For
 			// example, 2400 × 0.05 / 3 = 40 dp.
 			Box(
 				modifier = Modifier
 					.fillMaxWidth()
-					.padding(top = (x.coerceAtLeast(y) * (1f * 0.05.toFloat()) / density).dp)
+					.padding(top = (screenWidth.coerceAtLeast(screenHeight) * (1f * 0.05.toFloat()) / density).dp)
 					.clip(RoundedCornerShape(topStart = 15.dp, topEnd = 15.dp))
 					.background(background, shape = RectangleShape)
 			) {

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.component.CommonButtonComponent
 import com.norlador.drawnguess.ui.theme.buttonTextColor
-import com.norlador.drawnguess.utils.designDensity
+import com.norlador.drawnguess.utils.density
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
@@ -48,12 +48,12 @@ internal class TbSelectionItem(
 ) {
     @Composable
     operator fun invoke(itemScope: LazyItemScope) {
-        // Paddings and spacings scale with the screen size relative to the design density
+        // Paddings and spacings scale with the screen size, divided by the density to get dp
         Box(
             Modifier
                 .fillMaxWidth()
-                .padding(horizontal = (min(screenWidth, screenHeight) * 0.06f / designDensity).dp)
-                .padding(top = (max(screenWidth, screenHeight) * 0.085f / designDensity).dp),
+                .padding(horizontal = (min(screenWidth, screenHeight) * 0.06f / density).dp)
+                .padding(top = (max(screenWidth, screenHeight) * 0.085f / density).dp),
             contentAlignment = Alignment.BottomCenter
         ) {
             Column {
@@ -90,7 +90,7 @@ internal class TbSelectionItem(
                 }
 
                 // Gap of 1% of the longer side, against 5% before the confirm button.
-                Spacer(Modifier.height((max(screenWidth, screenHeight) * 0.01f / designDensity).dp))
+                Spacer(Modifier.height((max(screenWidth, screenHeight) * 0.01f / density).dp))
 
                 Text(
                     text = stringResource(R.string.selection_of_duration),
@@ -101,7 +101,7 @@ internal class TbSelectionItem(
                     )
                 )
 
-                Spacer(Modifier.height((max(screenWidth, screenHeight) * 0.05f / designDensity).dp))
+                Spacer(Modifier.height((max(screenWidth, screenHeight) * 0.05f / density).dp))
 
                 CommonButtonComponent(
                     text = stringResource(R.string.accept_your_answer),

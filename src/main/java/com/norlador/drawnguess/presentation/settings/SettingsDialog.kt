@@ -49,9 +49,9 @@ import com.norlador.drawnguess.presentation.feeds.FeedHowToPlayDialog
 import com.norlador.drawnguess.presentation.feeds.FeedUnlockFeaturesDialog
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.utils.Constants
-import com.norlador.drawnguess.utils.factor
-import com.norlador.drawnguess.utils.maxScale
-import com.norlador.drawnguess.utils.minScale
+import com.norlador.drawnguess.utils.density
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.screenWidth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -135,9 +135,9 @@ fun SettingsDialog(
             Modifier
                 .fillMaxSize()
                 .padding(
-                    start = (0.04f * maxOf(minScale, maxScale) / factor).dp,
-                    top = (0.02f * minOf(minScale, maxScale) / factor).dp,
-                    end = (0.04f * maxOf(minScale, maxScale) / factor).dp
+                    start = (0.04f * maxOf(screenWidth, screenHeight) / density).dp,
+                    top = (0.02f * minOf(screenWidth, screenHeight) / density).dp,
+                    end = (0.04f * maxOf(screenWidth, screenHeight) / density).dp
                 ),
             verticalArrangement = Arrangement.Top
         ) {
@@ -189,9 +189,9 @@ fun SettingsDialog(
                 }
                 if(!termsAccepted.value) {
                     item {
-                        // Same scale-based spacing as the other items: 360 × 0.025 with factor 1
+                        // Same scale-based spacing as the other items: 360 × 0.025 with density 1
                         // gives 9dp.
-                        Spacer(modifier = Modifier.height((minOf(minScale, maxScale) * 0.025f / factor).dp))
+                        Spacer(modifier = Modifier.height((minOf(screenWidth, screenHeight) * 0.025f / density).dp))
                         val title = stringResource(R.string.subscribe)
                         // Smaller text for longer translations
                         CommonButtonComponent(
@@ -206,7 +206,7 @@ fun SettingsDialog(
                 }
 
                 item {
-                    Spacer(modifier = Modifier.height((minOf(minScale, maxScale) * 0.025f / factor).dp))
+                    Spacer(modifier = Modifier.height((minOf(screenWidth, screenHeight) * 0.025f / density).dp))
                     Text(
                         stringResource(id = R.string.settings),
                         style = MaterialTheme.typography.displayMedium.copy(
@@ -214,7 +214,7 @@ fun SettingsDialog(
                             fontSize = 16.sp
                         )
                     )
-                    Spacer(modifier = Modifier.height((minOf(minScale, maxScale) * 0.01f / factor).dp))
+                    Spacer(modifier = Modifier.height((minOf(screenWidth, screenHeight) * 0.01f / density).dp))
                     SettingItem(
                         "\uf013",
                         stringResource(id = R.string.general_settings)

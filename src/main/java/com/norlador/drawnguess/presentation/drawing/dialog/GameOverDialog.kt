@@ -57,7 +57,7 @@ import com.norlador.drawnguess.runtimepermission.PermissionHandlerHost
 import com.norlador.drawnguess.runtimepermission.PermissionHandlerHostState
 import com.norlador.drawnguess.ui.theme.BorderColor
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
-import com.norlador.drawnguess.utils.baseScreenSize
+import com.norlador.drawnguess.utils.density
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
@@ -188,14 +188,14 @@ fun GameOverDialog(dashboardData: Screen.DashboardScreen, onClick: (String) -> U
                         // gets both, and an empty list shows nothing.
                         0 -> {
                             // The height is 4% of the shorter screen side divided by
-                            // baseScreenSize.
-                            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / baseScreenSize).dp))
+                            // density to get dp.
+                            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / density).dp))
                         }
                     }
                     DrawingScreen(Base64.decode(item, Base64.DEFAULT))
                     when (index) {
                         itemsState.value.size - 1 -> {
-                            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / baseScreenSize).dp))
+                            Spacer(Modifier.height((screenWidth.coerceAtMost(screenHeight) * 0.04f / density).dp))
                         }
                     }
                 }
