@@ -30,12 +30,12 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
         fontWeight = FontWeight.SemiBold,
         fontFamily = secondaryFontFamily,
     )
-    val relatedHeadingText = "🌟 START FREE TRIAL 🌟"
-    var relatedTextHeading =  buildAnnotatedString {
+    val headingText = "🌟 START FREE TRIAL 🌟"
+    val heading = buildAnnotatedString {
         withStyle(normalTextStyle) {
-            append(relatedHeadingText)
+            append(headingText)
             // Start format the text
-            val startIndex = relatedHeadingText.indexOf("🌟")
+            val startIndex = headingText.indexOf("🌟")
             if (startIndex != -1) {
                 addStyle(
                     style = superScriptTextStyle,
@@ -46,13 +46,13 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
         }
     }
 
-    val relatedButtonText = stringResource(id = R.string.into_premium_button_text)
-    val relatedButtonAnnotatedText = buildAnnotatedString {
+    val negativeButtonText = stringResource(id = R.string.into_premium_button_text)
+    val negativeButtonAnnotatedText = buildAnnotatedString {
         withStyle(SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.Normal, fontFamily = primaryFontFamily)) {
-            append(relatedButtonText)
+            append(negativeButtonText)
             // If the resource string has no such emoji, indexOf returns -1 and the whole label
             // keeps the base style.
-            val faceIconIndex = relatedButtonText.indexOf("😞")
+            val faceIconIndex = negativeButtonText.indexOf("😞")
             if (faceIconIndex != -1) {
                 addStyle(
                     style = SpanStyle(fontSize = 15.sp, fontWeight = FontWeight.SemiBold, fontFamily = secondaryFontFamily),
@@ -76,14 +76,14 @@ fun StartFreeTrialDialog(onClick: (Int)->Unit) {
             }
         }
     }
-    val relatedText =
+    val message =
         "Remove ads for FREE & upgrade today with a free trial! Unlock all features and explore the app's full potential."
 
     CommonAlertDialog(
-        title = relatedTextHeading.text,
-        message = relatedText,
+        title = heading.text,
+        message = message,
         positiveButton = positiveButtonTextAnnotatedText.text,
-        negativeButton = relatedButtonAnnotatedText.text,
+        negativeButton = negativeButtonAnnotatedText.text,
         onClick = { onClick(it) },
     )
 }
