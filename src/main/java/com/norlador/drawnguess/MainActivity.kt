@@ -123,7 +123,6 @@ class MainActivity : Hilt_MainActivity() {
                     screenWidth = bounds.width()
                     screenHeight = bounds.height()
 
-                    val resources = this.resources
                     val displayMetrics = resources.displayMetrics
 
                     density = displayMetrics.density
