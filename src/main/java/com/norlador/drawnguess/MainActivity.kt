@@ -87,7 +87,7 @@ class MainActivity : Hilt_MainActivity() {
 
                     val settingsViewModel: SettingsViewModel = hiltViewModel()
                     val languageState = settingsViewModel.localLang.collectAsStateWithLifecycle()
-                    val appState = settingsViewModel.appOpenCount.collectAsStateWithLifecycle()
+                    val appOpenCount = settingsViewModel.appOpenCount.collectAsStateWithLifecycle()
 
                     val context = LocalContext.current
                     // remember keeps a single MiInAppState, and its subscribedState, across
@@ -104,7 +104,7 @@ class MainActivity : Hilt_MainActivity() {
                         // what they held at first composition.
                         delay(300)
                         // On the first launch follow the device language, afterwards the saved one
-                        val selectedLanguage = if (appState.value == 0) {
+                        val selectedLanguage = if (appOpenCount.value == 0) {
                             Locale.getDefault().language
                         } else {
                             languageState.value
