@@ -21,7 +21,4 @@ val screenDensity get() = density
 val scaleDensity get() = density
 val scaleFactor get() = density
 val scaleFactorC get() = density
-val scaleUnit get() = density
-val scaleBase get() = density
 val scaleDivisor get() = density
-val baseScale get() = density

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.times
 import com.norlador.drawnguess.R
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.secondaryFontFamily
-import com.norlador.drawnguess.utils.scaleBase
+import com.norlador.drawnguess.utils.density
 import com.norlador.drawnguess.utils.scaleHeight
 import com.norlador.drawnguess.utils.scaleWidth
 
@@ -82,7 +82,7 @@ fun RowScope.GameTypeComponent(
                 )
 
                 // Spacer
-                Spacer(modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * 0.025.dp / scaleBase)))
+                Spacer(modifier = Modifier.height((minOf(scaleWidth, scaleHeight) * 0.025.dp / density)))
 
                 // Font Awesome Text
                 Text(
@@ -107,7 +107,7 @@ fun GameTypeComponent(
     imageRes: Int,
     title: String,
     fontAwesomeText: String,
-    spacerSize: Float = (minOf(scaleWidth, scaleHeight) * 0.01.dp / scaleBase).value,
+    spacerSize: Float = (minOf(scaleWidth, scaleHeight) * 0.01.dp / density).value,
     titleSize: TextUnit = 26.sp,
     iconSize: TextUnit = 60.sp,
     modifier: Modifier? = null,
@@ -115,13 +115,13 @@ fun GameTypeComponent(
 ) {
     // A non-null modifier replaces this whole chain, so size, padding and the click handler then
     // come only from the caller. The height scales with the shorter screen side and the padding
-    // with the longer one. With sides 1000 and 1600 and scaleBase 1, that gives 160dp of height
+    // with the longer one. With sides 1000 and 1600 and density 1, that gives 160dp of height
     // and 64dp of padding on each side.
     Box(
         modifier = modifier ?: Modifier
             .fillMaxWidth()
-            .height((minOf(scaleWidth, scaleHeight) * 0.16.dp / scaleBase))
-            .padding(horizontal = (maxOf(scaleWidth, scaleHeight) * 0.04.dp / scaleBase))
+            .height((minOf(scaleWidth, scaleHeight) * 0.16.dp / density))
+            .padding(horizontal = (maxOf(scaleWidth, scaleHeight) * 0.04.dp / density))
             .clickable(onClick = onClick)
     ) {
         // Background Image

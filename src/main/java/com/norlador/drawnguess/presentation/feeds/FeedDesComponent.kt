@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.sp
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.secondaryFontFamily
 import com.norlador.drawnguess.ui.theme.textColor
-import com.norlador.drawnguess.utils.scaleUnit
+import com.norlador.drawnguess.utils.density
 import com.norlador.drawnguess.utils.screenHeight
 import com.norlador.drawnguess.utils.screenWidth
 
 /**
  * Draws one tile: an icon with a caption over it and a centered description under the caption.
- * Every size comes from the screen dimensions divided by scaleUnit, so tiles keep their
+ * Every size comes from the screen dimensions divided by density, so tiles keep their
  * proportions across devices.
  */
 @Composable
@@ -42,9 +42,9 @@ fun FeedDesComponent(
     desText: String
 ) = DrawNGuessTheme {
     // The square side is 30% of the shorter screen side. For example, with width 1080, height 2400
-    // and scaleUnit 2, this gives 1080 * 0.3 / 2 = 162.dp.
+    // and density 2, this gives 1080 * 0.3 / 2 = 162.dp.
     val size =
-        (screenWidth.coerceAtMost(screenHeight) * 0.3f / scaleUnit).dp
+        (screenWidth.coerceAtMost(screenHeight) * 0.3f / density).dp
 
     Box(
         modifier = Modifier.size(size),
@@ -57,7 +57,7 @@ fun FeedDesComponent(
             painter = painterResource(iconResId),
             modifier = Modifier
                 .fillMaxWidth()
-                .height((screenWidth.coerceAtLeast(screenHeight) * 0.17f / scaleUnit).dp),
+                .height((screenWidth.coerceAtLeast(screenHeight) * 0.17f / density).dp),
             contentScale = ContentScale.Fit,
             contentDescription = null
         )
@@ -83,10 +83,10 @@ fun FeedDesComponent(
                 modifier = Modifier.height(
                     (screenWidth.coerceAtLeast(
                         screenHeight
-                    ) * 0.008f / scaleUnit).dp
+                    ) * 0.008f / density).dp
                 )
             )
-            // These sizes are fixed in sp and not divided by scaleUnit, unlike the tile, so the
+            // These sizes are fixed in sp and not divided by density, unlike the tile, so the
             // text does not shrink with the box.
             Text(
                 text = desText,

@@ -33,7 +33,7 @@ import com.norlador.drawnguess.ui.theme.bodyColor
 import com.norlador.drawnguess.ui.theme.iconColor
 import com.norlador.drawnguess.ui.theme.primaryFontFamily
 import com.norlador.drawnguess.ui.theme.secondaryFontFamily
-import com.norlador.drawnguess.utils.baseScale
+import com.norlador.drawnguess.utils.density
 import com.norlador.drawnguess.utils.deviceHeight
 import com.norlador.drawnguess.utils.deviceWidth
 
@@ -118,15 +118,15 @@ internal val ScaffoldContent = @Composable {
             .fillMaxSize()
             .padding(contentPadding)
             .padding(
-                top = (deviceWidth.coerceAtLeast(deviceHeight) * 0.02f / baseScale).dp,
-                start = (deviceWidth.coerceAtMost(deviceHeight) * 0.04f / baseScale).dp,
-                end = (deviceWidth.coerceAtMost(deviceHeight) * 0.04f / baseScale).dp
+                top = (deviceWidth.coerceAtLeast(deviceHeight) * 0.02f / density).dp,
+                start = (deviceWidth.coerceAtMost(deviceHeight) * 0.04f / density).dp,
+                end = (deviceWidth.coerceAtMost(deviceHeight) * 0.04f / density).dp
             )
     ) {
-        // Worked example for the padding: width 400, height 800 and baseScale 2 give top = 800 *
+        // Worked example for the padding: width 400, height 800 and density 2 give top = 800 *
         // 0.02 / 2 = 8dp and start = 400 * 0.04 / 2 = 8dp.
         item {
-            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.055f / baseScale).dp))
+            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.055f / density).dp))
 
             Text(
                 text = styledText,
@@ -137,7 +137,7 @@ internal val ScaffoldContent = @Composable {
 
         }
         item{
-            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.055f / baseScale).dp))
+            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.055f / density).dp))
 
             // The glyph comes from secondaryFontFamily, so changing that font changes the icon
             // shown.
@@ -153,15 +153,15 @@ internal val ScaffoldContent = @Composable {
                 )
             )
 
-            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.07f / baseScale).dp))
+            Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.07f / density).dp))
 
             // Side insets stack: 0.04 from the list, 0.08 here and 0.07 on the body text give 0.19
-            // of the smaller side. With 400 and baseScale 1, that is 76dp on each side.
+            // of the smaller side. With 400 and density 1, that is 76dp on each side.
             Box(
                 modifier = Modifier
                     .padding(
-                        start = (deviceWidth.coerceAtMost(deviceHeight) * 0.08f / baseScale).dp,
-                        end = (deviceWidth.coerceAtMost(deviceHeight) * 0.08f / baseScale).dp
+                        start = (deviceWidth.coerceAtMost(deviceHeight) * 0.08f / density).dp,
+                        end = (deviceWidth.coerceAtMost(deviceHeight) * 0.08f / density).dp
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -176,12 +176,12 @@ internal val ScaffoldContent = @Composable {
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(
-                                horizontal = (deviceWidth.coerceAtMost(deviceHeight) * 0.07f / baseScale).dp,
+                                horizontal = (deviceWidth.coerceAtMost(deviceHeight) * 0.07f / density).dp,
                             ),
                         textAlign = TextAlign.Center,
                     )
 
-                    Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.05f / baseScale).dp))
+                    Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.05f / density).dp))
 
                     CommonButtonComponent(
                         text = stringResource(R.string.button_title),
@@ -189,7 +189,7 @@ internal val ScaffoldContent = @Composable {
                         }
                     )
 
-                    Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.01f / baseScale).dp))
+                    Spacer(modifier = Modifier.height((deviceWidth.coerceAtLeast(deviceHeight) * 0.01f / density).dp))
 
                     Button(onClick = {  }) {
 
