@@ -1,7 +1,6 @@
 package com.norlador.drawnguess
 
 import android.content.Context
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 
@@ -9,7 +8,6 @@ import dagger.hilt.android.HiltAndroidApp
  * Hilt builds the singleton component for this application; both overrides only delegate.
  */
 @HiltAndroidApp
-@StabilityInferred(parameters = 0)
 class DrawNGuessApp : Hilt_DrawNGuessApp(), Configuration.Provider {
 	// WorkManager starts on first use with this (no start-up provider is merged into the manifest).
 	override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
