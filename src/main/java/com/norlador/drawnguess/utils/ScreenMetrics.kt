@@ -14,11 +14,8 @@ val deviceWidth get() = screenWidth
 val deviceHeight get() = screenHeight
 val scaleWidth get() = screenWidth
 val scaleHeight get() = screenHeight
-val scaleFactorA get() = screenWidth
-val scaleFactorB get() = screenHeight
 
 val screenDensity get() = density
 val scaleDensity get() = density
 val scaleFactor get() = density
-val scaleFactorC get() = density
 val scaleDivisor get() = density

@@ -56,9 +56,9 @@ import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 import com.norlador.drawnguess.ui.theme.timerTextColor
 import com.norlador.drawnguess.utils.AdManager
 import com.norlador.drawnguess.utils.Constants
-import com.norlador.drawnguess.utils.scaleFactorA
-import com.norlador.drawnguess.utils.scaleFactorB
-import com.norlador.drawnguess.utils.scaleFactorC
+import com.norlador.drawnguess.utils.screenWidth
+import com.norlador.drawnguess.utils.screenHeight
+import com.norlador.drawnguess.utils.density
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -98,13 +98,13 @@ fun AdjustTimeForPlayDialog(
         skipPartiallyExpanded = true
     )
 
-  // Using min and max makes the spacing the same whichever of scaleFactorA and scaleFactorB is
+  // Using min and max makes the spacing the same whichever of screenWidth and screenHeight is
   // larger.
-  val maxVal = maxOf(scaleFactorA, scaleFactorB)
-  val minVal = minOf(scaleFactorA, scaleFactorB)
-  // For example, minVal 400 and scaleFactorC 2 give a top padding of 4 dp.
-  val top = (minVal * 0.02f) / scaleFactorC
-  val horizontal = (maxVal * 0.04f) / scaleFactorC
+  val maxVal = maxOf(screenWidth, screenHeight)
+  val minVal = minOf(screenWidth, screenHeight)
+  // For example, minVal 400 and density 2 give a top padding of 4 dp.
+  val top = (minVal * 0.02f) / density
+  val horizontal = (maxVal * 0.04f) / density
 
     // When Start is tapped, the sheet is hidden first and onFinish receives the chosen seconds
     // only after hide() returns. The flag is cleared so a later tap can trigger this again.
@@ -171,7 +171,7 @@ fun AdjustTimeForPlayDialog(
                 )
             )
 
-            Spacer(modifier = Modifier.height((minVal * 0.04f/ scaleFactorC).dp))
+            Spacer(modifier = Modifier.height((minVal * 0.04f/ density).dp))
 
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -181,7 +181,7 @@ fun AdjustTimeForPlayDialog(
                 item {
                     GifView(
                         modifier = Modifier
-                            .padding(vertical = (minOf(scaleFactorA, scaleFactorB) * 0.04f / scaleFactorC).dp, horizontal = (maxOf(scaleFactorA, scaleFactorB) * 0.1f / scaleFactorC).dp),
+                            .padding(vertical = (minOf(screenWidth, screenHeight) * 0.04f / density).dp, horizontal = (maxOf(screenWidth, screenHeight) * 0.1f / density).dp),
                         false
                     )
                 }
@@ -189,9 +189,9 @@ fun AdjustTimeForPlayDialog(
              Box(modifier = Modifier
                  .fillMaxWidth(1f)
                  .padding(
-                     horizontal = (maxVal * 0.06f/ scaleFactorC).dp,
+                     horizontal = (maxVal * 0.06f/ density).dp,
                  )
-                 .padding(top = (minVal * 0.085f / scaleFactorC).dp), contentAlignment = Alignment.BottomCenter) {
+                 .padding(top = (minVal * 0.085f / density).dp), contentAlignment = Alignment.BottomCenter) {
                  Column(
                      verticalArrangement = Arrangement.Top
                  ) {
@@ -245,7 +245,7 @@ fun AdjustTimeForPlayDialog(
                          }
                      }
 
-                     Spacer(modifier = Modifier.height((minVal * 0.01f/ scaleFactorC).dp))
+                     Spacer(modifier = Modifier.height((minVal * 0.01f/ density).dp))
 
                      Text(
                          text = stringResource(id = R.string.draw),
@@ -256,7 +256,7 @@ fun AdjustTimeForPlayDialog(
                          )
                      )
 
-                     Spacer(modifier = Modifier.height((minVal * 0.05f/ scaleFactorC).dp))
+                     Spacer(modifier = Modifier.height((minVal * 0.05f/ density).dp))
 
 
                      // Setting the flag starts the hide-then-finish effect above. The guard keeps

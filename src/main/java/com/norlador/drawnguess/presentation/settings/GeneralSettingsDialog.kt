@@ -8,9 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
-import com.norlador.drawnguess.utils.scaleFactorA
-import com.norlador.drawnguess.utils.scaleFactorB
-import com.norlador.drawnguess.utils.scaleFactorC
 import android.os.Build
 import android.util.Log
 import androidx.compose.foundation.clickable
@@ -63,12 +60,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * The first argument scales the larger of scaleFactorA and scaleFactorB, so the smaller one never
+ * The first argument scales the larger of screenWidth and screenHeight, so the smaller one never
  * lowers it; for example, 800 and 600 give 800 * 0.025 = 20.
  */
 val titleLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
+        VerticalSpacer(screenWidth.coerceAtLeast(screenHeight) * 0.025f, screenDensity, Modifier)
         Text(text = stringResource(R.string.noun_settings), style = MaterialTheme.typography.titleLarge)
     }
 

@@ -11,9 +11,6 @@ import androidx.compose.ui.unit.sp
 import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.MainActivity
 import com.norlador.drawnguess.R
-import com.norlador.drawnguess.utils.scaleFactorA
-import com.norlador.drawnguess.utils.scaleFactorB
-import com.norlador.drawnguess.utils.scaleFactorC
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -65,7 +62,7 @@ import kotlinx.coroutines.launch
  */
 val headerLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
+        VerticalSpacer(screenWidth.coerceAtLeast(screenHeight) * 0.025f, screenDensity, Modifier)
         Text(text = stringResource(R.string.change_language), style = MaterialTheme.typography.titleLarge)
     }
 
@@ -75,7 +72,7 @@ val headerLambda: @Composable (LazyItemScope.() -> Unit) =
  */
 val bodyLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.01f, scaleFactorC, Modifier)
+        VerticalSpacer(screenWidth.coerceAtLeast(screenHeight) * 0.01f, screenDensity, Modifier)
         Text(text = stringResource(R.string.language_explain), fontSize = 18.sp, style = MaterialTheme.typography.bodyLarge)
     }
 

@@ -8,9 +8,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.norlador.drawnguess.component.VerticalSpacer
 import com.norlador.drawnguess.R
-import com.norlador.drawnguess.utils.scaleFactorA
-import com.norlador.drawnguess.utils.scaleFactorB
-import com.norlador.drawnguess.utils.scaleFactorC
 import android.content.Intent
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -61,7 +58,7 @@ import kotlinx.coroutines.launch
  */
 val settingsTitleLambda: @Composable (LazyItemScope.() -> Unit) =
     {
-        VerticalSpacer(scaleFactorA.coerceAtLeast(scaleFactorB) * 0.025f, scaleFactorC, Modifier)
+        VerticalSpacer(screenWidth.coerceAtLeast(screenHeight) * 0.025f, density, Modifier)
         Text(text = stringResource(R.string.drawer_game_over_menu), style = MaterialTheme.typography.titleLarge)
     }
 
