@@ -17,12 +17,12 @@ import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
  * Splash screen
  */
 @Composable
-fun SplashScreen(navController: NavHostController, isFeatureUnlocked: Boolean) {
+fun SplashScreen(navController: NavHostController, isFromRestart: Boolean) {
     // The constant key runs this once per entry into composition, so a later change to
-    // isFeatureUnlocked does not relaunch it. Both branches open the dashboard, and only a locked
-    // feature adds the "unlock feature" action.
+    // isFromRestart does not relaunch it. Both branches open the dashboard, and only a start that is
+    // not a restart adds the "unlock feature" action.
     LaunchedEffect(key1 = true) {
-        if (isFeatureUnlocked) navController.navigateToDashboardClearingStack(
+        if (isFromRestart) navController.navigateToDashboardClearingStack(
             route = Screen.DashboardScreen()
         )
         else navController.navigateToDashboardClearingStack(
