@@ -17,22 +17,22 @@ object ComposableSingletonsFeedSupportTeamScreenKt {
     val supportTeamContent: ComposableLambda = composableLambdaInstance(
         -918085472,
         false,
-        ComposableSingletonsFeedSupportTeamScreenKt1.supportTeamContentLambda
+        SupportTeamContentHolder.supportTeamContentLambda
     )
 
     val supportTeamScaffold: ComposableLambda = composableLambdaInstance(
         1538047478,
         false,
-        ComposableSingletonsFeedSupportTeamScreenKt2.supportTeamScaffoldLambda
+        SupportTeamScaffoldHolder.supportTeamScaffoldLambda
     )
 }
 
-object ComposableSingletonsFeedSupportTeamScreenKt1 {
+object SupportTeamContentHolder {
     /** The support page's body on its own. */
     val supportTeamContentLambda: @Composable () -> Unit = { FeedSupportTeamScreenContent() }
 }
 
-object ComposableSingletonsFeedSupportTeamScreenKt2 {
+object SupportTeamScaffoldHolder {
     /** The whole support page, with its top bar. */
     val supportTeamScaffoldLambda: @Composable () -> Unit = { FeedSupportTeamScreen() }
 }

@@ -2,9 +2,9 @@ package com.norlador.drawnguess.presentation.feeds
 
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.composableLambdaInstance
-import com.norlador.drawnguess.presentation.feeds.ComposableSingletonsFeedUnlockFeaturesScreenKt1.unlockFeaturesContentLambda
-import com.norlador.drawnguess.presentation.feeds.ComposableSingletonsFeedUnlockFeaturesScreenKt2.unlockFeaturesScaffoldLambda
-import com.norlador.drawnguess.presentation.feeds.ComposableSingletonsFeedUnlockFeaturesScreenKt3.unlockFeaturesScreenLambda
+import com.norlador.drawnguess.presentation.feeds.UnlockFeaturesContentHolder.unlockFeaturesContentLambda
+import com.norlador.drawnguess.presentation.feeds.UnlockFeaturesScaffoldHolder.unlockFeaturesScaffoldLambda
+import com.norlador.drawnguess.presentation.feeds.UnlockFeaturesScreenHolder.unlockFeaturesScreenLambda
 
 /**
  * The integer is this lambda's group key; false means composition does not track it for

@@ -2,7 +2,7 @@ package com.norlador.drawnguess.presentation.feeds
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
-import com.norlador.drawnguess.presentation.feeds.ComposableSingletonsFeedUnlockFeaturesScreenKt2.unlockFeaturesScaffoldLambda as FeedScreen
+import com.norlador.drawnguess.presentation.feeds.UnlockFeaturesScaffoldHolder.unlockFeaturesScaffoldLambda as FeedScreen
 import com.norlador.drawnguess.ui.theme.DrawNGuessTheme
 
 /**

@@ -2,7 +2,7 @@ package com.norlador.drawnguess.presentation.feeds
 
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsFeedUnlockFeaturesScreenKt3 {
+object UnlockFeaturesScreenHolder {
     /**
      * Wraps FeedUnlockFeaturesScreen as a no-argument composable held as a single value.
      */

@@ -41,7 +41,7 @@ import com.norlador.drawnguess.utils.screenWidthPx
  * below.
  */
 @OptIn(ExperimentalFoundationApi::class)
-object ComposableSingletonsFeedUnlockFeaturesScreenKt1 {
+object UnlockFeaturesContentHolder {
     /**
      * Receives the inner padding from the enclosing Scaffold and applies it to the outer Column.
      */

@@ -5,14 +5,14 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-object ComposableSingletonsFeedUnlockFeaturesScreenKt2 {
+object UnlockFeaturesScaffoldHolder {
     /**
      * Scaffold passes its inner padding to the content lambda, which applies it to the layout.
      */
     val unlockFeaturesScaffoldLambda: @Composable () -> Unit = {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
-            content = ComposableSingletonsFeedUnlockFeaturesScreenKt1.unlockFeaturesContentLambda
+            content = UnlockFeaturesContentHolder.unlockFeaturesContentLambda
         )
     }
 }
