@@ -77,7 +77,7 @@ class PassNPlayGameTest {
         play(600)
         turn("Ann", "")
         // The word of the turn is in the bubble; tapping it reveals it to the drawer.
-        val word = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        val word = shownWord()
         rule.onNodeWithText(word).performClick()
         rule.onNodeWithText("Pass").performClick()
         turn("Bo", "Correct")
@@ -91,6 +91,9 @@ class PassNPlayGameTest {
             .mapNotNull { (it.modifier as? InspectableValue)?.inspectableElements?.singleOrNull { e -> e.name == "block" }?.value as? GraphicsLayerScope.() -> Unit }
             .any { GraphicsLayerScope().apply(it).renderEffect != null }
 
+    // The one word of the category that the screen shows now.
+    private fun shownWord() = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+
     private fun waitForTurnOf(player: String) =
         rule.waitUntil(5_000) { ShadowLooper.idleMainLooper(); rule.onAllNodesWithText("It's $player's turn").fetchSemanticsNodes().isNotEmpty() }
 
@@ -98,14 +101,14 @@ class PassNPlayGameTest {
     fun aCorrectGuessRevealsItsWordOnTheHandOverAndAPassDoesNot() {
         play(600)
         turn("Ann", "")
-        val passed = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        val passed = shownWord()
         rule.onNodeWithText(passed).performClick()
         rule.onNodeWithText("Pass").performClick()
         waitForTurnOf("Bo")
         assertTrue(rule.onAllNodesWithText(passed).fetchSemanticsNodes().isEmpty())
 
         turn("Bo", "")
-        val guessed = words.single { rule.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }
+        val guessed = shownWord()
         assertTrue(blurred(guessed))
         rule.onNodeWithText("Correct").performClick()
         waitForTurnOf("Ann")
